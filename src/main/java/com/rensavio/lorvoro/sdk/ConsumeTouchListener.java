@@ -1,0 +1,23 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch on its view so nothing behind it receives the events.
+ */
+class ConsumeTouchListener implements View.OnTouchListener
+{
+  final SingleChatActivity activity;
+  
+  ConsumeTouchListener(SingleChatActivity paramSingleChatActivity)
+  {
+    activity = paramSingleChatActivity;
+  }
+  
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    return true;
+  }
+}

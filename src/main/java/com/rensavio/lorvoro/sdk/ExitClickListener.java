@@ -1,0 +1,30 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.view.View;
+
+/**
+ * Leaves the chat; when the screen was opened as the only room, the flag is cleared and everything
+ * is finished.
+ */
+class ExitClickListener implements View.OnClickListener
+{
+  final SingleChatActivity activity;
+  
+  ExitClickListener(SingleChatActivity paramSingleChatActivity)
+  {
+    activity = paramSingleChatActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    activity.leaveChat();
+    if (SingleChatActivity.onlyRoom)
+    {
+      // The static flag is reset before finishing so a later instance does not inherit it.
+      SingleChatActivity.onlyRoom = false;
+      activity.finishAll();
+    }
+    activity.hideKeyboard();
+  }
+}

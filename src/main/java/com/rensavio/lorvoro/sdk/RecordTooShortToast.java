@@ -1,0 +1,22 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.widget.Toast;
+
+/**
+ * Runnable showing the recording-too-short toast; 0 is Toast.LENGTH_SHORT.
+ */
+class RecordTooShortToast implements Runnable
+{
+  final SingleChatActivity activity;
+  
+  RecordTooShortToast(SingleChatActivity paramSingleChatActivity)
+  {
+    activity = paramSingleChatActivity;
+  }
+  
+  @Override
+  public void run()
+  {
+    Toast.makeText(activity.getContext(), "录音时间过短", 0).show();
+  }
+}

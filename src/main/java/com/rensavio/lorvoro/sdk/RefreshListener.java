@@ -1,0 +1,22 @@
+package com.rensavio.lorvoro.sdk;
+
+/**
+ * Pull-to-refresh callback that loads older room history.
+ */
+class RefreshListener implements com.ryantang.pulllistview.a_2
+{
+  final SingleChatActivity activity;
+  
+  RefreshListener(SingleChatActivity paramSingleChatActivity)
+  {
+    activity = paramSingleChatActivity;
+  }
+  
+  @Override
+  public void a()
+  {
+    // The task is stored on the activity and cleared by RefreshCompleteRunnable when loading ends.
+    activity.imageTask = new LoadRecentTask(this);
+    activity.imageTask.execute(new Void[0]);
+  }
+}

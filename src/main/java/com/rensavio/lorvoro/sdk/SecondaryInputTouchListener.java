@@ -1,0 +1,27 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touching the input closes menus and resets the panel; the event still reaches the field.
+ */
+class SecondaryInputTouchListener implements View.OnTouchListener
+{
+  final SingleChatActivity2 activity;
+  
+  SecondaryInputTouchListener(SingleChatActivity2 paramSingleChatActivity2)
+  {
+    activity = paramSingleChatActivity2;
+  }
+  
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    activity.hideMenuArea();
+    activity.resetInputPanel();
+    activity.hideEmotiGrid();
+    activity.ensureLoggedIn();
+    return false;
+  }
+}

@@ -1,0 +1,39 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.view.animation.Animation;
+import android.widget.AbsListView;
+
+/**
+ * Shows the mini button when idle and hides it during scrolling, only when miniable.
+ */
+class SecondaryScrollListener implements AbsListView.OnScrollListener
+{
+  final SingleChatActivity2 activity;
+  private final Animation showAnimation;
+  private final Animation hideAnimation;
+  
+  SecondaryScrollListener(SingleChatActivity2 paramSingleChatActivity2, Animation paramAnimation1, Animation paramAnimation2)
+  {
+    activity = paramSingleChatActivity2;
+    showAnimation = paramAnimation1;
+    hideAnimation = paramAnimation2;
+  }
+  
+  @Override
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  @Override
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+    boolean bool = LorvoroSDK.getInstance().ismIsMiniable();
+    if (paramInt == 0)
+    {
+      if (bool) {
+        activity.miniButton.startAnimation(showAnimation);
+      }
+    }
+    else if (bool) {
+      activity.miniButton.startAnimation(hideAnimation);
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+
+import com.weldazo.sdk.lorvoro.session.LorvoroClient;
+
+import java.util.UUID;
+
+/**
+ * Sends a friend text in the background, marks the session read, then dismisses the dialog and
+ * scrolls down.
+ */
+class SecondarySendTextTask extends AsyncTask<Void, Void, Void>
+{
+  final SingleChatActivity2 activity;
+  private final String text;
+  private final byte[] payload;
+  private final Dialog progressDialog;
+  
+  SecondarySendTextTask(SingleChatActivity2 paramSingleChatActivity2, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
+  {
+    activity = paramSingleChatActivity2;
+    text = paramString;
+    payload = paramArrayOfByte;
+    progressDialog = paramDialog;
+  }
+  
+  protected Void sendText(Void... paramVarArgs)
+  {
+    LorvoroClient.getInstance().sendFriendText(activity.friendId, text, payload, UUID.randomUUID().toString());
+    // Marked read right after the send call, still on the background thread.
+    activity.markSessionRead();
+    
+    return null;
+  }
+  
+  protected void onSendDone(Void paramVoid)
+  {
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+    }
+    activity.scheduleScrollDown();
+  }
+  
+  @Override
+  protected Void doInBackground(Void... paramVarArgs)
+  {
+    return sendText(paramVarArgs);
+  }
+  
+  @Override
+  protected void onPostExecute(Void paramVoid)
+  {
+    onSendDone(paramVoid);
+  }
+}

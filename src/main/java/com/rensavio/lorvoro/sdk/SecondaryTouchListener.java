@@ -1,0 +1,30 @@
+package com.rensavio.lorvoro.sdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch closes the menu and emoticon grid and scrolls down; not consumed.
+ */
+class SecondaryTouchListener implements View.OnTouchListener
+{
+  final SingleChatActivity2 activity;
+  
+  SecondaryTouchListener(SingleChatActivity2 paramSingleChatActivity2)
+  {
+    activity = paramSingleChatActivity2;
+  }
+  
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    activity.hideMenuArea();
+    
+    activity.scheduleScrollDown();
+    
+    activity.ensureLoggedIn();
+    
+    activity.hideEmotiGrid();
+    return false;
+  }
+}

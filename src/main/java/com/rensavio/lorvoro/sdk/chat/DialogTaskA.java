@@ -1,0 +1,39 @@
+package com.rensavio.lorvoro.sdk.chat;
+
+import android.app.Activity;
+
+import com.rensavio.lorvoro.sdk.SecondaryDialog;
+import com.rensavio.lorvoro.sdk.BaseDialog;
+import com.weldazo.lorvoro.application.AppContext;
+
+/**
+ * Clears or sets the adapter's popup fields as the dialog and its secondary dialog open and close.
+ */
+class DialogTaskA extends BaseDialog {
+	final ShowDialogListener listener;
+
+	DialogTaskA(ShowDialogListener listener,Activity operContext, AppContext appContext,
+			long userId, boolean isLocal) {
+		super(operContext, appContext, userId, isLocal);
+		this.listener=listener;
+	}
+
+	@Override
+	protected void onClosed() {
+		super.onClosed();
+		listener.adapter.sharedPopup = null;
+	}
+
+	@Override
+	protected void onSecondaryShown(SecondaryDialog popup) {
+		super.onSecondaryShown(popup);
+		listener.adapter.secondaryPopup = popup;
+	}
+
+	@Override
+	protected void onSecondaryClosed() {
+		super.onSecondaryClosed();
+		listener.adapter.secondaryPopup = null;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.rensavio.lorvoro.sdk.chat;
+
+import android.app.Activity;
+
+import com.rensavio.lorvoro.sdk.SecondaryDialog;
+import com.rensavio.lorvoro.sdk.BaseDialog;
+import com.weldazo.lorvoro.application.AppContext;
+
+/**
+ * Keeps the adapter's sharedPopup and secondaryPopup in step with this dialog's lifecycle.
+ */
+class DialogTaskB extends BaseDialog {
+	final ShowDialogListenerB listener;
+
+	DialogTaskB(ShowDialogListenerB listener,Activity operContext,
+			AppContext appContext, long userId, boolean isLocal) {
+		super(operContext, appContext, userId, isLocal);
+		this.listener=listener;
+	}
+
+	@Override
+	protected void onSecondaryShown(SecondaryDialog popup) {
+		super.onSecondaryShown(popup);
+		listener.adapter.secondaryPopup = popup;
+	}
+
+	@Override
+	protected void onSecondaryClosed() {
+		super.onSecondaryClosed();
+		listener.adapter.secondaryPopup = null;
+	}
+
+	@Override
+	protected void onClosed() {
+		super.onClosed();
+		listener.adapter.sharedPopup = null;
+	}
+}

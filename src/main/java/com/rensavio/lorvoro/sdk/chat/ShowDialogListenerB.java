@@ -1,0 +1,23 @@
+package com.rensavio.lorvoro.sdk.chat;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens a DialogTaskB for the user, replacing the shared popup reference.
+ */
+class ShowDialogListenerB implements OnClickListener {
+	private final long userId;
+	final SingleChatAdapter adapter;
+
+	ShowDialogListenerB(SingleChatAdapter adapter,long userId) {
+		this.adapter=adapter;
+		this.userId = userId;
+	}
+
+	public void onClick(View v) {
+		adapter.sharedPopup = new DialogTaskB(this, adapter.lorvoroApp
+				.getHostActivity(), adapter.lorvoroApp, userId, false);
+		adapter.sharedPopup.show();
+	}
+}

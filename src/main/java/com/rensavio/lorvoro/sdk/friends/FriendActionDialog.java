@@ -1,0 +1,41 @@
+package com.rensavio.lorvoro.sdk.friends;
+
+import android.app.Activity;
+
+import com.rensavio.lorvoro.sdk.ActionPopup;
+import com.rensavio.lorvoro.sdk.BaseDialog;
+import com.rensavio.lorvoro.sdk.SearchActivity;
+import com.weldazo.lorvoro.application.AppContext;
+
+/**
+ * Keeps the search activity's static dialog and popup slots in step with its own lifecycle.
+ */
+class FriendActionDialog extends BaseDialog {
+
+    final FriendItemClickListener clickListener;
+
+    FriendActionDialog(FriendItemClickListener clickListener, Activity activity, AppContext app, long userId, boolean isFriend) {
+        super(activity, app, userId, isFriend);
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected void onDialogClosed() {
+        super.onDialogClosed();
+        // Cleared on close so the static slot never points at a dismissed dialog.
+        SearchActivity.actionDialog = null;
+    }
+
+    @Override
+    protected void onPopupShown(ActionPopup popup) {
+        super.onPopupShown(popup);
+        SearchActivity.popup = popup;
+    }
+
+    @Override
+    protected void onPopupClosed() {
+        super.onPopupClosed();
+        // Cleared on close, mirroring the assignment made when the popup was shown.
+        SearchActivity.popup = null;
+    }
+}

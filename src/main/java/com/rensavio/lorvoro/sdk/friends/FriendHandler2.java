@@ -1,0 +1,32 @@
+package com.rensavio.lorvoro.sdk.friends;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Redraws the grid when it receives message 5566; other messages are ignored.
+ */
+class FriendHandler2 extends Handler{
+
+	final FriendTabFragment owner;
+
+	FriendHandler2(FriendTabFragment friendTabFragment) {
+		this.owner = friendTabFragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		switch(msg.what){
+		case 5566:
+			// The adapter may not exist yet before the first load.
+			if (owner.adapter != null) {
+				owner.adapter.notifyDataSetChanged();
+			}
+			break;
+		}
+
+	}
+
+}

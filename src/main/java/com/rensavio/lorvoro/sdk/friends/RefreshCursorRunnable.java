@@ -1,0 +1,31 @@
+package com.rensavio.lorvoro.sdk.friends;
+
+import android.database.Cursor;
+
+import com.weldazo.sdk.lorvoro.session.LorvoroClient;
+
+/**
+ * Swaps in a new friend cursor on the UI thread and refreshes the chat list and the grid.
+ */
+class RefreshCursorRunnable implements Runnable {
+    final FriendTab owner;
+    private final Cursor cursor;
+
+    RefreshCursorRunnable(FriendTab friendTab, Cursor cursor) {
+        owner = friendTab;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public void run() {
+        // Before the adapter exists nothing is done, so that cursor is never used here.
+        if (owner.adapter != null) {
+            if (cursor != null) {
+                // changeCursor closes the previous cursor; a null cursor keeps the current one.
+                owner.adapter.changeCursor(cursor);
+            }
+            owner.friendListener.updateFriends(LorvoroClient.getInstance().getChatList(false));
+            owner.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.rensavio.lorvoro.sdk2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,31 @@
+package com.weldazo.sdk.lorvoro.message;
+
+/**
+ * Runnable that reports a deleted room, identified by type and id, to each listener when run.
+ */
+class RoomDeleteNotifier implements Runnable {
+
+    final RoomManager                       dispatcher;
+    private final Object[]                      listeners;
+    private final int                           roomType;
+    private final long                        roomId;
+
+    RoomDeleteNotifier(RoomManager dispatcher, Object[] listeners, int roomType, long roomId) {
+        this.dispatcher = dispatcher;
+        this.listeners  = listeners;
+        this.roomType   = roomType;
+        this.roomId     = roomId;
+    }
+
+    @Override
+    public void run() {
+        Object[] listeners = this.listeners;
+        // Every element must be a RoomListener, and an exception stops the remaining
+        // notifications.
+        for( Object listener : listeners ) {
+        	RoomListener sessionListener = (RoomListener) listener;
+            sessionListener.onDelRoom(this.roomType, this.roomId);
+        }
+    }
+
+}

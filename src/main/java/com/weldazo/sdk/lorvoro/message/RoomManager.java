@@ -1,0 +1,398 @@
+package com.weldazo.sdk.lorvoro.message;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.weldazo.lorvoro.model.MessageType;
+import com.weldazo.sdk.lorvoro.login.LoginError;
+import com.weldazo.sdk.lorvoro.login.LoginListener;
+import com.weldazo.sdk.lorvoro.login.LoginManager;
+import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.CloseSessionPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ErrorPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.KickPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LoginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LogoutPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.MemberListPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.TextMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
+import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.tlv.LongPlainWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongWriterG;
+import com.weldazo.sdk.lorvoro.packet.PacketEvent;
+import com.weldazo.sdk.lorvoro.packet.PacketListener;
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
+import com.weldazo.sdk.lorvoro.session.AudioPlayer;
+import com.weldazo.sdk.lorvoro.session.ChatMessage;
+import com.weldazo.sdk.lorvoro.session.VoiceMessage;
+import com.weldazo.sdk.lorvoro.util.Logger;
+import com.weldazo.sdk.lorvoro.util.StorageUtil;
+import com.weldazo.sdk.lorvoro.util.StringUtil;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class RoomManager implements LoginListener, PacketListener {
+	private Context	context;
+	private Handler handler;
+	private static RoomManager		INSTANCE	= new RoomManager();
+	private AtomicLong currentRoomId = new AtomicLong(-1);
+	private HashMap voiceFiles = new HashMap();
+	private List listeners = new Vector();
+
+	public static RoomManager getInstance() {
+		return INSTANCE;
+	}
+
+	private RoomManager() {
+		synchronized (this) {
+			ProtocolRegistry.register(ProtocolType.DEFUALT);
+
+			if (null == handler) {
+				handler = new Handler(Looper.getMainLooper());
+			}
+			LoginManager.getInstance().addPushListener(this);
+			LoginManager.getInstance().addLoginListener(this);
+		}
+	}
+
+	private void notifyRoomStatus(int resultCode, long reason) {
+		if (resultCode == 0) { // success
+			currentRoomId.set(reason);
+		}
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new RoomStatusTask(this, listeners, resultCode, reason));
+	}
+
+	private void notifySendMessage(int code, long roomId, String ext) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new SendMessageTask(this, listeners, code, roomId, ext));
+	}
+
+	private void notifyReqUserList(int code, long roomId, List members) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new ReqUserListTask(this, listeners, code, roomId, members));
+	}
+
+	private void notifyShutUp(int code, String message) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new NotifyShutUpTask(this, listeners, code, message));
+	}
+
+	private void notifyRoomRecord(long roomId, long timestamp) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new RoomRecordTask(this, listeners, roomId, timestamp));
+	}
+
+	private void dispatchReceivedMessage(long roomId, long seq, int type,
+			long timestamp, byte[] payload) {
+		MessageType messageType;
+		try {
+			messageType = MessageType.values()[type];
+		} catch (Exception e) {
+			messageType = MessageType.EMT_TEXT;
+		}
+		final ChatMessage message = ChatMessage.decodeMessage(
+				seq, messageType, timestamp, payload);
+		switch (message.getType()) {
+		default:
+			final Object[] listeners = RoomManager.this.listeners.toArray();
+			handler.post(new ReceiveMessageTask(this, listeners, message, roomId));
+			break;
+		}
+	}
+
+	private void startVoiceRecording(long roomId, long userId, long date) {
+		Logger.log("", "room onNotifyVoiceBegin " + roomId+" "+userId);
+		final VoiceMessage messager = ChatMessage.createVoiceMessage(
+				UUID.randomUUID().toString(),
+				StorageUtil.getVoiceDir().getAbsolutePath() + "/"
+						+ UUID.randomUUID().toString(), null, userId, roomId, date,
+						0, 0, 0, 1);
+
+		final HashMap params = new HashMap();
+		params.put("time", 0L);
+		params.put("date", date);
+		params.put("path", messager.getVoiceFile().getAbsolutePath());
+		params.put("msg", messager);
+		try {
+			messager.getVoiceFile().createNewFile();
+			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(
+					messager.getVoiceFile()));
+			params.put("file", os);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		voiceFiles.put(roomKey(roomId, userId), params);
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new VoiceBeginTask(this, listeners, messager, roomId, userId, date));
+
+	}
+
+	private void writeVoiceData(long roomId, long userId, byte[] voiceData, int n) {
+		Logger.log("", "room onNotifyVoiceData" + roomId+" "+userId);
+		HashMap params = (HashMap) voiceFiles.get(roomKey(roomId, userId));
+		if (null != params) {
+			BufferedOutputStream os = (BufferedOutputStream) params.get("file");
+			if (null != os) {
+				try {
+					os.write(voiceData, 0, voiceData.length);
+					os.flush();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			Long seconds = (Long) params.get("time");
+			seconds = seconds + n * 20;// each frame is 20 ms
+
+			try {
+				((VoiceMessage) params.get("msg")).setDuration(seconds);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			params.put("time", seconds);
+			final Object[] listeners = this.listeners.toArray();
+			handler.post(new VoiceDataTask(this, listeners, roomId, userId, voiceData,
+					n));
+		}
+	}
+
+	private void notifyGetRoomInfo(List infos) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new GetRoomInfoTask(this, listeners, infos));
+	}
+
+	private void notifyEnterRoom(int code, long roomId) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new EnterRoomTask(this, listeners, code, roomId));
+	}
+
+	private void notifyReqVoiceBegin(int code, long roomId, String data) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new ReqVoiceBeginTask(this, listeners, code, roomId, data));
+	}
+
+	private void stopVoiceRecording(long roomId, long userId) {
+		Logger.log("", "onNotifyVoiceEnd "+roomId+" "+userId);
+		HashMap params = (HashMap) voiceFiles.get(roomKey(roomId, userId));
+		if (null != params) {
+			BufferedOutputStream os = (BufferedOutputStream) params.get("file");
+			if (null != os) {
+				try {
+					Logger.log("", "write stop ");
+					os.write(AudioPlayer.AMR_HEADER);
+					os.flush();
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			try {
+				VoiceMessage msg = ((VoiceMessage) params.get("msg"));
+				msg.setDuration((Long) params.get("time"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		voiceFiles.remove(roomKey(roomId, userId));
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new VoiceEndTask(this, listeners, roomId, userId));
+	}
+
+	private void notifyLeaveRoom(int code, long roomId) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new LeaveRoomTask(this, listeners, code, roomId));
+	}
+
+	private void notifyReqVoiceEnd(int code, long roomId, String data) {
+		final Object[] listeners = this.listeners.toArray();
+		handler.post(new ReqVoiceEndTask(this, listeners, code, roomId, data));
+	}
+
+	private void notifyKicked(long roomId, String reason) {
+		if (roomId == currentRoomId.get()) {
+			final Object[] listeners = this.listeners.toArray();
+			handler.post(new KickedTask(this, listeners, roomId, reason));
+		}
+	}
+
+	public final void setContext(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onLoginCanceled() {
+	}
+
+	@Override
+	public void onLoginFailed(LoginError error) {
+	}
+
+	@Override
+	public void onLoginSuccess() {
+	}
+
+	@Override
+	public void onLogout(LoginError localLoginError) {
+	}
+
+	private String roomKey(long roomId, long userId) {
+		return new StringBuilder(String.valueOf(roomId)).append("_")
+				.append(userId).toString();
+	}
+
+	@Override
+	public void onEvent(PacketEvent event) {
+		InboundPacket inpacket = event.getBuilder();
+		if (inpacket instanceof UserStatusPacket) {
+			UserStatusPacket stPack = (UserStatusPacket) inpacket;
+			notifyRoomStatus(stPack.getStatus(), stPack.getUserId());
+		} else if (inpacket instanceof CloseSessionPacket) {
+			CloseSessionPacket closePack = (CloseSessionPacket) inpacket;
+		} else if (inpacket instanceof RoomMemberListPacket) {
+			final RoomMemberListPacket mcgPack = (RoomMemberListPacket) inpacket;
+			notifyReqUserList(mcgPack.getMode(),
+					mcgPack.getSessionId(), mcgPack.getMembers());
+		} else if (inpacket instanceof ResultPacket) {
+			final ResultPacket rPack = (ResultPacket) inpacket;
+			notifyLeaveRoom(rPack.getCode(), rPack.getSessionId());
+		} else if (inpacket instanceof TextMessagePacket) {
+			TextMessagePacket textMsg = (TextMessagePacket) inpacket;
+			notifyKicked(textMsg.getUserId(), textMsg.getText());
+		} else if (inpacket instanceof JoinResultPacket) {
+			final JoinResultPacket JoinPack = (JoinResultPacket) inpacket;
+			notifyReqVoiceBegin(JoinPack.getCode(), JoinPack.getSessionId(), JoinPack.getExtension()==null?"":(String) JoinPack.getExtension().getValue());
+		} else if (inpacket instanceof RoleChangePacket) {
+			RoleChangePacket roleChange = (RoleChangePacket) inpacket;
+			startVoiceRecording(roleChange.getSessionId(),
+					roleChange.getUserId(), roleChange.getMode());
+		} else if (inpacket instanceof AudioPacket) {
+			AudioPacket aPack = (AudioPacket) inpacket;
+			writeVoiceData(aPack.getSessionId(),
+					aPack.getSeq(),
+					aPack.getPayload5(), aPack.getFlags());
+		} else if (inpacket instanceof LogoutPacket) {
+			LogoutPacket lPack = (LogoutPacket) inpacket;
+			notifyReqVoiceEnd(lPack.getStatus(), lPack.getUserId(), lPack.getExtension()==null?"":(String) lPack.getExtension().getValue());
+		} else if (inpacket instanceof MuteStatePacket) {
+			MuteStatePacket mPackage = (MuteStatePacket) inpacket;
+			stopVoiceRecording(mPackage.getSessionId(),
+					mPackage.getUserId());
+		} else if (inpacket instanceof VoiceFramePacket) {
+			VoiceFramePacket vPack = (VoiceFramePacket) inpacket;
+			dispatchReceivedMessage(vPack.getSessionId(), vPack.getSeq(), vPack.getType4(),vPack.getTimestamp(), vPack.getPayload4());
+		} else if (inpacket instanceof LoginResultPacket) {
+			LoginResultPacket lPack = (LoginResultPacket) inpacket;
+			notifySendMessage(lPack.getCode(),
+					 lPack.getUserId(), lPack.getExtension()==null?"":(String) lPack.getExtension().getValue());
+		} else if (inpacket instanceof MemberListPacket) {
+			MemberListPacket memPack = (MemberListPacket) inpacket;
+			notifyGetRoomInfo((null == memPack.getMembers()) ? new ArrayList() : memPack.getMembers());
+		} else if (inpacket instanceof KickPacket) {
+			KickPacket kPack = (KickPacket) inpacket;
+			notifyRoomRecord(kPack.getSessionId(), kPack.getUserId());
+		} else if (inpacket instanceof ErrorPacket) {
+			ErrorPacket ePack = (ErrorPacket) inpacket;
+			notifyShutUp(ePack.getErrorCode(), ePack.getErrorMessage());
+		}
+	}
+
+	public void addListener(RoomListener listener) {
+		if ((null != listener) && (!this.listeners.contains(listener))) {
+			this.listeners.add(listener);
+		}
+	}
+
+	public boolean enterRoom(long sessionId) {
+		HeaderLongWriterF enterRoom = (HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.getWriter();
+		return LoginManager.getInstance().send(enterRoom.writeHeaderLong(sessionId));
+	}
+
+	public boolean sendVoice(long sessionId, int length, byte[] payload,
+			int voiceTime, String captcha) {
+		LongBytesSwappedWriter sendVoice = (LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE
+				.getWriter();
+		sendVoice.setExtension(captcha);
+		return LoginManager.getInstance().send(sendVoice.write(sessionId, length, payload, voiceTime));
+	}
+
+	public boolean requestVoiceBegin(long reason, String reasonMsg) {
+		Logger.log("", "reqVoiceBegin " + reason+" "+reasonMsg);
+		LongOnlyWriterK voiceBegin = (LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN
+				.getWriter();
+		voiceBegin.setExtension(reasonMsg);
+		return LoginManager.getInstance().send(voiceBegin.writeLongOnly(reason));
+	}
+
+	public boolean sendTextMessage(long sessionId, String content, String captcha) {
+		LongIntBytesWriter textMsgSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
+				.getWriter();
+		byte[] bytes = StringUtil.encodeString(content);
+		textMsgSender.setExtension(captcha);
+		return LoginManager.getInstance().send(textMsgSender.write(sessionId, 
+				MessageType.EMT_TEXT.ordinal(), bytes, bytes.length));
+
+	}
+
+	public boolean sendPicMessage(long roomId, byte[] payload, String ext) {
+		LongIntBytesWriter picSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
+				.getWriter();
+		picSender.setExtension(ext);
+		return LoginManager.getInstance().send(picSender.write(roomId,
+				MessageType.EMT_PIC.ordinal(), payload, payload.length));
+	}
+
+	public void removeListener(RoomListener roomListener) {
+		if (null != roomListener) {
+			this.listeners.remove(roomListener);
+		}
+	}
+
+	public boolean leaveRoom(long reason) {
+		notifyEnterRoom(0, reason);
+		LongWriterG exitRoomPack = (LongWriterG) ProtocolType.C2U_REQ_LEAVE_ROOM
+				.getWriter();
+		return LoginManager.getInstance().send(exitRoomPack.writeLong2(reason));
+	}
+
+	public boolean requestVoiceEnd(long roomId, String ext) {
+		LongOnlyWriterL voiceEndSender = (LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND
+				.getWriter();
+		voiceEndSender.setExtension(ext);
+		return LoginManager.getInstance().send(voiceEndSender.writeLongOnlyAlt(roomId));
+	}
+
+	public boolean sendPicExMessage(long roomId, byte[] paylaod, String ext) {
+		LongIntBytesWriter picSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
+				.getWriter();
+		picSender.setExtension(ext);
+		return LoginManager.getInstance().send(picSender.write(roomId,
+				MessageType.EMT_PICEX.ordinal(), paylaod, paylaod.length));
+	}
+
+	public boolean requestUserList(long roomId) {
+		LongPlainWriter userListSender = (LongPlainWriter) ProtocolType.C2U_REQ_USER_LIST
+				.getWriter();
+		return LoginManager.getInstance()
+				.send(userListSender.writeLongPlain(roomId));
+	}
+}

@@ -1,0 +1,62 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+
+/**
+ * 数据
+ */
+public class DataPacket extends InboundPacket {
+
+  private long sessionId;
+  private int type5;
+  private long seq;
+  private byte[] payload6;
+
+  /**
+   * The type byte comes before seq, and the payload length is a short.
+   */
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+    this.sessionId = readInt(buf);
+    this.type5 = (int) readByte(buf);
+    this.seq = readInt(buf);
+    int lenPayload = (int) readShort(buf);
+    this.payload6 = readBytes(buf, lenPayload);
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 会话 ID
+   */
+  public long getSessionId() {
+    return this.sessionId;
+  }
+
+  /**
+   * getter
+   *
+   * @return 序号
+   */
+  public long getSeq() {
+    return this.seq;
+  }
+
+  /**
+   * getter
+   *
+   * @return 数据
+   */
+  public byte[] getPayload6() {
+    return this.payload6;
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 类型
+   */
+  public int getType5() {
+    return this.type5;
+  }
+}

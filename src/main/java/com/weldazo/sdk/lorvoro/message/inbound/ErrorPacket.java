@@ -1,0 +1,34 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.util.StringUtil;
+
+/**
+ * 错误
+ */
+public class ErrorPacket extends InboundPacket {
+
+  private int errorCode;
+  private String errorMessage;
+
+  /**
+   * An error code byte, then a length-prefixed message of up to a byte-sized count.
+   */
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+    errorCode = (int) readByte(buf);
+    //errorMessage
+    int messageLen = (int) readByte(buf);
+    byte[] messageBytes = readBytes(buf, messageLen);
+    errorMessage = StringUtil.decodeString(messageBytes);
+
+  }
+
+  public int getErrorCode() {
+    return errorCode;
+  }
+
+  public String getErrorMessage() {
+    return errorMessage;
+  }
+}

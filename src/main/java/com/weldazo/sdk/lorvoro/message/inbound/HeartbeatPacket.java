@@ -1,0 +1,40 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+
+/**
+ * 心跳
+ */
+public class HeartbeatPacket extends InboundPacket {
+
+  private long sessionId;
+  private long userId;
+
+  /**
+   * Two 4-byte ints in order: session id, then user id.
+   */
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+
+    sessionId = readInt(buf);
+    userId = readInt(buf);
+  }
+
+  /**
+   * getter
+   *
+   * @return 会话 ID
+   */
+  public long getSessionId() {
+    return this.sessionId;
+  }
+
+  /**
+   * getter
+   *
+   * @return 用户 ID
+   */
+  public long getUserId() {
+    return this.userId;
+  }
+}

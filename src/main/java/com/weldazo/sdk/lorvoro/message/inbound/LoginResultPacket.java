@@ -1,0 +1,29 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+
+/**
+ * 回调登录操作结果
+ */
+public class LoginResultPacket extends InboundPacket {
+
+  private long userId;
+  private int code;
+
+  /**
+   * A 4-byte user id followed by a one-byte result code.
+   */
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+    userId = readInt(buf);
+    code = (int) readByte(buf);
+  }
+
+  public int getCode() {
+    return this.code;
+  }
+
+  public long getUserId() {
+    return userId;
+  }
+}

@@ -1,0 +1,76 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+
+/**
+ * 视频数据
+ */
+public class MediaPacket extends InboundPacket {
+
+  private long sessionId;
+  private long seq;
+  private int type3;
+  private long timestamp;
+  private byte[] payload2;
+
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+
+    // Order: session id, seq, type byte, timestamp, then a short giving the length of the payload
+    // that follows.
+    sessionId = readInt(buf);
+    seq = readInt(buf);
+    type3 = (int) readByte(buf);
+    timestamp = readInt(buf);
+    // The payload length is read as a short, so it can be larger than the byte-sized lengths used
+    // in other packets.
+    int l = (int) readShort(buf);
+    payload2 = readBytes(buf, l);
+  }
+
+  /**
+   * 获取会话 ID
+   *
+   * @return 会话 ID
+   */
+  public long getSessionId() {
+    return this.sessionId;
+  }
+
+  /**
+   * getter
+   *
+   * @return 序号
+   */
+  public long getSeq() {
+    return this.seq;
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 类型
+   */
+  public int getType3() {
+    return this.type3;
+  }
+
+  /**
+   * getter
+   *
+   * @return 数据
+   */
+  public byte[] getPayload2() {
+    return this.payload2;
+  }
+
+  /**
+   * Get timestamp long.
+   *
+   * @return the long
+   */
+  public long getTimestamp() {
+    return this.timestamp;
+  }
+
+}

@@ -1,0 +1,75 @@
+package com.weldazo.sdk.lorvoro.message.inbound;
+
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+
+/**
+ * 音频数据
+ */
+public class VoiceFramePacket extends InboundPacket {
+
+  private long sessionId;
+  private long seq;
+  private int type4;
+  private long timestamp;
+  private byte[] payload4;
+
+  /**
+   * The type byte comes before seq here, while MediaPacket reads seq first; swapping the order
+   * would shift every field that follows.
+   */
+  @Override
+  protected void decode(byte[] buf, int off, int len) {
+    this.sessionId = readInt(buf);
+    this.type4 = (int) readByte(buf);
+    this.seq = readInt(buf);
+    this.timestamp = readInt(buf);
+    // A short gives the payload length, which is read last.
+    int l = (int) readShort(buf);
+    this.payload4 = readBytes(buf, l);
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 类型
+   */
+  public int getType4() {
+    return this.type4;
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 编码数据
+   */
+  public byte[] getPayload4() {
+    return this.payload4;
+  }
+
+  /**
+   * getter
+   *
+   * @return 时间戳
+   */
+  public long getTimestamp() {
+    return this.timestamp;
+  }
+
+  /**
+   * getter
+   *
+   * @return 会话 ID
+   */
+  public long getSessionId() {
+    return this.sessionId;
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 序号
+   */
+  public long getSeq() {
+    return this.seq;
+  }
+}

@@ -1,0 +1,5 @@
+package com.weldazo.sdk.lorvoro.packet;
+
+public abstract interface PacketListener {
+	public abstract void onEvent(PacketEvent event);
+}

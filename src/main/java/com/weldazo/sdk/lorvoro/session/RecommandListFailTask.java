@@ -1,0 +1,40 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import android.text.TextUtils;
+
+/**
+ * Reports a failed recommended-list request if the account and token are still current when the
+ * task runs.
+ */
+class RecommandListFailTask implements Runnable {
+    final RecommandListCallback owner;
+
+	private final String account;
+	private final String token;
+
+	RecommandListFailTask(RecommandListCallback callback, String account,
+			String token) {
+        owner = callback;
+		
+		this.account = account;
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		if (TextUtils.equals(account, owner.owner.currentAccount)
+				&& TextUtils.equals(token, owner.owner.currentToken)) {
+			synchronized (owner.owner.listeners) {
+				for (FriendCallback callback : owner.owner.listeners) {
+					try {
+						callback.onGetRecommandList(account, token, false,
+								null);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+}

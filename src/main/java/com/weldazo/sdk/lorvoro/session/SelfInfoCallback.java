@@ -1,0 +1,34 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import com.weldazo.lorvoro.request.UserRequest;
+
+/**
+ * Self-info request that sends both success and failure to the client's handler thread.
+ */
+class SelfInfoCallback extends UserRequest {
+    final LorvoroClient owner;
+	private final String account;
+	private final String token;
+
+	SelfInfoCallback(LorvoroClient sessionClient, String account, String token) {
+        owner = sessionClient;
+		
+		this.account = account;
+		this.token = token;
+	}
+
+	@Override
+	public void setVersion(int v) {
+		// getUser is read later by the posted notifier, not here.
+		super.setVersion(v);
+		owner.handler
+				.post(new SelfInfoSuccessNotifier(this, account, token));
+	}
+
+	@Override
+	public void setCategory(int c) {
+		super.setCategory(c);
+		owner.handler.post(new SelfInfoFailNotifier(this, account,
+				token));
+	}
+}

@@ -1,0 +1,38 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import android.text.TextUtils;
+
+/**
+ * Tells listeners that self info failed, only while the same account and token are current.
+ */
+class SelfInfoFailNotifierAlt implements Runnable {
+    final SelfInfoCallbackAlt owner;
+	
+	private final String account;
+	private final String token;
+
+	SelfInfoFailNotifierAlt(SelfInfoCallbackAlt callback, String account,
+			String token) {
+        owner = callback;
+		
+		this.account = account;
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		if (TextUtils.equals(account, owner.owner.currentAccount)
+				&& TextUtils.equals(token, owner.owner.currentToken)) {
+			synchronized (owner.owner.listeners) {
+				for (FriendCallback callback : owner.owner.listeners) {
+					try {
+						callback.onGetSelfInfo(account, token, false, null);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import android.text.TextUtils;
+
+/**
+ * Stores the fetched user as self info and tells listeners, if the login is unchanged.
+ */
+class SelfInfoSuccessNotifier implements Runnable {
+    final SelfInfoCallback owner;
+	
+	private final String account;
+	private final String token;
+
+	SelfInfoSuccessNotifier(SelfInfoCallback callback, String account,
+			String token) {
+        owner = callback;
+		
+		this.account = account;
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		if (TextUtils.equals(account, owner.owner.currentAccount)
+				&& TextUtils.equals(token, owner.owner.currentToken)) {
+			// Locks the old selfInfo object; that throws if selfInfo is still null.
+			synchronized (owner.owner.selfInfo) {
+				owner.owner.selfInfo = owner.getUser();
+			}
+			// Listeners get the extended info of the user that was just stored.
+			synchronized (owner.owner.listeners) {
+				for (FriendCallback callback : owner.owner.listeners) {
+					try {
+						callback.onGetSelfInfo(account, token, true,
+								owner.owner.selfInfo.getExtendsInfo());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import android.text.TextUtils;
+
+/**
+ * Runnable that publishes the owner's loaded self info, but only if the login is still the one
+ * that made the request.
+ */
+class SelfInfoSuccessTask implements Runnable {
+    final SessionOwner owner;
+	
+	private final String account;
+	private final String token;
+
+	SelfInfoSuccessTask(SessionOwner sessionOwner, String account, String token) {
+        owner = sessionOwner;
+		
+		this.account = account;
+		this.token = token;
+	}
+
+	@Override
+	public void run() {
+		// A result for an earlier account or token is dropped silently.
+		if (TextUtils.equals(account, owner.client.currentAccount)
+				&& TextUtils.equals(token, owner.client.currentToken)) {
+			// This locks the object that selfInfo pointed to before the assignment, not the new
+			// one.
+			synchronized (owner.client.selfInfo) {
+				owner.client.selfInfo = owner.loadSelfInfo();
+			}
+			synchronized (owner.client.listeners) {
+				for (FriendCallback callback : owner.client.listeners) {
+					// A throwing listener is only logged, so the remaining listeners still run.
+					try {
+						callback.onGetSelfInfo(account, token, true,
+								owner.client.selfInfo.getExtendsInfo());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+}

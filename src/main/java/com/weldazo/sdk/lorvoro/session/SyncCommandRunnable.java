@@ -1,0 +1,22 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import com.weldazo.sdk.lorvoro.request.params.AuthRequest;
+
+/**
+ * Runs the command with the third argument true, on the normal executor chosen for what 0.
+ */
+class SyncCommandRunnable implements Runnable {
+    final CommandDispatchHandler dispatcher;
+    private final AuthRequest command;
+    private final String url;
+
+    SyncCommandRunnable(CommandDispatchHandler dispatcher, AuthRequest command, String url) {
+        this.dispatcher = dispatcher;
+        this.command = command;
+        this.url = url;
+    }
+
+    public void run() {
+        this.dispatcher.owner.executeCommand(this.command, this.url, true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.weldazo.sdk.lorvoro.tlv;
+
+import com.weldazo.sdk.lorvoro.packet.Packet;
+import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
+
+/** Writer E: empty with copy override */
+public class EmptyOverrideWriterE extends OutboundPacket {
+    /**
+     * Only delegates to the superclass, so copying behaves the same as in OutboundPacket.
+     */
+    @Override
+    public Packet copy() {
+        return super.copy();
+    }
+}

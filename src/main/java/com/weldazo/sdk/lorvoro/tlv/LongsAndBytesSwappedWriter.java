@@ -1,0 +1,20 @@
+package com.weldazo.sdk.lorvoro.tlv;
+
+import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
+
+/** Writer C: swapped length/type in LongsAndBytes */
+public class LongsAndBytesSwappedWriter extends OutboundPacket {
+    /**
+     * Unlike writer A, this one never sets started, and it writes len as a single byte after type.
+     */
+    public LongsAndBytesSwappedWriter writeLongsAndBytesSwapped(long longA, long longB, int len, byte[] data, int type) {
+        start();
+        finish(0
+                + writeLong(longA)
+                + writeLong(longB)
+                + writeByte((byte) type)
+                + writeByte((byte) len)
+                + writeBytes(data, 0, len));
+        return this;
+    }
+}
