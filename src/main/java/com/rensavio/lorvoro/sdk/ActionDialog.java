@@ -18,20 +18,20 @@ class ActionDialog extends BaseDialog {
 	}
 
 	@Override
-	protected void onDismiss() {
-		super.onDismiss();
+	protected void onClosed() {
+		super.onClosed();
 		SearchActivity.actionDialog = null;
 	}
 
 	@Override
-	protected void onOpened(UserPopup dialog) {
-		super.onOpened(dialog);
+	protected void onSecondaryShown(UserReportDialog dialog) {
+		super.onSecondaryShown(dialog);
 		SearchActivity.popup = dialog;
 	}
 
 	@Override
-	protected void onHidden() {
-		super.onHidden();
+	protected void onSecondaryClosed() {
+		super.onSecondaryClosed();
 		SearchActivity.popup = null;
 	}
 }

@@ -2,14 +2,16 @@ package com.rensavio.lorvoro.sdk;
 
 import android.view.View;
 
+import com.weldazo.lorvoro.application.AppContext;
+
 /**
- * Back button on the invite screen; it only finishes the activity.
+ * Back button of the invite and friend chat screens; it only finishes the activity.
  */
 class BackClickListener implements View.OnClickListener {
 
-    final RoomInviteActivity activity;
+    final AppContext activity;
 
-    BackClickListener(final RoomInviteActivity activity) {
+    BackClickListener(final AppContext activity) {
         this.activity = activity;
     }
 

@@ -21,7 +21,7 @@ class BirthdayPickerClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserProfile userprofile = LorvoroClient.getInstance().getSelfProfile();
+        UserProfile userprofile = LorvoroClient.getInstance().getUserProfile();
         // Stays null if the profile or its birthday is missing, so the fallback below applies.
         String as[] = null;
 

@@ -28,17 +28,17 @@ class ChatInfoDialog extends BaseDialog
     }
 
     @Override
-    protected void onUploadDialogShown(UploadDialog pop)
+    protected void onSecondaryShown(UserReportDialog pop)
     {
-        super.onUploadDialogShown(pop);
+        super.onSecondaryShown(pop);
         // Stored so a configuration change can rebuild the upload dialog.
         owner.owner.uploadDialog = pop ;
     }
 
     @Override
-    protected void onUploadDialogClosed()
+    protected void onSecondaryClosed()
     {
-        super.onUploadDialogClosed();
+        super.onSecondaryClosed();
         owner.owner.uploadDialog =null;
 
     }

@@ -41,4 +41,9 @@ class ConnectCallbackCopy implements DataCallback
   {
     LorvoroSDK.getInstance().sendStatusBroadcast(107);
   }
+
+  @Override
+  public void onRecordTooShort()
+  {
+  }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Plain dismiss, so onDismissed still runs unless notification was turned off earlier.
  */
 class DismissClickListener implements View.OnClickListener {
-    final ReportDialog owner;
+    final UserReportDialog owner;
 
-    DismissClickListener(ReportDialog owner) {
+    DismissClickListener(UserReportDialog owner) {
         this.owner = owner;
     }
 

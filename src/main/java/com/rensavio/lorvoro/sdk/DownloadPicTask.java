@@ -42,7 +42,7 @@ class DownloadPicTask extends AsyncTask {
             HttpResponse resp = client.execute(get);
             HttpEntity entity = resp.getEntity();
             if (resp.getStatusLine().getStatusCode() == 200) {
-                filePath = new StringBuilder(String.valueOf(StorageUtil.getImageCacheDir().getAbsolutePath())).append("/").append(StringUtil.decodeString(ByteUtil.hash(this.owner.url.getBytes()))).toString();
+                filePath = new StringBuilder(String.valueOf(StorageUtil.getImageDir().getAbsolutePath())).append("/").append(StringUtil.decodeString(ByteUtil.hash(this.owner.url.getBytes()))).toString();
                 File file = new File(filePath);
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
@@ -59,7 +59,7 @@ class DownloadPicTask extends AsyncTask {
                 fos.close();
                 content.close();
                 if (this.owner.fileId != -1) {
-                    LorvoroClient.getInstance().updatePicPath(this.owner.fileId, filePath);
+                    LorvoroClient.getInstance().updateVoiceFile(this.owner.fileId, filePath);
                 }
                 if (PicPreviewDialog.currentDialog != null) {
                     PicPreviewDialog.currentDialog.setFilePath(new File(filePath));

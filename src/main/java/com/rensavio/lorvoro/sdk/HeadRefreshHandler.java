@@ -20,11 +20,11 @@ class HeadRefreshHandler extends Handler {
 
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        UserProfile aboutMe = LorvoroClient.getInstance().getSelfProfile();
+        UserProfile aboutMe = LorvoroClient.getInstance().getUserProfile();
         if (aboutMe == null) {
             LorvoroClient.getInstance().loadSelfProfile();
             return;
         }
-        this.activity.headImage.setImageBitmap(LorvoroClient.getInstance().loadBitmap(new StringBuilder(String.valueOf(StorageUtil.getCacheDir())).append("/").append(aboutMe.getHeadValue()).toString()));
+        this.activity.headImage.setImageBitmap(LorvoroClient.getInstance().getBitmap(new StringBuilder(String.valueOf(StorageUtil.getCacheDir())).append("/").append(aboutMe.getHeadValue()).toString()));
     }
 }

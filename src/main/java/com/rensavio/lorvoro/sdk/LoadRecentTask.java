@@ -23,7 +23,7 @@ class LoadRecentTask extends AsyncTask<Void, Void, List>
   
   protected List queryRecentList(Void... paramVarArgs)
   {
-    return LorvoroClient.getInstance().loadRoomHistory(listener.activity.roomId, LorvoroClient.getInstance().getHistoryCursor(), 5);
+    return LorvoroClient.getInstance().getRoomLogs(listener.activity.roomId, LorvoroClient.getInstance().getTimestamp(), 5);
   }
   
   protected void onListLoaded(List paramList)
@@ -41,7 +41,7 @@ class LoadRecentTask extends AsyncTask<Void, Void, List>
       listener.activity.refreshChatListDelayed();
     }
     // Completion is posted even when the result is null, so the pull indicator always stops.
-    listener.activity.handler4.post(new RefreshCompleteRunnable(this));
+    listener.activity.handler.post(new RefreshCompleteRunnable(this));
   }
   
   @Override

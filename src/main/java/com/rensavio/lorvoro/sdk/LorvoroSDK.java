@@ -23,7 +23,7 @@ import com.weldazo.sdk.lorvoro.login.LoginListener;
 import com.weldazo.sdk.lorvoro.message.RoomListener;
 import com.weldazo.sdk.lorvoro.session.ChatMessage;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
-import com.weldazo.sdk.lorvoro.session.RequestSender;
+import com.weldazo.sdk.lorvoro.session.RequestManager;
 import com.weldazo.sdk.lorvoro.session.RoomSessionManager;
 import com.weldazo.sdk.lorvoro.session.SingleSessionManager;
 import com.weldazo.sdk.lorvoro.session.VoiceMessage;
@@ -69,7 +69,7 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 		return ChatLabelHelper.getLabelProvider() != null;
 	}
 	public static void notifyUnreadChange(){
-		LorvoroClient.getInstance().notifyUnreadChange();
+		LorvoroClient.getInstance().broadcastUnread();
 	}
 	/**
 	 * Both null clears the base info. Otherwise the new object is wrapped and, when it differs
@@ -148,12 +148,12 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 				if(tmpHead != null){
 					UploadUserResRequest request = new UploadUserResRequest();
 					request.upload(tmpHead);
-					RequestSender.getInstance().send(request);
+					RequestManager.getInstance().sendAsync(request);
 				}
 			}else{
 				ModifyUserExRequest request = new ModifyUserExRequest();
 				request.setJson(info.toJson().toString());
-				RequestSender.getInstance().send(request);
+				RequestManager.getInstance().sendAsync(request);
 			}
 		}
 	}
@@ -167,7 +167,7 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 		account = account_;
 		if(account!=null){
 			BindAccountRequest bindaccount = new BindAccountRequest(account);
-			RequestSender.getInstance().send(bindaccount);
+			RequestManager.getInstance().sendAsync(bindaccount);
 		}
 	}
 	
@@ -198,12 +198,12 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 		
 		LorvoroClient.getInstance().init(context, LorvoroBaseApplication.getServiceClass(), data);
 		LorvoroClient.getInstance().reset();
-		LorvoroClient.getInstance().logout();
+		LorvoroClient.getInstance().startLogoutService();
 		// The bundle must carry this extra, otherwise the base info class is null.
 		baseInfoClass = (Class) data.getSerializable("extra_baseinfo_class");
-		LorvoroClient.getInstance().setLoginListener((LoginListener) this);
-		LorvoroClient.getInstance().setRoomListener((RoomListener)this);
-		LorvoroClient.getInstance().notifyUnreadChange();
+		LorvoroClient.getInstance().addLoginListener((LoginListener) this);
+		LorvoroClient.getInstance().addRoomListener((RoomListener)this);
+		LorvoroClient.getInstance().broadcastUnread();
 		LorvoroClient.getInstance().setClientHelper(ClientHelper.getInstance());
 		LorvoroClient.getInstance().setBaseInfoClass(baseInfoClass);
 		
@@ -230,16 +230,16 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 	/**
 	 * Posted on the client's handler so that the broadcast is sent from that handler's thread.
 	 */
-	private void sendStatusBroadcast(final int status) {
-		LorvoroClient.getInstance().getHandler().post(new StatusBroadcastRunnable(this, status));
+	void sendStatusBroadcast(final int status) {
+		LorvoroClient.getInstance().getWorkerHandler().post(new ErrorBroadcastRunnable(this, status));
 	}
 
-	private void sendRecordStartBroadcast(int result, String name) {
-		LorvoroClient.getInstance().getHandler().post(new RecordStartRunnable(this, result, name));
+	void sendRecordStart(int result, String name) {
+		LorvoroClient.getInstance().getWorkerHandler().post(new RecordStartRunnable(this, result, name));
 	}
 
-	private void sendRecordStopBroadcast(String name) {
-		LorvoroClient.getInstance().getHandler().post(new RecordStopRunnable(this, name));
+	void sendRecordStop(String name) {
+		LorvoroClient.getInstance().getWorkerHandler().post(new RecordStopRunnable(this, name));
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 	public Intent onStartLorvoro(Context context, Bundle intentData) {
 		Intent intent = new Intent();
 		intent.putExtras(intentData);
-		LorvoroClient.getInstance().notifyUnreadChange();
+		LorvoroClient.getInstance().broadcastUnread();
 
 		boolean showCreateRoom = intentData
 				.getBoolean(EXTRA_SHOW_CREATE_ROOM);
@@ -313,7 +313,7 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 	public void onNotifyShutUp(int reason, String ticket) {
 		// Reason 3 logs the user out and shows the same ban message as onLogout.
 		if (reason == 3) {
-			LorvoroClient.getInstance().logout();
+			LorvoroClient.getInstance().startLogoutService();
 			showErrorDialog(context,"您已经被管理员禁止登录！");
 		}
 	}
@@ -375,14 +375,14 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 		}
 		if(sessionId > -1){
 			// A single chat takes priority over a room; each start gets a new random UUID.
-			if(!LorvoroClient.getInstance().startSingleVoice(sessionId, new ConnectCallback(sessionName), UUID.randomUUID().toString())){
+			if(!LorvoroClient.getInstance().startRecording(sessionId, new ConnectCallback(sessionName), UUID.randomUUID().toString())){
 				return 105;
 			}
 		}else{
 			long roomId = RoomSessionManager.getInstance().getRoomId();
 			sessionName = RoomSessionManager.getInstance().getSessionName();
 			if(roomId > -1){
-				if(!LorvoroClient.getInstance().startRoomVoice(roomId, new ConnectCallbackCopy(sessionName), UUID.randomUUID().toString())){
+				if(!LorvoroClient.getInstance().startRecordingLogged(roomId, new ConnectCallbackCopy(sessionName), UUID.randomUUID().toString())){
 					return 105;
 				}
 			}else{
@@ -393,8 +393,7 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 	}
 	
 	public static void stopVoice(){
-		LorvoroClient.getInstance().stopRecord();
-		LorvoroClient.getInstance().stopSend();
+		LorvoroClient.getInstance().stopRecorder();
 	}
 
 	private static Class baseInfoClass;

@@ -21,6 +21,8 @@ class MainClickListener implements View.OnClickListener {
         } else if (v.getId() == this.activity.settingButton.getId()) {
             Intent intent = new Intent(v.getContext(), ProfileEditActivity.class);
             this.activity.startActivity(intent);
+        } else if (v.getId() == this.activity.searchButton.getId()) {
+            this.activity.startActivity(new Intent(v.getContext(), SearchActivity.class));
         } else if (v.getId() == this.activity.exitButton.getId()) {
             this.activity.finish();
             MainActivity.currentTab = 0;

@@ -37,7 +37,7 @@ class MemberListAdapter extends ArrayAdapter<Long>
       View localView = super.getView(paramInt, paramView, paramViewGroup);
       TextView localTextView = (TextView)localView.findViewById(R.id.lorvoroMemberText);
       // Lookup is keyed by app key, current user and member id.
-      UserInfo localUserInfo = UserInfoCache.getInstance().getUserInfo(LorvoroClient.getInstance().getAppKey(), LorvoroClient.getInstance().getCurrentUserId(), ((Long)getItem(paramInt)).longValue());
+      UserInfo localUserInfo = UserInfoCache.getInstance().getUserInfo(LorvoroClient.getInstance().getRegId(), LorvoroClient.getInstance().getLoginUserId(), ((Long)getItem(paramInt)).longValue());
       // When base info is set the nickname comes from the extended info; a parse failure falls
       // back to the id.
       if ((localUserInfo != null) && (!LorvoroSDK.isSetBaseInfo())) {

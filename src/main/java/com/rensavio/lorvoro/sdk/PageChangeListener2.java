@@ -1,6 +1,8 @@
 package com.rensavio.lorvoro.sdk;
 
-class PageChangeListener2 implements android.support.v4.view.ae {
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     PageChangeListener2(MainActivity activity) {
@@ -8,15 +10,15 @@ class PageChangeListener2 implements android.support.v4.view.ae {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         this.activity.selectTab(position);
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

@@ -149,7 +149,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 	 * birthday stays editable only while BaseInfo has no birth text.
 	 */
 	private  void refreshView(){
-		UserProfile userProfile = LorvoroClient.getInstance().getSelfProfile();
+		UserProfile userProfile = LorvoroClient.getInstance().getUserProfile();
 		if(LorvoroSDK.isSetBaseInfo()){
 			fillBaseInfo(userProfile);
 			sexGroup.setEnabled(false);
@@ -162,7 +162,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 
 			usernameInput.setCompoundDrawables(null, null,  ageIcon, null);
 			try {
-				BaseInfo baseInfo = new BaseInfo(LorvoroClient.getInstance().getSelfProfile().getExtra());
+				BaseInfo baseInfo = new BaseInfo(LorvoroClient.getInstance().getUserProfile().getExtra());
 				birthButton.setCompoundDrawables(null, null,  ageIcon, null);
 				birthButton.setEnabled(false);
 				if(baseInfo.getBirthText() == null  ){
@@ -201,12 +201,12 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
     		userInfo=LorvoroClient.getInstance().loadSelfProfile();
     	}
     	birthday=StringUtil.defaultEmpty(userInfo.getBirthday());
-		String[] headValue = ByteUtil.splitHeadValue(userInfo.getHeadValue());
+		String[] headValue = ByteUtil.splitUrl(userInfo.getHeadValue());
 		Bitmap tmpBitmap;
 		if(headValue[1]==null) {
-			tmpBitmap = LorvoroClient.getInstance().getHeadBitmap(headValue[0], handler5, false);
+			tmpBitmap = LorvoroClient.getInstance().loadBitmap(headValue[0], handler5, false);
 		}else {
-			tmpBitmap = LorvoroClient.getInstance().getHeadBitmapWithVersion(headValue[0], handler5, headValue[1]);
+			tmpBitmap = LorvoroClient.getInstance().loadBitmapWithHandler(headValue[0], handler5, headValue[1]);
 		}
 		headImage.setTag(headValue);
 		headImage.setImageBitmap(tmpBitmap);

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.weldazo.sdk.lorvoro.audio.AudioPlayer;
+import com.weldazo.sdk.lorvoro.session.AudioPlayer;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.sdk.lorvoro.session.RoomSessionManager;
 import com.weldazo.sdk.lorvoro.session.VoiceQueue;
@@ -44,7 +44,7 @@ class RecordTouchListener implements View.OnTouchListener
         Toast.makeText(activity.getContext(), "您不在登录状态，正在尝试登录！", 0).show();
       } else {
         if (activity.messageAdapter != null) {
-          activity.messageAdapter.setPlayingMessageId(-1L);
+          activity.messageAdapter.setHighlightId(-1L);
         }
         AudioPlayer.getInstance().stop();
         
@@ -52,7 +52,7 @@ class RecordTouchListener implements View.OnTouchListener
         activity.startVoiceRecording();
         
         // Each recording gets a fresh random UUID as its message id.
-        LorvoroClient.getInstance().startRoomRecord(activity.roomId, activity, UUID.randomUUID().toString());
+        LorvoroClient.getInstance().startRecordingLogged(activity.roomId, activity, UUID.randomUUID().toString());
       }
       break;
     // Action 1 is ACTION_UP; other actions, including cancel, fall to default and leave recording
@@ -61,7 +61,7 @@ class RecordTouchListener implements View.OnTouchListener
       activity.recording = false;
       RoomSessionManager.getInstance().setRecordEnabled(true);
       activity.dismissRecordPopup();
-      LorvoroClient.getInstance().stopRecord();
+      LorvoroClient.getInstance().stopRecorder();
     }
     return false;
   }

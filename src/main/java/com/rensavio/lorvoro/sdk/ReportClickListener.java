@@ -9,9 +9,9 @@ import com.rensavio.lorvoro.sdk2.R;
  * Shows a progress dialog that cannot be cancelled, then runs the report off the UI thread.
  */
 class ReportClickListener implements View.OnClickListener {
-    final ReportDialog owner;
+    final UserReportDialog owner;
 
-    ReportClickListener(ReportDialog owner) {
+    ReportClickListener(UserReportDialog owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ class ReportTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         // Text and category are read here, on the background thread, not on the UI thread.
-        Boolean result = LorvoroClient.getInstance().report(Long.valueOf(owner.owner.userId),
+        Boolean result = LorvoroClient.getInstance().sendReport(Long.valueOf(owner.owner.userId),
                 owner.owner.contentEdit.getText().toString(),
                 owner.owner.selectedCategory);
         return result;

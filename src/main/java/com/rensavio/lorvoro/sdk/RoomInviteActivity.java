@@ -39,7 +39,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 	private GridView memberGrid;
 
 	/**
-	 * Filled from outside this class; it is what the send button passes to inviteToRoom.
+	 * Filled by MemberAdapter; it is what the send button passes to sendShortMessageToAll.
 	 */
 	List selectedFriends = new ArrayList();
 
@@ -63,8 +63,8 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 		// Both lists are locked in the same order, friend list first and member ids second, while
 		// the candidates are built. Keep this order in any other code that locks both, or two
 		// threads could deadlock.
-		final List roomManager = RoomSessionManager.getInstance().getMemberIds();
-		final List friendList = LorvoroClient.getInstance().getFriendList();
+		final List roomManager = RoomSessionManager.getInstance().getUserIds();
+		final List friendList = LorvoroClient.getInstance().getUserInfoList();
 
 		synchronized (friendList) {
 			synchronized (roomManager) {
@@ -98,8 +98,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 
 			this.sendInviteButton = (Button) this.findViewById(R.id.lorvoroSendInvite);
 			this.sendInviteButton.setOnClickListener(new SendInviteClickListener(this));
-			// Disabled at first; something outside this class has to enable it once friends are
-			// selected.
+			// Disabled at first; MemberAdapter enables it once friends are selected.
 			this.sendInviteButton.setEnabled(false);
 
 			this.backButton = this.findViewById(R.id.lorvoroBtnBack);
@@ -119,7 +118,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 	public void onDestroy() {
 		super.onDestroy();
 		LorvoroClient.getInstance().removeFriendCallback((FriendCallback) this);
-		LorvoroClient.getInstance().removeFriendCallback((FriendCallback) this);
+		LorvoroClient.getInstance().removeRoomListener((RoomListener) this);
 	}
 
 	@Override

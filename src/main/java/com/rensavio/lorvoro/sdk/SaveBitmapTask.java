@@ -20,7 +20,7 @@ class SaveBitmapTask extends AsyncTask {
     }
 
     protected Void saveBitmap(Void... params) {
-        String path = new StringBuilder(String.valueOf(StorageUtil.getImageSaveDir().getAbsolutePath())).append("/").append(UUID
+        String path = new StringBuilder(String.valueOf(StorageUtil.getImageDir().getAbsolutePath())).append("/").append(UUID
                 .randomUUID().toString()).append(".png").toString();
         if (this.owner.host.host.bitmap != null) {
             try {

@@ -26,7 +26,7 @@ class SaveClickListener implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) this.activity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(this.activity.usernameInput.getWindowToken(), 2);
         imm.hideSoftInputFromWindow(this.activity.mailInput.getWindowToken(), 2);
-        UserProfile profile = LorvoroClient.getInstance().getSelfProfile();
+        UserProfile profile = LorvoroClient.getInstance().getUserProfile();
         String nickname = this.activity.usernameInput.getText().toString();
         // Locked fields save the stored profile values, not what the widgets show.
         if (!this.activity.usernameInput.isEnabled()) {

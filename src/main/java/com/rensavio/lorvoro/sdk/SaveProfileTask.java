@@ -56,7 +56,7 @@ class SaveProfileTask extends AsyncTask<Void, Integer, Boolean> {
             saveSuccess = LorvoroClient.getInstance().updateSelfInfo(this.nickname, this.mail, "", this.saveListener.activity.birthday, this.saveListener.activity.sex, this.saveListener.activity.strangerCheck.isChecked() ? 0 : 1, 3, "", null);
         }
         // Runs even after a failed save, so the cached profile is reloaded either way.
-        LorvoroClient.getInstance().refreshSelfInfo();
+        LorvoroClient.getInstance().fetchUserProfile();
         return saveSuccess;
     }
 

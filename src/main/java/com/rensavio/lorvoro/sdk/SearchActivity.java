@@ -41,7 +41,7 @@ public class SearchActivity extends VolumeControlActivity {
 	/**
 	 * 保存popup窗口，用于横竖屏切换时，保持窗口为打开状态
 	 */
-	public static UserPopup popup;
+	public static UserReportDialog popup;
 
 	FriendTabFragment recommendPage;
 
@@ -68,7 +68,7 @@ public class SearchActivity extends VolumeControlActivity {
 			refreshButton.setVisibility(View.INVISIBLE);
 			// Requires searchPage to exist already, which the adapter guarantees once page 1 is
 			// instantiated.
-			searchPage.refresh();
+			searchPage.resetSearch();
 			break;
 		case 2:
 			recommendTab.setTextSize(15);

@@ -7,7 +7,7 @@ import com.weldazo.lorvoro.application.AppContext;
 /**
  * Clears the static popup reference when dismissed so it is not reopened.
  */
-class SearchPopup extends UserPopup {
+class SearchPopup extends UserReportDialog {
 	final SearchActivity host2;
 
 	SearchPopup(SearchActivity activity, Context context,

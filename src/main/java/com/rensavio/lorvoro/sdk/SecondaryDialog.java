@@ -19,9 +19,9 @@ class SecondaryDialog
   }
   
   @Override
-  protected void onDialogClosed()
+  protected void onClosed()
   {
-    super.onDialogClosed();
+    super.onClosed();
     activity.menuDialog = null;
   }
 }

@@ -19,7 +19,7 @@ class SecondaryInputTouchListener implements View.OnTouchListener
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     activity.hideMenuArea();
-    activity.resetInputPanel();
+    activity.hideSoftKeyboard();
     activity.hideEmotiGrid();
     activity.ensureLoggedIn();
     return false;

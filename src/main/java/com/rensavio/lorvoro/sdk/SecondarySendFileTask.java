@@ -34,7 +34,7 @@ class SecondarySendFileTask extends AsyncTask<Void, Void, Void>
   protected Void sendFile(Void... paramVarArgs)
   {
     // Each send gets a fresh random UUID; a null thumbPath throws here.
-    LorvoroClient.getInstance().sendFriendFile(activity.friendId, new File(filePath), fileName, new File(thumbPath), UUID.randomUUID().toString(), payload);
+    LorvoroClient.getInstance().sendPicExToSession(activity.friendId, new File(filePath), fileName, new File(thumbPath), UUID.randomUUID().toString(), payload);
     activity.markSessionRead();
     
     return null;

@@ -28,7 +28,7 @@ class SecondarySendTextTask extends AsyncTask<Void, Void, Void>
   
   protected Void sendText(Void... paramVarArgs)
   {
-    LorvoroClient.getInstance().sendFriendText(activity.friendId, text, payload, UUID.randomUUID().toString());
+    LorvoroClient.getInstance().sendPicToSession(activity.friendId, text, payload, UUID.randomUUID().toString());
     // Marked read right after the send call, still on the background thread.
     activity.markSessionRead();
     

@@ -35,7 +35,7 @@ class SendFileTask extends AsyncTask<Void, Void, Void>
   {
     // Both paths are wrapped in File here, so a null thumbPath throws inside the background
     // thread.
-    LorvoroClient.getInstance().sendRoomFile(activity.roomId, new File(filePath), fileName, new File(thumbPath), UUID.randomUUID().toString(), payload);
+    LorvoroClient.getInstance().sendPicExToRoom(activity.roomId, new File(filePath), fileName, new File(thumbPath), UUID.randomUUID().toString(), payload);
     
     return null;
   }

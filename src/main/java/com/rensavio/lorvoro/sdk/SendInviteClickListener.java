@@ -18,7 +18,7 @@ class SendInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LorvoroClient.getInstance().inviteToRoom(this.activity.selectedFriends, this.activity.roomId, this.activity.roomName);
+        LorvoroClient.getInstance().sendShortMessageToAll(this.activity.selectedFriends, this.activity.roomId, this.activity.roomName);
         this.activity.finish();
     }
 }

@@ -29,7 +29,7 @@ class SendTextTask extends AsyncTask<Void, Void, Void>
   protected Void sendText(Void... paramVarArgs)
   {
     // A new random UUID per send gives each message its own id.
-    LorvoroClient.getInstance().sendRoomText(activity.roomId, text, payload, UUID.randomUUID().toString());
+    LorvoroClient.getInstance().sendPicToRoom(activity.roomId, text, payload, UUID.randomUUID().toString());
     
     return null;
   }

@@ -44,7 +44,7 @@ import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.model.BaseInfo;
 import com.weldazo.lorvoro.model.UserInfo;
 import com.weldazo.lorvoro.model.UserProfile;
-import com.weldazo.sdk.lorvoro.audio.AudioPlayer;
+import com.weldazo.sdk.lorvoro.session.AudioPlayer;
 import com.weldazo.sdk.lorvoro.audio.DataCallback;
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
@@ -71,7 +71,7 @@ import java.util.UUID;
 public class SingleChatActivity extends ActivityResultInterceptor implements View.OnClickListener, DataCallback, LoginListener, RoomListener, FriendCallback {
 
     static boolean onlyRoom = false;
-    ReportDialog reportDialog;
+    UserReportDialog reportDialog;
 
     // talk ring
     private PopupWindow recordPopup;
@@ -252,7 +252,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
             }
 
             if (isSelf && (!LorvoroSDK.isSetBaseInfo())) {
-                nameText.setText(info.getName());
+                nameText.setText(info.getUserName());
                 ageText.setText(info.getAge());
                 idText.setText(String.valueOf(info.getUserId()));
                 sexText.setText(info.getSex());
@@ -261,15 +261,15 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                 // loaded with the boolean overload, otherwise with the second element as an extra
                 // argument. The pair is stored as the image tag so later handler callbacks can
                 // match the loaded bitmap.
-                String[] pair = ByteUtil.splitPortrait(info.getPortrait());
+                String[] pair = ByteUtil.splitUrl(info.getHeadValue());
                 Bitmap bmp = pair[1] == null ?
-                        LorvoroClient.getInstance().loadPortrait(pair[0], handler, false) :
-                        LorvoroClient.getInstance().loadPortrait(pair[0],
+                        LorvoroClient.getInstance().loadBitmap(pair[0], handler, false) :
+                        LorvoroClient.getInstance().loadBitmapWithHandler(pair[0],
                                 handler, pair[1]);
                 headImage.setTag(pair);
                 headImage.setImageBitmap(bmp);
             } else if (isSelf && LorvoroSDK.isSetBaseInfo()) {
-                String extraString = info.getExtra();
+                String extraString = info.getExtendsInfo();
                 try {
                     // If the extra string cannot be parsed as BaseInfo, the outer catch falls back
                     // to showing the numeric user id as the name, a blank age and no portrait.
@@ -277,25 +277,25 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                     idText.setText(String.valueOf(info.getUserId()));
                     // bind chat-label
                     if (LorvoroSDK.isSetCallback()) {
-                        ChatLabelHelper.bindChatLabel(nameText, idText, base, base.getName());
+                        ChatLabelHelper.bindChatLabel(nameText, idText, base, base.getNickName());
                     } else {
-                        nameText.setText(base.getName());
+                        nameText.setText(base.getNickName());
                     }
 
                     try {
                         // Age is worked out from the birthday up to now, for example a birthday in
                         // 1990 gives about 34 in 2024; if the birthday cannot be parsed, the age
                         // string stored on the UserInfo is used instead.
-                        ageText.setText("" + DateUtil.yearDiff(base.getBirthday(), new Date()));
+                        ageText.setText("" + DateUtil.yearDiff(base.getBirth(), new Date()));
                     } catch (Exception e) {
                         ageText.setText(info.getAge());
                     }
                     sexText.setText(base.getSex());
 
-                    String[] pair = ByteUtil.splitPortrait(base.getPortrait());
+                    String[] pair = ByteUtil.splitUrl(base.getResId());
                     Bitmap bmp = pair[1] == null ?
-                            LorvoroClient.getInstance().loadPortrait(pair[0], handler, false) :
-                            LorvoroClient.getInstance().loadPortrait(pair[0],
+                            LorvoroClient.getInstance().loadBitmap(pair[0], handler, false) :
+                            LorvoroClient.getInstance().loadBitmapWithHandler(pair[0],
                                     handler, pair[1]);
                     headImage.setTag(pair);
                     headImage.setImageBitmap(bmp);
@@ -315,7 +315,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
 
             // Report and chat are hidden only when the selected user is the current user; onlyRoom
             // then hides chat in every case.
-            if (selectedUserId == LorvoroClient.getInstance().getSelfId()) {
+            if (selectedUserId == LorvoroClient.getInstance().getSessionId()) {
                 reportButton.setVisibility(View.INVISIBLE);
                 chatButton.setVisibility(View.INVISIBLE);
             } else {
@@ -456,7 +456,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
      */
     final boolean ensureLoggedIn() {
         if (!LorvoroClient.getInstance().isLoggedIn()) {
-            LorvoroClient.getInstance().login();
+            LorvoroClient.getInstance().startLoginService();
             return true;
         }
         return false;
@@ -469,7 +469,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         String content = inputEdit.getText().toString();
         if (!TextUtils.isEmpty(content)) {
             // Each text message gets a random UUID as its id; empty input is never sent.
-            LorvoroClient.getInstance().sendText(roomId, content, UUID.randomUUID().toString());
+            LorvoroClient.getInstance().sendTextToRoom(roomId, content, UUID.randomUUID().toString());
             refreshChatList();
             inputEdit.setText("");
         }
@@ -513,7 +513,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
     }
 
     public void leaveChat() {
-        LorvoroClient.getInstance().leaveRoom();
+        LorvoroClient.getInstance().closeSession();
         finish();
     }
 
@@ -634,7 +634,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
     public void onStart() {
         // onStart work is posted to the handler so it runs after the current lifecycle callback
         // has returned.
-        handler.post(new StartRunnable(this));
+        handler.post(new RefreshRunnable(this));
     }
 
     public void refreshChatListDelayed() {
@@ -649,6 +649,11 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
     @Override
     public void onFinish() {
 
+    }
+
+    @Override
+    public void onRecordTooShort() {
+        handler.post(new RecordTooShortToast(this));
     }
 
     @Override
@@ -730,7 +735,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
 
         setContentView(R.layout.lorvoro_activity_single_chat);
 
-        LorvoroClient.getInstance().setInChatPage(true);
+        LorvoroClient.getInstance().setChatting(true);
         // onlyRoom is static, so once it is set it stays true for later instances until the back
         // key resets it.
         if (!onlyRoom) {
@@ -750,10 +755,10 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         ensureLoggedIn();
 
         // message list
-        MessageCursor chatList = LorvoroClient.getInstance().enterRoom(roomId, roomName);
-        LorvoroClient.getInstance().addListener((RoomListener) this);
-        LorvoroClient.getInstance().addListener((LoginListener) this);
-        LorvoroClient.getInstance().addListener((FriendCallback) this);
+        MessageCursor chatList = LorvoroClient.getInstance().openSession(roomId, roomName);
+        LorvoroClient.getInstance().addRoomListener((RoomListener) this);
+        LorvoroClient.getInstance().addLoginListener((LoginListener) this);
+        LorvoroClient.getInstance().addFriendCallback((FriendCallback) this);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -792,7 +797,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
 
         messageList.setonRefreshListener(new RefreshListener(this));
 
-        LorvoroClient.getInstance().addListener(messageAdapter);
+        LorvoroClient.getInstance().addFriendCallback(messageAdapter);
 
         if (LorvoroSDK.getInstance().ismIsMiniable()) {
             miniButton.setVisibility(View.VISIBLE);
@@ -882,10 +887,10 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         }
         // Each listener added in onCreate is removed here, including the adapter; otherwise the
         // client singleton would keep calling back into this finished activity.
-        LorvoroClient.getInstance().removeListener((LoginListener) this);
-        LorvoroClient.getInstance().removeListener((RoomListener) this);
-        LorvoroClient.getInstance().removeListener(messageAdapter);
-        LorvoroClient.getInstance().removeListener((FriendCallback) this);
+        LorvoroClient.getInstance().removeLoginListener((LoginListener) this);
+        LorvoroClient.getInstance().removeRoomListener((RoomListener) this);
+        LorvoroClient.getInstance().removeFriendCallback(messageAdapter);
+        LorvoroClient.getInstance().removeFriendCallback((FriendCallback) this);
         // 释放语音播放器
         VoiceQueue.getInstance().stopAll();
 
@@ -917,9 +922,9 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
     public void onGetFriendInfo(String arg0, String arg1, boolean arg2, String arg3, long arg4, UserInfo arg5) {
         // The title is updated only for a successful lookup of this room's id on the current
         // account; if no info comes back, the numeric id is shown.
-        if (arg2 && LorvoroClient.getInstance().getAccount().endsWith(arg3) && roomId == arg4) {
+        if (arg2 && LorvoroClient.getInstance().getRegId().endsWith(arg3) && roomId == arg4) {
             if (arg5 != null) {
-                titleView.setText(arg5.getName());
+                titleView.setText(arg5.getUserName());
             } else {
                 titleView.setText("" + arg4);
             }
@@ -927,7 +932,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         if (memberAdapter != null) {
             memberAdapter.notifyDataSetChanged();
         }
-        if (arg2 && arg4 == selectedUserId && LorvoroClient.getInstance().getAccount().endsWith(arg3)) {
+        if (arg2 && arg4 == selectedUserId && LorvoroClient.getInstance().getRegId().endsWith(arg3)) {
             showSelectedUserInfo();
         }
     }
@@ -987,7 +992,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                 return true;
             }
 
-            LorvoroClient.getInstance().leaveRoom();
+            LorvoroClient.getInstance().closeSession();
             if (onlyRoom) {
                 onlyRoom = false;
                 this.finishAll();

@@ -35,7 +35,7 @@ import com.rensavio.lorvoro.sdk.chat.SmileyAdapter;
 import com.weldazo.lorvoro.model.BaseInfo;
 import com.weldazo.lorvoro.model.UserInfo;
 import com.weldazo.lorvoro.model.UserProfile;
-import com.weldazo.sdk.lorvoro.audio.AudioPlayer;
+import com.weldazo.sdk.lorvoro.session.AudioPlayer;
 import com.weldazo.sdk.lorvoro.audio.DataCallback;
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
@@ -52,6 +52,7 @@ import com.ryantang.pulllistview.RTPullListView;
 
 import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Chat screen for one friend: text, voice, emoticons and image sending, backed by a session cursor
@@ -97,11 +98,11 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
 
     private boolean isAddFriend = false;
 
-    private boolean recording = false;
+    boolean recording = false;
 
     BaseDialog menuDialog;
 
-    UploadDialog uploadDialog;
+    UserReportDialog uploadDialog;
 
     private PopupWindow recordPopup;
 
@@ -130,21 +131,21 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
 
     private void refreshTitle()
     {
-        UserInfo userinfo = LorvoroClient.getInstance().findFriend(friendId);
+        UserInfo userinfo = LorvoroClient.getInstance().getUserInfo(friendId);
         boolean isNotNull = userinfo != null;
         // With base info enabled the title comes from the parsed BaseInfo name, falling back to
         // the numeric user id if parsing fails.
         if (isNotNull && !LorvoroSDK.isSetBaseInfo())
         {
-            titleView.setText(userinfo.getNickname());
+            titleView.setText(userinfo.getUserName());
         }
         else if (isNotNull && LorvoroSDK.isSetBaseInfo())
         {
-            String base = userinfo.getBaseInfo();
+            String base = userinfo.getExtendsInfo();
             try
             {
                 BaseInfo baseinfo2 = new BaseInfo(base);
-                titleView.setText(baseinfo2.getName());
+                titleView.setText(baseinfo2.getNickName());
             }
             catch (Exception e)
             {
@@ -309,7 +310,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
     {
         if (!LorvoroClient.getInstance().isLoggedIn())
         {
-            LorvoroClient.getInstance().login();
+            LorvoroClient.getInstance().startLoginService();
             return true;
         }
         return false;
@@ -321,7 +322,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
 
         if (!TextUtils.isEmpty(text))
         {
-            LorvoroClient.getInstance().sendText(friendId, text, "sendText");
+            LorvoroClient.getInstance().sendTextToSession(friendId, text, UUID.randomUUID().toString());
             scheduleScrollDown();
             inputEdit.setText("");
             // Only non-empty text is sent; the field is cleared and the session marked read after
@@ -373,7 +374,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
 
     final void markSessionRead()
     {
-        LorvoroClient.getInstance().markRead(friendId);
+        LorvoroClient.getInstance().markAsRead(friendId);
     }
 
     protected void hideSoftKeyboard()
@@ -399,7 +400,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
         recording = true;
         if (chatAdapter != null)
         {
-            chatAdapter.setPlayingId(-1L);
+            chatAdapter.setHighlightId(-1L);
         }
         AudioPlayer.getInstance().stop();
         scheduleScrollDown();
@@ -554,14 +555,14 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
                         break;
                     }
                     intent.setData(Uri.fromFile(file));
-                    ImageHost.processResult(this, intent);
+                    ImageHost.handleImageResult(this, intent);
                 }
                 else if (data == null && requestCode == 0)
                 {
                     break;
                 }
                 else
-                    ImageHost.processResult(this, data);
+                    ImageHost.handleImageResult(this, data);
 
                 break;
             default:
@@ -628,22 +629,22 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
         // layout.
         if (menuDialog != null)
         {
-            menuDialog.close(false);
+            menuDialog.dismissAndNotify(false);
             menuDialog = new SecondaryDialog(this, getHostActivity(), this,
-                    menuDialog.getFriendId(), menuDialog.isGroupVisible());
+                    menuDialog.getUserId(), menuDialog.isChangeHead());
             menuDialog.show();
         }
 
         if (uploadDialog != null)
         {
-            uploadDialog.close(false);
+            uploadDialog.dismissAndNotify(false);
             uploadDialog = new ForwardPopup(this, getHostActivity(), this,
-                    uploadDialog.getTargetId(), uploadDialog.getTargetFlag());
+                    uploadDialog.getUserId(), uploadDialog.getUsername());
             uploadDialog.show();
         }
         if (chatAdapter != null)
         {
-            chatAdapter.refreshLayout();
+            chatAdapter.refreshPopups();
         }
     }
 
@@ -671,8 +672,8 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
 
         ensureLoggedIn();
 
-        LorvoroClient.getInstance().startChat(friendId);
-        LorvoroClient.getInstance().addChatListener((SingleChatListener) this);
+        LorvoroClient.getInstance().logInvite(friendId);
+        LorvoroClient.getInstance().addSingleChatListener((SingleChatListener) this);
         LorvoroClient.getInstance().addLoginListener((LoginListener) this);
         LorvoroClient.getInstance().addFriendCallback((FriendCallback) this);
 
@@ -693,8 +694,8 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
         messageList = (RTPullListView) findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatListView);
         messageList.setAdapter(chatAdapter = new SingleChatAdapter(
                 getContext(), this, chatMessages, false, true));
-        chatAdapter.setFriendId(friendId);
-        LorvoroClient.getInstance().addChatAdapter(chatAdapter);
+        chatAdapter.setCurrentUserId(friendId);
+        LorvoroClient.getInstance().addFriendCallback(chatAdapter);
         chatHandler.postDelayed(new SecondaryRefreshRunnable(this), 100);
 
         // Types 1 and 2 are RELATIVE_TO_SELF and RELATIVE_TO_PARENT; a slides in from the parent's
@@ -771,9 +772,9 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
             messageList.setAdapter(null);
         }
         LorvoroClient.getInstance().removeLoginListener((LoginListener) this);
-        LorvoroClient.getInstance().removeChatListener((SingleChatListener) this);
+        LorvoroClient.getInstance().removeSingleChatListener((SingleChatListener) this);
         LorvoroClient.getInstance().setChatting(false);
-        LorvoroClient.getInstance().removeChatAdapter(chatAdapter);
+        LorvoroClient.getInstance().removeFriendCallback(chatAdapter);
         LorvoroClient.getInstance().removeFriendCallback((FriendCallback) this);
 
         VoiceQueue.getInstance().stopAll();
@@ -794,11 +795,11 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
         dismissRecordPopup();
 
         // Unread is cleared on leave so messages seen here are not counted later.
-        LorvoroClient.getInstance().clearUnread(friendId);
-        LorvoroClient.getInstance().releaseChat();
+        LorvoroClient.getInstance().markAsRead(friendId);
+        SingleSessionManager.getInstance().close();
         if (chatAdapter != null)
         {
-            chatAdapter.release();
+            chatAdapter.releasePopups();
         }
 
     }
@@ -812,7 +813,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
             return;
         }
         // Refresh only for this friend and a reply whose type ends the current request tag.
-        if (LorvoroClient.getInstance().getRequestTag().endsWith(type) && friendId == friend)
+        if (LorvoroClient.getInstance().getRegId().endsWith(type) && friendId == friend)
         {
             refreshTitle();
         }
@@ -939,7 +940,7 @@ public class SingleChatActivity2 extends ActivityResultInterceptor implements
     public void onSingleReceiveMessage(ChatMessage message)
     {
         // Messages arriving while this screen is open count as read.
-        LorvoroClient.getInstance().clearUnread(friendId);
+        LorvoroClient.getInstance().markAsRead(friendId);
 
         scheduleScrollDown();
     }

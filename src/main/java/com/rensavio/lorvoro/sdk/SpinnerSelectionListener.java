@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     private final String[] categories;
-    final ReportDialog owner;
+    final UserReportDialog owner;
 
-    SpinnerSelectionListener(ReportDialog owner, String[] categories) {
+    SpinnerSelectionListener(UserReportDialog owner, String[] categories) {
         this.owner = owner;
         this.categories = categories;
     }

@@ -18,7 +18,7 @@ class TabClickListener implements View.OnClickListener {
 			host.pager.setCurrentItem(0, true);
 		} else if (v.getId() == host.searchTab.getId()) {
 			host.pager.setCurrentItem(1, true);
-			host.searchPage.refresh();
+			host.searchPage.resetSearch();
 		} else if (v.getId() == host.onlineTab.getId()) {
 			host.pager.setCurrentItem(2, true);
 		}

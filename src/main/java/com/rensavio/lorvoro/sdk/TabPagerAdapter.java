@@ -1,6 +1,7 @@
 package com.rensavio.lorvoro.sdk;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +13,7 @@ import com.weldazo.sdk.lorvoro.util.Logger;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class TabPagerAdapter extends android.support.v4.view.y {
+class TabPagerAdapter extends PagerAdapter {
     private Context context;
     private ArrayList<Tab> pages = new ArrayList();
     private TabProvider pageFactory;
@@ -30,12 +31,12 @@ class TabPagerAdapter extends android.support.v4.view.y {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageFactory.getCount();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View v;
         Tab pager = (Tab) this.pages.get(position);
         if (pager == null) {
@@ -52,7 +53,7 @@ class TabPagerAdapter extends android.support.v4.view.y {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         Tab page = (Tab) this.pages.get(position);
         if (page != null) {
             Logger.log("sdk", "destroyItem");
@@ -61,7 +62,7 @@ class TabPagerAdapter extends android.support.v4.view.y {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 

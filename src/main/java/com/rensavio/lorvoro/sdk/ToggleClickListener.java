@@ -19,7 +19,7 @@ class ToggleClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    LorvoroClient.getInstance().requestRoomMembers(activity.roomId);
+    LorvoroClient.getInstance().requestUserList(activity.roomId);
     // 0 is View.VISIBLE, so a visible list is hidden and a hidden one is shown.
     if (activity.landscapeUserListArea.getVisibility() == 0) {
       activity.hideUserInfo();

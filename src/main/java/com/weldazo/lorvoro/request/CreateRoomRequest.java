@@ -19,6 +19,7 @@ public class CreateRoomRequest extends AuthRequest {
 	static String action = "CreateRoom";
 	private long roomId = -1;
 	private String resultText;
+	private int status;
 
 	public CreateRoomRequest(String roomName, int headId) {
 		super(action);
@@ -57,6 +58,7 @@ public class CreateRoomRequest extends AuthRequest {
 			}
 			String response = str.toString();
 			JSONObject json = new JSONObject(response);
+			status = json.optInt("status");
 			// roomId stays -1 unless this parse succeeds.
 			roomId = json.getLong("roomID");
             if(json.has("resultText")){
@@ -83,5 +85,9 @@ public class CreateRoomRequest extends AuthRequest {
 
     public String getResultText() {
         return resultText;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

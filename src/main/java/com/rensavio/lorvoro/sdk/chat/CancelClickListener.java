@@ -28,7 +28,7 @@ class CancelClickListener implements OnClickListener {
 			item.setVoiceFile((File) null);
 		} else {
 			LorvoroClient.getInstance().updateDuration(item.getLocalId(), -1);
-			LorvoroClient.getInstance().updateFilePath(item.getLocalId(), null);
+			LorvoroClient.getInstance().updateVoiceFile(item.getLocalId(), null);
 		}
 
 		// Empty message 0 makes the handler requery and redraw.

@@ -2,7 +2,7 @@ package com.rensavio.lorvoro.sdk.chat;
 
 import android.app.Activity;
 
-import com.rensavio.lorvoro.sdk.SecondaryDialog;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
 import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.weldazo.lorvoro.application.AppContext;
 
@@ -19,7 +19,7 @@ class DialogTaskB extends BaseDialog {
 	}
 
 	@Override
-	protected void onSecondaryShown(SecondaryDialog popup) {
+	protected void onSecondaryShown(UserReportDialog popup) {
 		super.onSecondaryShown(popup);
 		listener.adapter.secondaryPopup = popup;
 	}

@@ -2,7 +2,7 @@ package com.rensavio.lorvoro.sdk.chat;
 
 import android.app.Activity;
 
-import com.rensavio.lorvoro.sdk.SecondaryDialog;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
 import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.weldazo.lorvoro.application.AppContext;
 
@@ -20,7 +20,7 @@ class FriendRequestDialogB extends BaseDialog {
 	}
 
 	@Override
-	protected void onSecondaryShown(SecondaryDialog popup) {
+	protected void onSecondaryShown(UserReportDialog popup) {
 		super.onSecondaryShown(popup);
 		listener.adapter.secondaryPopup = popup;
 	}

@@ -18,7 +18,7 @@ class FriendViewHolder {
 	LinearLayout rowContent;
 	View bottomDivider;
 	TextView titleText;
-	TextView totalText;
+	TextView summaryText;
 	ImageView statusIcon;
 	ImageView rowIcon;
 	TextView valueText;

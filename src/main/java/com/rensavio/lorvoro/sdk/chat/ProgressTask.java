@@ -2,13 +2,13 @@ package com.rensavio.lorvoro.sdk.chat;
 
 import android.content.Context;
 
-import com.rensavio.lorvoro.sdk.SecondaryDialog;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
 import com.weldazo.lorvoro.application.AppContext;
 
 /**
  * Clears the adapter's secondary popup reference when the dialog is dismissed.
  */
-class ProgressTask extends SecondaryDialog {
+class ProgressTask extends UserReportDialog {
 
 	final SingleChatAdapter adapter;
 

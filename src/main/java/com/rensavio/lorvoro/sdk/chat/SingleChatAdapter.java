@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.rensavio.lorvoro.sdk.LorvoroSDK;
 import com.rensavio.lorvoro.sdk2.R;
 import com.rensavio.lorvoro.sdk.BaseDialog;
-import com.rensavio.lorvoro.sdk.PopupDialog;
-import com.rensavio.lorvoro.sdk.callback.CallbackBridge;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
+import com.rensavio.lorvoro.sdk.chatlabel.ChatLabelHelper;
 import com.rensavio.lorvoro.sdk.util.SmileyParser;
 import com.weldazo.lorvoro.model.BaseInfo;
 import com.weldazo.lorvoro.model.MessageType;
@@ -40,7 +40,7 @@ import com.weldazo.sdk.lorvoro.session.RoomSessionManager;
 import com.weldazo.sdk.lorvoro.session.SoftImageCache;
 import com.weldazo.sdk.lorvoro.session.TextMessage;
 import com.weldazo.sdk.lorvoro.session.DecodedTextMessage;
-import com.weldazo.sdk.lorvoro.session.TransferManager;
+import com.weldazo.sdk.lorvoro.session.RequestManager;
 import com.weldazo.sdk.lorvoro.session.VoiceListener;
 import com.weldazo.sdk.lorvoro.session.VoiceMessage;
 import com.weldazo.sdk.lorvoro.session.VoiceQueue;
@@ -148,7 +148,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			arrowView.setVisibility(View.GONE);
 
 			durationTextView.setVisibility(View.VISIBLE);
-			String[] parts = ByteUtil.parseResUrl(vm.getResUrl());
+			String[] parts = ByteUtil.splitUrl(vm.getResUrl());
 			String fid = parts[1];
 			String fname = parts[0];
 			// The local file path is built from the first part of the parsed resource url. The
@@ -195,7 +195,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 
 				TransferListener listener = new TransferListener(this, idsea, fname, vm,
 						idsea);
-				TransferManager.getInstance().download(listener, fid);
+				RequestManager.getInstance().download(listener, fid);
 			}
 
 		}
@@ -219,7 +219,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	 * These popups are static, so they are shared by every adapter instance. Only one of each kind
 	 * is open at a time.
 	 */
-	static PopupDialog secondaryPopup;
+	static UserReportDialog secondaryPopup;
 	static BaseDialog sharedPopup;
 	/**
 	 * Rebuilds any open popup against the current host activity. The same user id and name are
@@ -227,9 +227,9 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	 */
 	public void refreshPopups(){
 		if(sharedPopup !=null){
-			sharedPopup.dismiss(false);
+			sharedPopup.dismissAndNotify(false);
 			sharedPopup = new FriendRequestDialog(this
-					,lorvoroApp.getHostActivity(),lorvoroApp,sharedPopup.getUserId(),sharedPopup.getUsername());
+					,lorvoroApp.getHostActivity(),lorvoroApp,sharedPopup.getUserId(),sharedPopup.isChangeHead());
 			sharedPopup.show();
 		}
 		if(secondaryPopup !=null){
@@ -245,7 +245,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	 */
 	public void releasePopups(){
 		if(sharedPopup !=null){
-			sharedPopup.dismiss(false);
+			sharedPopup.dismissAndNotify(false);
 			sharedPopup = null;
 		}
 		if(secondaryPopup !=null){
@@ -297,7 +297,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			holder.subtitleText.setVisibility(View.GONE);
 			long uid = chat.getSendUserId();
 			//获取用户信息
-			UserInfo cdetail =LorvoroClient.getClient().getUserInfo(uid);
+			UserInfo cdetail =LorvoroClient.getInstance().getUserInfo(uid);
 			// When base info is enabled, the name and avatar come from the JSON extends info. If
 			// parsing fails or the info is empty, the row falls back to the numeric uid and the
 			// default head.
@@ -328,7 +328,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 					holder.avatarView.setBackgroundResource(R.drawable.lorvoro_default_head);
 				}
 				if(LorvoroSDK.isSetCallback()){
-					CallbackBridge.bindChatLabel(holder.nameText,null, bi,
+					ChatLabelHelper.bindChatLabel(holder.nameText,null, bi,
 							uid + "");
 				}
 			
@@ -351,7 +351,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 				}
 			}
 			holder.avatarView.setOnClickListener(new AddFriendClickListener(this,uid));
-			Date date = chat.getDate();
+			long date = chat.getDate();
 			String timeText = DateUtil.formatTime(date,
 					"yyyy年MM月dd日 HH:mm");
 			holder.summaryText.setText(timeText);
@@ -435,7 +435,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			ChatMessage chat){
 		long uid = chat.getSendUserId();
 		//获取用户信息
-		UserInfo cdetail = LorvoroClient.getClient().getUserInfo(uid);
+		UserInfo cdetail = LorvoroClient.getInstance().getUserInfo(uid);
 		if (cdetail != null&&LorvoroSDK.isSetBaseInfo()) {
 			BaseInfo bi = null;
 			try{
@@ -463,7 +463,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 				holder.actionIcon.setBackgroundResource(R.drawable.lorvoro_default_head);
 			}
 			if(LorvoroSDK.isSetCallback()){
-				CallbackBridge.bindChatLabel(holder.actionText,null, bi,
+				ChatLabelHelper.bindChatLabel(holder.actionText,null, bi,
 						uid + "");
 			}
 		
@@ -489,7 +489,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		holder.actionIcon.setOnClickListener(new ShowDialogListener(this,uid));
 		holder.rowFooter.setOnClickListener(new ShowDialogListenerB(this,uid));
 		
-		Date date = chat.getDate();
+		long date = chat.getDate();
 		String timeText = DateUtil.formatTime(date,
 				"yyyy年MM月dd日 HH:mm");
 		holder.hintText.setText(timeText);
@@ -592,11 +592,11 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		// Only the first row of a one-to-one chat can show the add-friend area. It is skipped when
 		// checkFlag is true for the current user.
 		if (!isRoomMode && cursor.getPosition() == 0) {// 非聊天室且是第一条记录
-			if(LorvoroClient.getClient().checkFlag(currentUserId)==true){
+			if(LorvoroClient.getInstance().isFriend(currentUserId)==true){
 				holder.topDivider.setVisibility(View.GONE);
 			}else{
 				long uid = chat.getSendUserId();
-				UserInfo cdetail = LorvoroClient.getClient().getUserInfo(uid);
+				UserInfo cdetail = LorvoroClient.getInstance().getUserInfo(uid);
 				if (cdetail != null&&LorvoroSDK.isSetBaseInfo()) {
 					try{
 						if(!TextUtils.isEmpty(cdetail.getExtendsInfo())){

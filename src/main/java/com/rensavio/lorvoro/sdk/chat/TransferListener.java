@@ -32,7 +32,7 @@ class TransferListener extends DownloadFileRequest {
 		} else {
 			LorvoroClient.getInstance().updateDuration(item.getLocalId(),
 					getFileSize());
-			LorvoroClient.getInstance().updateFilePath(item.getLocalId(),
+			LorvoroClient.getInstance().updateVoiceFile(item.getLocalId(),
 					filePath);
 		}
 		adapter.handler.sendEmptyMessage(0);

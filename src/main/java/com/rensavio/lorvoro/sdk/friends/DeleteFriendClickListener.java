@@ -24,10 +24,10 @@ class DeleteFriendClickListener implements View.OnClickListener {
         // is running or after one has finished.
         if (owner.owner.progressDialog == null) {
             new AlertDialog.Builder(owner.owner.context)
-                    .setMessage(owner.owner.host.getString(R.string.lorvoro_alert_del_friend))
-                    .setPositiveButton(owner.owner.host.getString(R.string.lorvoro_alert_del),
+                    .setMessage(owner.owner.host.getLorvoroString(R.string.lorvoro_alert_del_friend))
+                    .setPositiveButton(owner.owner.host.getLorvoroString(R.string.lorvoro_alert_del),
                             new DeleteFriendConfirmListener(this, friend)).setNegativeButton(
-                    owner.owner.host.getString(R.string.lorvoro_alert_cancel), new CancelDeleteListener(this))
+                    owner.owner.host.getLorvoroString(R.string.lorvoro_alert_cancel), new CancelDeleteListener(this))
                     .create()
                     .show();
         }

@@ -22,7 +22,7 @@ class DeleteFriendConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.owner.owner.progressDialog = new ProgressDialog(owner.owner.owner.context);
-        owner.owner.owner.progressDialog.setMessage(owner.owner.owner.host.getString(R.string.lorvoro_loading_del_friend));
+        owner.owner.owner.progressDialog.setMessage(owner.owner.owner.host.getLorvoroString(R.string.lorvoro_loading_del_friend));
         // Neither the back key nor an outside touch can dismiss it; only DeleteFriendTask closes
         // it.
         owner.owner.owner.progressDialog.setCancelable(false);

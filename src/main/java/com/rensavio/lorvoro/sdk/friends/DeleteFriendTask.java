@@ -35,20 +35,20 @@ class DeleteFriendTask extends AsyncTask {
      */
     protected void onDeleted(Void result) {
         super.onPostExecute(result);
-        owner.owner.owner.postCursorRefresh(owner.owner.owner.cursor = LorvoroClient.getInstance().getFriendCursor());
-        if (owner.owner.owner.friendListener != null) {
-            owner.owner.owner.friendListener.updateFriends(LorvoroClient.getInstance().getChatList(false));
+        owner.owner.owner.owner.postCursorRefresh(owner.owner.owner.owner.cursor = LorvoroClient.getInstance().getFriendCursor());
+        if (owner.owner.owner.owner.friendListener != null) {
+            owner.owner.owner.owner.friendListener.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
         }
-        if (owner.owner.owner.mainActivity != null) {
-            owner.owner.owner.mainActivity.calcTotalUnread();
+        if (owner.owner.owner.owner.mainActivity != null) {
+            owner.owner.owner.owner.mainActivity.calcTotalUnread();
         }
-        if (owner.owner.owner.progressDialog != null) {
+        if (owner.owner.owner.owner.progressDialog != null) {
             // The dialog is dismissed but the field stays set, which blocks any further delete
             // prompt.
-            owner.owner.owner.progressDialog.dismiss();
+            owner.owner.owner.owner.progressDialog.dismiss();
         }
         // Asks the client for a fresh friend list, which can in turn fire onGetFriendList.
-        LorvoroClient.getInstance().refreshFriendList();
+        LorvoroClient.getInstance().loadUserInfos(true);
     }
 
     @Override

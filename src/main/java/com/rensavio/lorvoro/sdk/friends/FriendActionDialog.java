@@ -2,7 +2,7 @@ package com.rensavio.lorvoro.sdk.friends;
 
 import android.app.Activity;
 
-import com.rensavio.lorvoro.sdk.ActionPopup;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
 import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.rensavio.lorvoro.sdk.SearchActivity;
 import com.weldazo.lorvoro.application.AppContext;
@@ -20,21 +20,21 @@ class FriendActionDialog extends BaseDialog {
     }
 
     @Override
-    protected void onDialogClosed() {
-        super.onDialogClosed();
+    protected void onClosed() {
+        super.onClosed();
         // Cleared on close so the static slot never points at a dismissed dialog.
         SearchActivity.actionDialog = null;
     }
 
     @Override
-    protected void onPopupShown(ActionPopup popup) {
-        super.onPopupShown(popup);
+    protected void onSecondaryShown(UserReportDialog popup) {
+        super.onSecondaryShown(popup);
         SearchActivity.popup = popup;
     }
 
     @Override
-    protected void onPopupClosed() {
-        super.onPopupClosed();
+    protected void onSecondaryClosed() {
+        super.onSecondaryClosed();
         // Cleared on close, mirroring the assignment made when the popup was shown.
         SearchActivity.popup = null;
     }

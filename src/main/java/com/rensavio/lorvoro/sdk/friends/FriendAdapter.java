@@ -73,7 +73,7 @@ class FriendAdapter extends BaseAdapter {
         // Cached user info is preferred; the list entry is used when the cache has none.
         UserInfo userInfo = UserInfoCache
                 .getInstance()
-                .getUserInfo(LorvoroClient.getInstance().getAccount(), LorvoroClient.getInstance().getSelfId(), origin.getUserId());
+                .getUserInfo(LorvoroClient.getInstance().getRegId(), LorvoroClient.getInstance().getLoginUserId(), origin.getUserId());
         if (userInfo == null) {
             userInfo = origin;
         }
@@ -85,7 +85,7 @@ class FriendAdapter extends BaseAdapter {
                 holder.name.setText(baseInfo.getNickName());
                 // A null bitmap clears the icon so a recycled view does not keep another friend's
                 // picture.
-                Bitmap ib = LorvoroClient.getInstance().loadImage(baseInfo.getResId(), host.handler, false);
+                Bitmap ib = LorvoroClient.getInstance().loadBitmap(baseInfo.getResId(), host.handler, false);
                 if (ib == null) {
                     holder.icon.setImageBitmap(null);
                 } else {
@@ -97,7 +97,7 @@ class FriendAdapter extends BaseAdapter {
             }
         } else {
             holder.name.setText(userInfo.getUserName());
-            Bitmap ib = LorvoroClient.getInstance().loadImage(userInfo.getHeadValue(), host.handler, false);
+            Bitmap ib = LorvoroClient.getInstance().loadBitmap(userInfo.getHeadValue(), host.handler, false);
             if (ib == null) {
                 holder.icon.setImageBitmap(null);
             } else {

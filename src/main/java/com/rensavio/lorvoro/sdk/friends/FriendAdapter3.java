@@ -84,7 +84,7 @@ class FriendAdapter3 extends BaseAdapter{
 		UserInfo userInfo = (UserInfo)object;
 		// Prefers the cached copy for the current user and session, falling back to the list entry
 		// when the cache has none.
-		UserInfo cachedUser = UserInfoCache.getInstance().getUserInfo(LorvoroClient.getInstance().getCurrentUserId(), LorvoroClient.getInstance().getCurrentSessionId(), userInfo.getUserId());
+		UserInfo cachedUser = UserInfoCache.getInstance().getUserInfo(LorvoroClient.getInstance().getRegId(), LorvoroClient.getInstance().getLoginUserId(), userInfo.getUserId());
 		if(cachedUser == null){
 			cachedUser = userInfo;
 		}
@@ -95,7 +95,7 @@ class FriendAdapter3 extends BaseAdapter{
 			try {
 				BaseInfo baseInfo = new BaseInfo(cachedUser.getExtendsInfo());
 				viewHolder.userName.setText(baseInfo.getNickName());
-				Bitmap icon = LorvoroClient.getInstance().loadUserIcon(baseInfo.getResId(), owner.handler, false);
+				Bitmap icon = LorvoroClient.getInstance().loadBitmap(baseInfo.getResId(), owner.handler, false);
 				if(icon == null){
 					// Clears the image explicitly so a recycled row never shows the previous
 					// user's icon while this one loads.
@@ -109,7 +109,7 @@ class FriendAdapter3 extends BaseAdapter{
 			}
 		}else{
 			viewHolder.userName.setText(cachedUser.getUserName());
-			Bitmap icon = LorvoroClient.getInstance().loadUserIcon(cachedUser.getHeadValue(), owner.handler, false);
+			Bitmap icon = LorvoroClient.getInstance().loadBitmap(cachedUser.getHeadValue(), owner.handler, false);
 			if(icon == null){
 				viewHolder.icon.setImageBitmap(null);
 			}else{

@@ -51,7 +51,7 @@ class FriendCursorAdapter extends CursorAdapter {
         // Column 0 of the friend cursor holds the friend id.
         long friendId = cursor.getLong(0);
         UserInfo userInfo = UserInfoCache.getInstance()
-                .getUserInfo(LorvoroClient.getInstance().getAppKey(), LorvoroClient.getInstance().getSelfId(), friendId);
+                .getUserInfo(LorvoroClient.getInstance().getRegId(), LorvoroClient.getInstance().getLoginUserId(), friendId);
         if (userInfo == null) {
             // A friend missing from the cache is still shown, built only from its id.
             userInfo = new UserInfo(friendId);
@@ -64,7 +64,7 @@ class FriendCursorAdapter extends CursorAdapter {
                 friendCursorViewHolder.name.setText(baseInfo.getNickName());
                 // The handler is passed so the bitmap loader can report later; a null result
                 // leaves the icon blank.
-                Bitmap bitmap = LorvoroClient.getInstance().loadHeadBitmap(baseInfo.getResId(), owner.handler, false);
+                Bitmap bitmap = LorvoroClient.getInstance().loadBitmap(baseInfo.getResId(), owner.handler, false);
                 if (bitmap == null) {
                     friendCursorViewHolder.icon.setImageBitmap(null);
                 } else {
@@ -76,7 +76,7 @@ class FriendCursorAdapter extends CursorAdapter {
             }
         } else {
             friendCursorViewHolder.name.setText(userInfo.getUserName());
-            Bitmap headBitmap = LorvoroClient.getInstance().loadHeadBitmap(userInfo.getHeadValue(), owner.handler, false);
+            Bitmap headBitmap = LorvoroClient.getInstance().loadBitmap(userInfo.getHeadValue(), owner.handler, false);
             if (headBitmap == null) {
                 friendCursorViewHolder.icon.setImageBitmap(null);
             } else {
@@ -94,7 +94,7 @@ class FriendCursorAdapter extends CursorAdapter {
             // Returns early, so the unread count is not read in selection mode.
             return;
         }
-        int unreadCount = LorvoroClient.getInstance().getUnreadCount(friendId);
+        int unreadCount = LorvoroClient.getInstance().countUnreadFromFriend(friendId);
         // A count of 0 hides the badge; any other count shows it.
         if (unreadCount == 0) {
             friendCursorViewHolder.unreadBadge.setVisibility(8);

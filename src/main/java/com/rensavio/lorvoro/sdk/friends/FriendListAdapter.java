@@ -78,7 +78,7 @@ class FriendListAdapter extends BaseAdapter {
         tag.name.setVisibility(0);
         long friendId = getFriendId(i);
         UserInfo userInfo = UserInfoCache.getInstance()
-                .getUserInfo(LorvoroClient.getInstance().getAppKey(), LorvoroClient.getInstance().getSelfId(), friendId);
+                .getUserInfo(LorvoroClient.getInstance().getRegId(), LorvoroClient.getInstance().getLoginUserId(), friendId);
         if (userInfo == null) {
             // A friend not yet in the cache still gets a cell, built only from its id.
             userInfo = new UserInfo(friendId);
@@ -91,7 +91,7 @@ class FriendListAdapter extends BaseAdapter {
                 tag.name.setText(baseInfo.getNickName());
                 // The handler is passed so the bitmap loader can report later; a null result
                 // leaves the icon blank.
-                Bitmap bitmap = LorvoroClient.getInstance().loadHeadBitmap(baseInfo.getResId(), owner.handler, false);
+                Bitmap bitmap = LorvoroClient.getInstance().loadBitmap(baseInfo.getResId(), owner.handler, false);
                 if (bitmap == null) {
                     // The icon is cleared explicitly so a recycled cell does not keep the previous
                     // friend's picture.
@@ -105,7 +105,7 @@ class FriendListAdapter extends BaseAdapter {
             }
         } else {
             tag.name.setText(userInfo.getUserName());
-            Bitmap bitmap = LorvoroClient.getInstance().loadHeadBitmap(userInfo.getHeadValue(), owner.handler, false);
+            Bitmap bitmap = LorvoroClient.getInstance().loadBitmap(userInfo.getHeadValue(), owner.handler, false);
             if (bitmap == null) {
                 tag.icon.setImageBitmap(null);
             } else {

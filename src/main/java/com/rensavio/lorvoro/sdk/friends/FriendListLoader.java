@@ -15,7 +15,7 @@ class FriendListLoader implements Runnable {
 
     @Override
     public void run() {
-        host.friends = LorvoroClient.getInstance().getFriendList();
+        host.friends = LorvoroClient.getInstance().getTypeOneList();
         // The adapter reads host.friends, so the list must be assigned before the adapter is set.
         host.gridView.setAdapter(host.adapter = new FriendAdapter(host));
     }

@@ -2,7 +2,7 @@ package com.rensavio.lorvoro.sdk.friends;
 
 import android.app.Activity;
 
-import com.rensavio.lorvoro.sdk.ActionPopup;
+import com.rensavio.lorvoro.sdk.UserReportDialog;
 import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.rensavio.lorvoro.sdk.SearchActivity;
 import com.weldazo.lorvoro.application.AppContext;
@@ -21,22 +21,22 @@ class FriendSelectDialog extends BaseDialog {
     }
 
     @Override
-    protected void onDialogClosed() {
-        super.onDialogClosed();
+    protected void onClosed() {
+        super.onClosed();
         // Clears the static reference so SearchActivity never holds a closed dialog.
         SearchActivity.actionDialog = null;
     }
 
     @Override
-    protected void onPopupShown(ActionPopup popup) {
-        super.onPopupShown(popup);
+    protected void onSecondaryShown(UserReportDialog popup) {
+        super.onSecondaryShown(popup);
         // Records the shown popup so SearchActivity can reach it until onPopupClosed clears it.
         SearchActivity.popup = popup;
     }
 
     @Override
-    protected void onPopupClosed() {
-        super.onPopupClosed();
+    protected void onSecondaryClosed() {
+        super.onSecondaryClosed();
         SearchActivity.popup = null;
     }
 }

@@ -179,7 +179,7 @@ public class FriendTab extends BaseTab implements SingleChatListener, FriendCall
     @Override
     public void onSingleNotifyVoiceBegin(VoiceMessage voiceMessage, long userId, long time) {
         // Voice from the friend currently being chatted with does not refresh the grid.
-        if (!LorvoroClient.getInstance().isChattingWith(voiceMessage.getSendUserId())) {
+        if (!LorvoroClient.getInstance().isInChat(voiceMessage.getSendUserId())) {
             postCursorRefresh(cursor = LorvoroClient.getInstance().getFriendCursor());
         }
     }
@@ -196,7 +196,7 @@ public class FriendTab extends BaseTab implements SingleChatListener, FriendCall
     public void onSingleReceiveMessage(ChatMessage chatMessage) {
         // Messages from the friend currently being chatted with do not refresh the grid or its
         // unread badges.
-        if (!LorvoroClient.getInstance().isChattingWith(chatMessage.getSendUserId())) {
+        if (!LorvoroClient.getInstance().isInChat(chatMessage.getSendUserId())) {
             postCursorRefresh(cursor = LorvoroClient.getInstance().getFriendCursor());
         }
     }

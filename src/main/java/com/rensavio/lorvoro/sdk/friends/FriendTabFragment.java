@@ -76,9 +76,9 @@ public class FriendTabFragment extends BaseTab implements FriendCallback{
 	 * Requests a fresh list, then immediately reads whatever list the client currently holds.
 	 */
 	public void refresh() {
-		LorvoroClient.getInstance().updateRecommendList();
+		LorvoroClient.getInstance().clearTypeOneList();
 
-		friends = LorvoroClient.getInstance().getRecommendList();;
+		friends = LorvoroClient.getInstance().getTypeOneList();;
 		if(adapter != null){
 			adapter.notifyDataSetChanged();
 		}

@@ -24,7 +24,7 @@ class RefreshCursorRunnable implements Runnable {
                 // changeCursor closes the previous cursor; a null cursor keeps the current one.
                 owner.adapter.changeCursor(cursor);
             }
-            owner.friendListener.updateFriends(LorvoroClient.getInstance().getChatList(false));
+            owner.friendListener.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
             owner.adapter.notifyDataSetChanged();
         }
     }

@@ -115,7 +115,7 @@ class RoomAdapter extends BaseAdapter {
                 case 2:
                     // Head type 2 loads an image; while none is available the default colour is
                     // shown.
-                    ibn = LorvoroClient.getInstance().loadImage(room.getRoomHeadValue(), this.tab.handler, false);
+                    ibn = LorvoroClient.getInstance().loadBitmap(room.getRoomHeadValue(), this.tab.handler, false);
                     if (ibn == null) {
                         holder.icon.setImageBitmap(null);
                         holder.icon.setBackgroundColor(this.tab.levelColors[3]);
@@ -127,7 +127,7 @@ class RoomAdapter extends BaseAdapter {
         }
         // Binding the last cell calls getRoomList on the client again.
         if (position == this.getCount() - 1) {
-            LorvoroClient.getInstance().getRoomList();
+            LorvoroClient.getInstance().getRoomInfos();
         }
         return convertView;
     }

@@ -15,7 +15,7 @@ class RoomListLoader implements Runnable {
 
     @Override
     public void run() {
-        this.tab.roomList = LorvoroClient.getInstance().getRoomList();
+        this.tab.roomList = LorvoroClient.getInstance().getRoomInfos();
         // roomList is assigned first because the adapter reads it.
         tab.gridView.setAdapter(tab.adapter = new RoomAdapter(this.tab));
     }

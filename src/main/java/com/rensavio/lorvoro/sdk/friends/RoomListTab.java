@@ -80,7 +80,7 @@ public class RoomListTab extends BaseTab implements LoginListener, FriendCallbac
         this.context = context;
         this.activity = activity;
         // Read here so the list exists before the loader replaces it.
-        this.roomList = LorvoroClient.getInstance().getRoomList();
+        this.roomList = LorvoroClient.getInstance().getRoomInfos();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RoomListTab extends BaseTab implements LoginListener, FriendCallbac
 
     @Override
     public void onLoginSuccess() {
-        this.updateRooms(LorvoroClient.getInstance().getRoomList());
+        this.updateRooms(LorvoroClient.getInstance().getRoomInfos());
     }
 
     @Override
@@ -120,8 +120,8 @@ public class RoomListTab extends BaseTab implements LoginListener, FriendCallbac
      * Asks the client to refresh, then shows whatever list the client currently holds.
      */
     public void reloadRooms() {
-        LorvoroClient.getInstance().refreshRoomList();
-        this.updateRooms(LorvoroClient.getInstance().getRoomList());
+        LorvoroClient.getInstance().resetRoomInfos();
+        this.updateRooms(LorvoroClient.getInstance().getRoomInfos());
     }
 
     @Override

@@ -83,7 +83,7 @@ public class SearchTab extends BaseTab implements FriendCallback {
             ageButton.setOnClickListener(new SearchAgeClickListener(this));
             sexGroup = (RadioGroup) contentView.findViewById(R.id.lorvoroSearchSexArea);
             searchButton = (ImageView) contentView.findViewById(R.id.lorvoroBtnSearchSure);
-            searchButton.setOnClickListener(new SearchButtonClickListener(this));
+            searchButton.setOnClickListener(new SearchButtonListener(this));
             resultGrid = (GridView) contentView.findViewById(R.id.lorvoroSearchGridTab);
             resultGrid.setOnItemClickListener(new FriendSelectListener(this));
             resultGrid.setAdapter(resultAdapter = new FriendListAdapter(this));

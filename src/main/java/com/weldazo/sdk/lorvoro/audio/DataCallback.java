@@ -14,4 +14,6 @@ public interface DataCallback {
 	public void onStart();
 
 	public void onFinish();
+
+	public void onRecordTooShort();
 }

@@ -91,14 +91,14 @@ class PlayerThread extends Thread {
                     }
                     byte[] audioFrameData = null;
 
-                    int frames = ByteUtil.bytesToInt(head[0], head[1]);
+                    int frames = ByteUtil.toShort(head[0], head[1]);
                     Logger.debug("", "play end frame " + frames);
                     // A frame count of 0xFFFF marks the end of the stream.
                     if (frames == -1 || frames == 65535) {
                         Logger.debug("", "play end");
                         return;
                     }
-                    int size = ByteUtil.bytesToInt(head[2], head[3]);
+                    int size = ByteUtil.toShort(head[2], head[3]);
                     Logger.debug(AudioPlayer.TAG, "play ok1" + frames + "," + size);
                     audioFrameData = new byte[size];
                     try {

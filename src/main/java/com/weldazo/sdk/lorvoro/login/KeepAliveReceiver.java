@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.request.HeartbeatRequest;
 import com.weldazo.sdk.lorvoro.net.ConnectionManager;
 import com.weldazo.sdk.lorvoro.net.PacketCipher;

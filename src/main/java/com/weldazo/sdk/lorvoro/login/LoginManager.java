@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.weldazo.sdk.lorvoro.common.DeviceType;
+import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.reply.AckReply;
 import com.weldazo.sdk.lorvoro.reply.AuthReply;
 import com.weldazo.sdk.lorvoro.reply.DataReply;

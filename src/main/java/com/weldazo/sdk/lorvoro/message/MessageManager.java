@@ -18,12 +18,12 @@ import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.SessionStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
-import com.weldazo.sdk.lorvoro.chat.outbound.SendMsgBuilder;
-import com.weldazo.sdk.lorvoro.chat.outbound.SessionBeginBuilder;
-import com.weldazo.sdk.lorvoro.chat.outbound.ShortMsgBuilder;
-import com.weldazo.sdk.lorvoro.chat.outbound.VoiceBeginBuilder;
-import com.weldazo.sdk.lorvoro.chat.outbound.VoiceDataBuilder;
-import com.weldazo.sdk.lorvoro.chat.outbound.VoiceEndBuilder;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
 import com.weldazo.sdk.lorvoro.login.LoginConfig;
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
@@ -116,7 +116,7 @@ public class MessageManager implements LoginListener, PacketListener {
 				// When there is no chained packet, the extra text is an empty string instead of
 				// null.
 				dispatchVoiceStateEvent(pk.getState(), pk.getSessionId(), pk.getUserId(), 
-						pk.getNext() == null ? "" : (String) pk.getNext().getPayload());
+						pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
 			else if (packet instanceof MediaPacket) {
 				MediaPacket pk = (MediaPacket) packet;
@@ -136,7 +136,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			}
 			else if (packet instanceof RoomStatePacket) {
 				RoomStatePacket pk = (RoomStatePacket) packet;
-				onSendVoice(pk.getState(), pk.getRoomId(), pk.getSessionId(), pk.getNext() == null ? "" : (String) pk.getNext().getPayload());
+				onSendVoice(pk.getState(), pk.getRoomId(), pk.getSessionId(), pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
 			else if (packet instanceof JoinRoomPacket) {
 				JoinRoomPacket pk = (JoinRoomPacket) packet;
@@ -148,7 +148,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			}
 			else if (packet instanceof RoomInfoPacket) {
 				RoomInfoPacket pk = (RoomInfoPacket) packet;
-				onStopVoice(pk.getMemberCount(), pk.getRoomId(), pk.getSessionId(), pk.getNext() == null ? "" : (String) pk.getNext().getPayload());
+				onStopVoice(pk.getMemberCount(), pk.getRoomId(), pk.getSessionId(), pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
 			else if (packet instanceof LeaveRoomPacket) {
 				LeaveRoomPacket pk = (LeaveRoomPacket) packet;
@@ -212,7 +212,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			return true;
 		}
 		
-		SessionBeginBuilder bl = (SessionBeginBuilder) RequestType.C2U_REQ_SESSION_BEGIN.createBuilder();
+		TwoLongsWriterM bl = (TwoLongsWriterM) RequestType.C2U_REQ_SESSION_BEGIN.create();
 		return LoginManager.getInstance().send(bl.writeTwoLongsPlain(sessionId, userId));
 	}
 	
@@ -256,8 +256,8 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		VoiceDataBuilder bl = (VoiceDataBuilder)RequestType.C2U_REQ_CHAT_VOICEDATA.createBuilder();
-		bl.writeString(txt);
+		LongsAndBytesSwappedWriter bl = (LongsAndBytesSwappedWriter)RequestType.C2U_REQ_CHAT_VOICEDATA.create();
+		bl.setPayload(txt);
 		return LoginManager.getInstance().send(bl.writeLongsAndBytesSwapped(sessionId, remote, channel, bs, timeInc));
 	}
 	
@@ -269,8 +269,8 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		VoiceBeginBuilder bl = (VoiceBeginBuilder)RequestType.C2U_REQ_CHAT_VOICEBEGIN.createBuilder();
-		bl.writeString(txt);
+		TwoLongsWriterB bl = (TwoLongsWriterB)RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
+		bl.setPayload(txt);
 		return LoginManager.getInstance().send(bl.writeTwoLongs(sessionId, remote));
 	}
 	
@@ -282,9 +282,9 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		SendMsgBuilder bl = (SendMsgBuilder)RequestType.C2U_REQ_CHAT_SENDMSG.createBuilder();
+		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		byte[] bts = StringUtil.encodeString(text);		
-		bl.writeString(ext);
+		bl.setPayload(ext);
 		// The length passed is the encoded byte count, not the character count of the text.
 		return LoginManager.getInstance().send(bl.writeLongsAndBytes(sessionId, remote, MessageType.EMT_TEXT.ordinal(), bts, bts.length));
 	}
@@ -297,8 +297,8 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		SendMsgBuilder bl = (SendMsgBuilder)RequestType.C2U_REQ_CHAT_SENDMSG.createBuilder();
-		bl.writeString(ext);
+		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		bl.setPayload(ext);
 		return LoginManager.getInstance().send(bl.writeLongsAndBytes(sessionId, remote, MessageType.EMT_PIC.ordinal(), bts, bts.length));
 	}
 	
@@ -312,8 +312,8 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		VoiceEndBuilder bl = (VoiceEndBuilder)RequestType.C2U_REQ_CHAT_VOICEEND.createBuilder();
-		bl.writeString(txt);
+		TwoLongsWriterD bl = (TwoLongsWriterD)RequestType.C2U_REQ_CHAT_VOICEEND.create();
+		bl.setPayload(txt);
 		return LoginManager.getInstance().send(bl.writeTwoLongsAlt(sessionId, remote));
 	}
 	
@@ -325,16 +325,16 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		SendMsgBuilder bl = (SendMsgBuilder)RequestType.C2U_REQ_CHAT_SENDMSG.createBuilder();
-		bl.writeString(ext);
+		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		bl.setPayload(ext);
 		return LoginManager.getInstance().send(bl.writeLongsAndBytes(sessionId, remote, MessageType.EMT_PICEX.ordinal(), bts, bts.length));
 	}
 	
 	public boolean sendShortMessage(long sessionId, long userId, String body) {
-		ShortMsgBuilder bl = (ShortMsgBuilder)RequestType.C2U_REQ_SHORT_MSG.createBuilder();
+		EnumAndBytesWriter bl = (EnumAndBytesWriter)RequestType.C2U_REQ_SHORT_MSG.create();
 		// A fresh random UUID string is written for every short message, so no two requests carry
 		// the same value.
-		bl.writeString(UUID.randomUUID().toString());
+		bl.setPayload(UUID.randomUUID().toString());
 		return LoginManager.getInstance().send(bl.writeEnumAndBytes(sessionId, MessageType.EMT_NOTIFY, buildPacket(userId, body, "123")));
 	}
 	
@@ -492,7 +492,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			try {
 				// ISO-8859-1 maps each byte to exactly one char, so the raw bytes are stored
 				// without loss.
-				id = ChatHistoryDb.getInstance().insertNotifyMessage(LoginConfig.sessionId, sessionId, timestamp, new String(msg.getRawData(), "ISO-8859-1"), 1, 0);
+				id = ChatHistoryDb.getInstance().insertNotifyMessage(LoginConfig.sessionId, sessionId, timestamp, new String(msg.getPayload(), "ISO-8859-1"), 1, 0);
 				msg.setLocalId(id);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -704,7 +704,7 @@ public class MessageManager implements LoginListener, PacketListener {
 		byte[] data = null;
 		byte[] result;
 		int count = 0;
-		byte[] pureIdBts = ByteUtil.toBytes(uniqueId);
+		byte[] pureIdBts = ByteUtil.longToBytes(uniqueId);
 		byte[] contentBts = StringUtil.encodeString(text);
 		byte[] picUrlBts = StringUtil.encodeString(picURL);
 		
@@ -719,8 +719,8 @@ public class MessageManager implements LoginListener, PacketListener {
 		System.arraycopy(contentBts, 0, data, count, contentBts.length);
 		count = count + contentBts.length;
 		
-		data[count ++] = ByteUtil.toBytes(picUrlBts.length)[0];
-		data[count ++] = ByteUtil.toBytes(picUrlBts.length)[1];
+		data[count ++] = ByteUtil.intToBytes(picUrlBts.length)[0];
+		data[count ++] = ByteUtil.intToBytes(picUrlBts.length)[1];
 		
 		System.arraycopy(picUrlBts, 0, data, count, picUrlBts.length);
 		count = count + picUrlBts.length;

@@ -80,17 +80,17 @@ public class RoomManager implements LoginListener, PacketListener {
 			currentRoomId.set(reason);
 		}
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new RoomStatusTask(this, listeners, resultCode, reason));
+		handler.post(new RoomEnterNotifier(this, listeners, resultCode, reason));
 	}
 
 	private void notifySendMessage(int code, long roomId, String ext) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new SendMessageTask(this, listeners, code, roomId, ext));
+		handler.post(new MessageSentNotifier(this, listeners, code, roomId, ext));
 	}
 
 	private void notifyReqUserList(int code, long roomId, List members) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new ReqUserListTask(this, listeners, code, roomId, members));
+		handler.post(new UserListNotifier(this, listeners, code, roomId, members));
 	}
 
 	private void notifyShutUp(int code, String message) {
@@ -100,7 +100,7 @@ public class RoomManager implements LoginListener, PacketListener {
 
 	private void notifyRoomRecord(long roomId, long timestamp) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new RoomRecordTask(this, listeners, roomId, timestamp));
+		handler.post(new RoomRecordNotifier(this, listeners, roomId, timestamp));
 	}
 
 	private void dispatchReceivedMessage(long roomId, long seq, int type,
@@ -116,7 +116,7 @@ public class RoomManager implements LoginListener, PacketListener {
 		switch (message.getType()) {
 		default:
 			final Object[] listeners = RoomManager.this.listeners.toArray();
-			handler.post(new ReceiveMessageTask(this, listeners, message, roomId));
+			handler.post(new MessageReceivedNotifier(this, listeners, message, roomId));
 			break;
 		}
 	}
@@ -144,7 +144,7 @@ public class RoomManager implements LoginListener, PacketListener {
 		}
 		voiceFiles.put(roomKey(roomId, userId), params);
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new VoiceBeginTask(this, listeners, messager, roomId, userId, date));
+		handler.post(new VoiceBeginNotifier(this, listeners, messager, roomId, userId, date));
 
 	}
 
@@ -171,19 +171,19 @@ public class RoomManager implements LoginListener, PacketListener {
 			}
 			params.put("time", seconds);
 			final Object[] listeners = this.listeners.toArray();
-			handler.post(new VoiceDataTask(this, listeners, roomId, userId, voiceData,
+			handler.post(new VoiceDataNotifier(this, listeners, roomId, userId, voiceData,
 					n));
 		}
 	}
 
 	private void notifyGetRoomInfo(List infos) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new GetRoomInfoTask(this, listeners, infos));
+		handler.post(new RoomInfoNotifier(this, listeners, infos));
 	}
 
 	private void notifyEnterRoom(int code, long roomId) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new EnterRoomTask(this, listeners, code, roomId));
+		handler.post(new RoomDeleteNotifier(this, listeners, code, roomId));
 	}
 
 	private void notifyReqVoiceBegin(int code, long roomId, String data) {
@@ -215,12 +215,12 @@ public class RoomManager implements LoginListener, PacketListener {
 		}
 		voiceFiles.remove(roomKey(roomId, userId));
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new VoiceEndTask(this, listeners, roomId, userId));
+		handler.post(new VoiceEndNotifier(this, listeners, roomId, userId));
 	}
 
 	private void notifyLeaveRoom(int code, long roomId) {
 		final Object[] listeners = this.listeners.toArray();
-		handler.post(new LeaveRoomTask(this, listeners, code, roomId));
+		handler.post(new RoomLeaveNotifier(this, listeners, code, roomId));
 	}
 
 	private void notifyReqVoiceEnd(int code, long roomId, String data) {
@@ -231,7 +231,7 @@ public class RoomManager implements LoginListener, PacketListener {
 	private void notifyKicked(long roomId, String reason) {
 		if (roomId == currentRoomId.get()) {
 			final Object[] listeners = this.listeners.toArray();
-			handler.post(new KickedTask(this, listeners, roomId, reason));
+			handler.post(new KickedNotifier(this, listeners, roomId, reason));
 		}
 	}
 
@@ -280,7 +280,7 @@ public class RoomManager implements LoginListener, PacketListener {
 			notifyKicked(textMsg.getUserId(), textMsg.getText());
 		} else if (inpacket instanceof JoinResultPacket) {
 			final JoinResultPacket JoinPack = (JoinResultPacket) inpacket;
-			notifyReqVoiceBegin(JoinPack.getCode(), JoinPack.getSessionId(), JoinPack.getExtension()==null?"":(String) JoinPack.getExtension().getValue());
+			notifyReqVoiceBegin(JoinPack.getCode(), JoinPack.getSessionId(), JoinPack.getPayload()==null?"":(String) JoinPack.getPayload());
 		} else if (inpacket instanceof RoleChangePacket) {
 			RoleChangePacket roleChange = (RoleChangePacket) inpacket;
 			startVoiceRecording(roleChange.getSessionId(),
@@ -292,7 +292,7 @@ public class RoomManager implements LoginListener, PacketListener {
 					aPack.getPayload5(), aPack.getFlags());
 		} else if (inpacket instanceof LogoutPacket) {
 			LogoutPacket lPack = (LogoutPacket) inpacket;
-			notifyReqVoiceEnd(lPack.getStatus(), lPack.getUserId(), lPack.getExtension()==null?"":(String) lPack.getExtension().getValue());
+			notifyReqVoiceEnd(lPack.getStatus(), lPack.getUserId(), lPack.getPayload()==null?"":(String) lPack.getPayload());
 		} else if (inpacket instanceof MuteStatePacket) {
 			MuteStatePacket mPackage = (MuteStatePacket) inpacket;
 			stopVoiceRecording(mPackage.getSessionId(),
@@ -303,7 +303,7 @@ public class RoomManager implements LoginListener, PacketListener {
 		} else if (inpacket instanceof LoginResultPacket) {
 			LoginResultPacket lPack = (LoginResultPacket) inpacket;
 			notifySendMessage(lPack.getCode(),
-					 lPack.getUserId(), lPack.getExtension()==null?"":(String) lPack.getExtension().getValue());
+					 lPack.getUserId(), lPack.getPayload()==null?"":(String) lPack.getPayload());
 		} else if (inpacket instanceof MemberListPacket) {
 			MemberListPacket memPack = (MemberListPacket) inpacket;
 			notifyGetRoomInfo((null == memPack.getMembers()) ? new ArrayList() : memPack.getMembers());
@@ -323,41 +323,41 @@ public class RoomManager implements LoginListener, PacketListener {
 	}
 
 	public boolean enterRoom(long sessionId) {
-		HeaderLongWriterF enterRoom = (HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.getWriter();
+		HeaderLongWriterF enterRoom = (HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.create();
 		return LoginManager.getInstance().send(enterRoom.writeHeaderLong(sessionId));
 	}
 
 	public boolean sendVoice(long sessionId, int length, byte[] payload,
 			int voiceTime, String captcha) {
 		LongBytesSwappedWriter sendVoice = (LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE
-				.getWriter();
-		sendVoice.setExtension(captcha);
-		return LoginManager.getInstance().send(sendVoice.write(sessionId, length, payload, voiceTime));
+				.create();
+		sendVoice.setPayload(captcha);
+		return LoginManager.getInstance().send(sendVoice.writeLongBytesSwapped(sessionId, length, payload, voiceTime));
 	}
 
 	public boolean requestVoiceBegin(long reason, String reasonMsg) {
 		Logger.log("", "reqVoiceBegin " + reason+" "+reasonMsg);
 		LongOnlyWriterK voiceBegin = (LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN
-				.getWriter();
-		voiceBegin.setExtension(reasonMsg);
+				.create();
+		voiceBegin.setPayload(reasonMsg);
 		return LoginManager.getInstance().send(voiceBegin.writeLongOnly(reason));
 	}
 
 	public boolean sendTextMessage(long sessionId, String content, String captcha) {
 		LongIntBytesWriter textMsgSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
-				.getWriter();
+				.create();
 		byte[] bytes = StringUtil.encodeString(content);
-		textMsgSender.setExtension(captcha);
-		return LoginManager.getInstance().send(textMsgSender.write(sessionId, 
+		textMsgSender.setPayload(captcha);
+		return LoginManager.getInstance().send(textMsgSender.writeLongIntBytes(sessionId, 
 				MessageType.EMT_TEXT.ordinal(), bytes, bytes.length));
 
 	}
 
 	public boolean sendPicMessage(long roomId, byte[] payload, String ext) {
 		LongIntBytesWriter picSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
-				.getWriter();
-		picSender.setExtension(ext);
-		return LoginManager.getInstance().send(picSender.write(roomId,
+				.create();
+		picSender.setPayload(ext);
+		return LoginManager.getInstance().send(picSender.writeLongIntBytes(roomId,
 				MessageType.EMT_PIC.ordinal(), payload, payload.length));
 	}
 
@@ -370,28 +370,28 @@ public class RoomManager implements LoginListener, PacketListener {
 	public boolean leaveRoom(long reason) {
 		notifyEnterRoom(0, reason);
 		LongWriterG exitRoomPack = (LongWriterG) ProtocolType.C2U_REQ_LEAVE_ROOM
-				.getWriter();
+				.create();
 		return LoginManager.getInstance().send(exitRoomPack.writeLong2(reason));
 	}
 
 	public boolean requestVoiceEnd(long roomId, String ext) {
 		LongOnlyWriterL voiceEndSender = (LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND
-				.getWriter();
-		voiceEndSender.setExtension(ext);
+				.create();
+		voiceEndSender.setPayload(ext);
 		return LoginManager.getInstance().send(voiceEndSender.writeLongOnlyAlt(roomId));
 	}
 
 	public boolean sendPicExMessage(long roomId, byte[] paylaod, String ext) {
 		LongIntBytesWriter picSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
-				.getWriter();
-		picSender.setExtension(ext);
-		return LoginManager.getInstance().send(picSender.write(roomId,
+				.create();
+		picSender.setPayload(ext);
+		return LoginManager.getInstance().send(picSender.writeLongIntBytes(roomId,
 				MessageType.EMT_PICEX.ordinal(), paylaod, paylaod.length));
 	}
 
 	public boolean requestUserList(long roomId) {
 		LongPlainWriter userListSender = (LongPlainWriter) ProtocolType.C2U_REQ_USER_LIST
-				.getWriter();
+				.create();
 		return LoginManager.getInstance()
 				.send(userListSender.writeLongPlain(roomId));
 	}

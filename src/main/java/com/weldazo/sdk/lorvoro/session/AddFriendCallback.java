@@ -40,14 +40,14 @@ class AddFriendCallback extends AddFriendRequest {
 	public void setVersion(int status) {
 		super.setVersion(status);
 		// Cleared before the account check, so a stale reply still frees the client for a new add.
-		session.addingFriend = false;
-		if (TextUtils.equals(this.account, session.currentAccount)
-				&& TextUtils.equals(this.groupId, session.currentGroupId)) {
+		session.fetchingUser = false;
+		if (TextUtils.equals(this.account, session.regId)
+				&& TextUtils.equals(this.groupId, session.loginUserId)) {
 			synchronized (session.listeners) {
-				synchronized (session.friends) {
+				synchronized (session.userInfos) {
 					// Checking under the friends lock keeps the friend from being added twice.
-					if (!session.containsFriend(friendId)) {
-						session.friends.add(new UserInfo(friendId));
+					if (!session.isFriend(friendId)) {
+						session.userInfos.add(new UserInfo(friendId));
 					}
 				}
 				for (FriendCallback listener : (Vector<FriendCallback>) session.listeners) {
@@ -69,9 +69,9 @@ class AddFriendCallback extends AddFriendRequest {
 	public void setCategory(int status) {
 		super.setCategory(status);
 		// Cleared on failure too, so a failed add does not block later ones.
-		session.addingFriend = false;
-		if (TextUtils.equals(this.account, session.currentAccount)
-				&& TextUtils.equals(this.groupId, session.currentGroupId)) {
+		session.fetchingUser = false;
+		if (TextUtils.equals(this.account, session.regId)
+				&& TextUtils.equals(this.groupId, session.loginUserId)) {
 			synchronized (session.listeners) {
 				for (FriendCallback listener : (Vector<FriendCallback>) session.listeners) {
 					try {

@@ -141,7 +141,7 @@ public class ChatMessage {
 					durationArr[0] = (byte) in.read();
 					durationArr[1] = (byte) in.read();
 					((VoiceMessage) msg)
-							.setDuration(ByteUtil.toInt(durationArr[0],
+							.setDuration(ByteUtil.toShort(durationArr[0],
 									durationArr[1]));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -170,13 +170,13 @@ public class ChatMessage {
 			int index = 0;
 			String resUrl = PrefixedStringCodec.decodeString(binaryData);
 			index += 1 + (0xff & binaryData[index]);
-			int strLength = ByteUtil.toInt(binaryData[index++],
+			int strLength = ByteUtil.toShort(binaryData[index++],
 					binaryData[index++]);
 			String text = StringUtil.decodeStringRange(binaryData, index,
 					strLength);
 			index += strLength;
 
-			int picLength = ByteUtil.toInt(binaryData[index++],
+			int picLength = ByteUtil.toShort(binaryData[index++],
 					binaryData[index++]);
 			long currentTime = System.currentTimeMillis();
 			File file = new File(StorageUtil.getHeadIconDir()
@@ -196,7 +196,7 @@ public class ChatMessage {
 			msg = new MultiMessage();
 			switch(0xff & binaryData[index++]){
 			case 0:
-				int wayLength = ByteUtil.toInt(binaryData[index++], binaryData[index++]);
+				int wayLength = ByteUtil.toShort(binaryData[index++], binaryData[index++]);
 				String time = StringUtil.decodeStringRange(binaryData, index,wayLength);
 				index += wayLength;
 				((MultiMessage) msg).setImageFile(file);
@@ -264,7 +264,7 @@ public class ChatMessage {
 		switch (payload[0] & 0xff) {
 		case 0:
 			result = new Object[2];
-			long userId = ByteUtil.toLong(payload[1], payload[2],
+			long userId = ByteUtil.toUnsignedInt(payload[1], payload[2],
 					payload[3], payload[4]);
 			result[0] = userId;
 			int usernameLength = 0xff & payload[5];

@@ -23,7 +23,7 @@ class ConditionalDownloadTask implements Runnable {
 		if (cached) {
 			manager.requestBitmap(url, filePath);
 		} else {
-			ImageLoader.access$300(manager, url, filePath);
+			manager.downloadBitmap(url, filePath);
 		}
 	}
 }

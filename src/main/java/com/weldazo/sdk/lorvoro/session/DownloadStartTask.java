@@ -21,7 +21,7 @@ class DownloadStartTask implements Runnable {
 	@Override
 	public void run() {
 		Logger.log("", "开始下载");
-		ImageLoader.access$100(manager, url, fileName, filePath);
+		manager.downloadBitmapWithSeed(url, fileName, filePath);
 	}
 
 }

@@ -31,16 +31,16 @@ class FriendDeleteCallback extends DeleteFriendRequest {
 		// The friend, chat rows and listener calls all run under the listeners lock, so listener
 		// changes wait until the delete finishes.
 		synchronized (owner.listeners) {
-                        synchronized (owner.friends) {
+                        synchronized (owner.userInfos) {
                                 // Depends on UserInfo equality by user id, since a fresh UserInfo
                                 // with just the id is removed.
-                                owner.friends.remove(new UserInfo(this.friendId));
+                                owner.userInfos.remove(new UserInfo(this.friendId));
                         }
 			ChatHistoryDb.getInstance().deleteNearChat(LoginConfig.sessionId,
 					this.friendId);
 			ChatHistoryDb.getInstance().deleteChat(LoginConfig.sessionId,
 					this.friendId);
-			LorvoroClient.getInstance().refreshFriends();
+			LorvoroClient.getInstance().loadUserInfos(true);
 			for (FriendCallback callback : owner.listeners) {
 				try {
 					callback.onDelFriend(this.friendAccount, this.friendNick,

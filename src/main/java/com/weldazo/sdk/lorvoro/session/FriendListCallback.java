@@ -32,15 +32,15 @@ class FriendListCallback extends GetProfileRequest {
 	@Override
 	public void setVersion(int v) {
 		super.setVersion(v);
-		if (TextUtils.equals(account, owner.currentAccount)
-				&& TextUtils.equals(token, owner.currentToken)) {
+		if (TextUtils.equals(account, owner.regId)
+				&& TextUtils.equals(token, owner.loginUserId)) {
 			try {
 				List<UserInfo> userList = new ArrayList<UserInfo>();
 				JSONObject root = new JSONObject(getResponse());
 				JSONArray jsonList = root.getJSONArray("userList");
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject profile = (JSONObject) jsonList.get(i);
-					UserInfo user = new UserInfo(profile, this.getType());
+					UserInfo user = new UserInfo(profile, getUrl());
 					UserInfoCache.getInstance().getUserInfo(account, token,
 							user.getUserId());
 					userList.add(user);
@@ -48,7 +48,7 @@ class FriendListCallback extends GetProfileRequest {
 
 				// Replaces the whole list; FriendDeleteCallback later locks this new list object.
 				synchronized (owner.listeners) {
-					owner.friends = userList;
+					owner.userInfos = userList;
 				}
 				owner.handler.post(new FriendListSuccessTask(this,
 						account, token, userList));
@@ -73,8 +73,8 @@ class FriendListCallback extends GetProfileRequest {
 	public void setCategory(int c) {
 		super.setCategory(c);
 		// The failure is only posted for the current login; stale failures are dropped here.
-		if (TextUtils.equals(account, owner.currentAccount)
-				&& TextUtils.equals(token, owner.currentToken)) {
+		if (TextUtils.equals(account, owner.regId)
+				&& TextUtils.equals(token, owner.loginUserId)) {
 			owner.handler.post(new FriendListFailTask(this, account, token));
 		}
 	}

@@ -50,8 +50,8 @@ public class ImageLoader {
 	 * Always returns null. The bitmap comes later through the request callback. If starting the
 	 * download throws, the url is freed so it can be requested again.
 	 */
-	private Bitmap downloadBitmap(String url, String localFile) {
-		ResourceDownloadRequest request = new ImageDownloadRequest(this, localFile, url, localFile);
+	Bitmap downloadBitmap(String url, String localFile) {
+		ResourceDownloadRequest request = new PlainDownloadCallback(this, localFile, url, localFile);
 		try {
 			String[] arrParts = localFile.split("/");
 			// The resource id is the last path segment of localFile.
@@ -64,12 +64,13 @@ public class ImageLoader {
 		return null;
 	}
 
-	private Bitmap downloadBitmapWithSeed(String url, String localFile, String seed) {
-		ResourceDownloadRequest request = new SeededImageDownloadRequest(this, localFile, url, localFile);
+	Bitmap downloadBitmapWithSeed(String url, String localFile, String seed) {
+		ResourceDownloadRequest request = new EmptyMsgDownloadCallback(this, localFile, url, localFile);
 		try {
 			String[] arrParts = localFile.split("/");
 			request.setResId(arrParts[(arrParts.length - 1)]);
-			RequestManager.getInstance().download(request, seed);
+			// One version of each resource is served, so the seed is not sent.
+			RequestManager.getInstance().download(request);
 		} catch (Exception e) {
 			this.loadingUrls.remove(url);
 		}
@@ -79,7 +80,7 @@ public class ImageLoader {
 
 	final Bitmap requestBitmap(String url, String localPath) {
 		Logger.log("", "image url: " + url);
-		UrlImageRequest request = new UrlImageRequest(this, localPath, url, localPath);
+		BundleDownloadCallback request = new BundleDownloadCallback(this, localPath, url, localPath);
 		RequestManager.getInstance().download(request, url);
 		return null;
 	}
@@ -179,7 +180,7 @@ public class ImageLoader {
 				this.memoryCache.putBitmap(cacheFilePath, bitmap);
 				this.loadingUrls.remove(url);
 			} else {
-				this.threadPool.execute(new UrlImageLoadTask(this,
+				this.threadPool.execute(new ConditionalDownloadTask(this,
 						forceRefresh, url,
 						cacheFilePath));
 			}
@@ -228,7 +229,7 @@ public class ImageLoader {
 				this.memoryCache.putBitmap(cacheFilePath, bitmap);
 				this.loadingUrls.remove(resId);
 			} else {
-				this.threadPool.execute(new ResImageLoadTask(this,
+				this.threadPool.execute(new DownloadStartTask(this,
 						resId, cacheFilePath,
 						seed));
 			}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.rensavio.lorvoro.sdk.helper.ClientHelper;
 import com.weldazo.lorvoro.model.BaseInfo;
 import com.weldazo.lorvoro.model.Room;
 import com.weldazo.lorvoro.model.RoomInfo;
@@ -57,7 +58,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Process-wide singleton that holds the login identity (regId, loginUserId), cached friend, room
  * and user lists, and a single audio recorder. Most calls hand off to other session managers; the
- * rest start requests through RequestExecutor, either blocking with send or execute, or async with
+ * rest start requests through RequestManager, either blocking with execute, or async with
  * sendAsync.
  */
 public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
@@ -71,13 +72,13 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	private Class activityClass;
 	private boolean ready;
 	private boolean enabled;
-	Handler mainHandler;
+	Handler handler;
 	private Handler workerHandler;
 	private List roomInfos;
 	private List rooms;
 	private BaseInfo baseInfo;
 	private List extraList;
-	Vector friendCallbacks;
+	Vector<FriendCallback> listeners;
 	/**
 	 * Created eagerly when the class loads, so the constructor's main-thread Handler and worker
 	 * HandlerThread exist before init is ever called.
@@ -96,6 +97,12 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	boolean fetchingUser;
 	private boolean loading;
 	private boolean voiceAllowed;
+	private LorvoroSDKService service;
+	private ClientHelper clientHelper;
+	private Class baseInfoClass;
+	private boolean chatting;
+	private boolean showCreateRoom;
+	private boolean showSearchFriend;
 
 	private GetProfileRequest newProfileRequest() {
 		return new FriendListCallback(this,regId, loginUserId);
@@ -121,12 +128,12 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		debugMode = false;
 		ready = false;
 		enabled = false;
-		friendCallbacks = new Vector();
+		listeners = new Vector();
 		roomInfos = new ArrayList();
 		roomInfos.add(new RoomInfo(-1, 0));
 		rooms = new ArrayList();
 		rooms.add(new Room(-1, 0));
-		mainHandler = new Handler(Looper.getMainLooper());
+		handler = new Handler(Looper.getMainLooper());
 		LoginConfig.loginHost = "login.im-service.example";
 		LoginConfig.loginPort = 8888;
 
@@ -274,7 +281,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	public List getRoomLogs(long roomId, long timestamp, int itemsPerPage) {
 		RoomLogRequest pr = new RoomLogRequest();
 		pr.setQuery(roomId, timestamp, itemsPerPage);
-		RequestExecutor.getInstance().send(pr);
+		RequestManager.getInstance().execute(pr);
 		
 		List result = null;
 		if (pr.getLogs() != null) {
@@ -289,7 +296,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	public List searchFriends(String s, String s1, int i, int j) {
 		SearchFriendRequest pr = new SearchFriendRequest();
 		pr.search(s, s1, i, j);
-		RequestExecutor.getInstance().send(pr);
+		RequestManager.getInstance().execute(pr);
 		
 		List result = null;
 		result = pr.getResults();
@@ -306,7 +313,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
         synchronized(lock)
         {
             if(flag || userInfos == null) {
-                 RequestExecutor.getInstance().sendAsync(newProfileRequest());
+                 RequestManager.getInstance().sendAsync(newProfileRequest());
                  return null;
             }
             return userInfos;
@@ -398,9 +405,9 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	}
 
 	public void addFriendCallback(FriendCallback callback) {
-		synchronized (friendCallbacks) {
-			if (callback != null && !friendCallbacks.contains(callback)) {
-				friendCallbacks.add(callback);
+		synchronized (listeners) {
+			if (callback != null && !listeners.contains(callback)) {
+				listeners.add(callback);
 			}
 		}
 	}
@@ -511,7 +518,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			LinkedBlockingQueue dataQueue = new LinkedBlockingQueue();
 			recorder = new AudioRecorder(context, 0, 0.0F);
 			recorder.setListener(new RecordingSink2(this, dataQueue, roomId, uuid, readyListener));
-			recorder.start();
+			recorder.start2();
 			return true;
 		} else {
 			return false;
@@ -521,20 +528,19 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	public boolean sendReport(Long reportId, String productName, String reportFor) {
 		ReportRequest request = new ReportRequest();
 		request.sendReport(0, reportId.longValue(), productName, reportFor);
-		return RequestExecutor.getInstance().send(request);
+		return RequestManager.getInstance().execute(request);
 	}
 
-	public boolean updateUser(String regId, String loginUserId, String nickname,
-			String sex, String remark, int age, int friend, int pic,
-			String propertyId, File logo) {
+	public boolean updateSelfInfo(String nickname, String mail, String remark, String birthday,
+			int sex, int friend, int pic, String propertyId, File logo) {
 		ModifyUserRequest request = new ModifyUserRequest();
 		try {
-			request.updateUser(regId, loginUserId, nickname, sex, remark, age, friend, pic, propertyId, logo);
+			request.updateUser(regId, loginUserId, nickname, mail, remark, birthday, sex, friend, pic, propertyId, logo);
 		} catch (IOException exception) {
 			exception.printStackTrace();
 			return false;
 		}
-		return RequestExecutor.getInstance().send(request);
+		return RequestManager.getInstance().execute(request);
 	}
 
 	/**
@@ -576,7 +582,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	 */
 	public Object[] createRoom(String userId, int avatarId) {
 		CreateRoomRequest request = new CreateRoomRequest(userId, avatarId);
-		RequestExecutor.getInstance().send(request);
+		RequestManager.getInstance().execute(request);
 		
 		Object[] result = null;
 		if (request.getRoomId() != -1L) {
@@ -613,7 +619,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	}
 
 	public void removeFriendCallback(FriendCallback s) {
-		friendCallbacks.remove(s);
+		listeners.remove(s);
 	}
 
 	public void setEnabled(boolean flag) {
@@ -630,7 +636,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			LinkedBlockingQueue dataQueue = new LinkedBlockingQueue();
 			recorder = new AudioRecorder(context, 0, 0.0F);
 			recorder.setListener(new RecordingSink(this, dataQueue, uuid, roomId, readyListener));
-			recorder.start();
+			recorder.start2();
 			return true;
 		} else {
 			return false;
@@ -696,7 +702,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			String loginUserId = this.loginUserId;
 			fetchingUser = true;
 				AddFriendCallback cb = new AddFriendCallback(this, userId, regId, loginUserId, userId);
-				RequestExecutor.getInstance().sendAsync(cb);
+				RequestManager.getInstance().sendAsync(cb);
 		}
 	}
 
@@ -730,7 +736,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			String regId = this.regId;
 			String loginUserId = this.loginUserId;
 			UserRequestCallback cb = new UserRequestCallback(this, regId, loginUserId);
-			RequestExecutor.getInstance().sendAsync(cb);
+			RequestManager.getInstance().sendAsync(cb);
 			if (TextUtils.equals(regId, this.regId)
 					&& TextUtils.equals(loginUserId, this.loginUserId)) {
 			
@@ -745,7 +751,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
 		FriendDeleteCallback fr = new FriendDeleteCallback(this, userId, userId, regId, loginUserId);
-		RequestExecutor.getInstance().execute(fr);
+		RequestManager.getInstance().execute(fr);
 	}
 
 	public int countUnreadFromFriend(long userId) {
@@ -761,7 +767,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
 		UserRequest fr = new SelfInfoCallback(this, regId, loginUserId);
-		RequestExecutor.getInstance().send(fr);
+		RequestManager.getInstance().execute(fr);
 		synchronized (this) {
 			if (TextUtils.equals(regId, this.regId)
 					&& TextUtils.equals(loginUserId, this.loginUserId)) {
@@ -788,7 +794,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
 		UserRequest request = new SelfInfoCallbackAlt(this, regId, loginUserId);
-		RequestExecutor.getInstance().execute(request);
+		RequestManager.getInstance().execute(request);
 		synchronized (this) {
 			if (!TextUtils.equals(regId, this.regId)
 					|| !TextUtils.equals(loginUserId, this.loginUserId)) {
@@ -804,7 +810,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 
 	public int requestProfile() {
 		GetProfileRequest fr = newProfileRequest();
-		RequestExecutor.getInstance().execute(fr);
+		RequestManager.getInstance().execute(fr);
 		return 0;
 	}
 
@@ -818,12 +824,12 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 
 	/**
 	 * Returns the current list right away. A refresh is started only when none is already loading
-	 * and the first entry's mode is not -1, so the -1 sentinel from reset stops any fetch. The
+	 * and the first entry's status is not -1, so the -1 sentinel from reset stops any fetch. The
 	 * flag is set before the async send so that overlapping calls do not send twice.
 	 */
 	public List getRoomInfos() {
 		synchronized (lock) {
-			if (roomsLoading || ((RoomInfo) roomInfos.get(0)).getRoomMode() == -1)
+			if (roomsLoading || ((RoomInfo) roomInfos.get(0)).getRoomStatus() == -1)
 				return roomInfos;
 			
 			String regId = this.regId;
@@ -831,8 +837,8 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			List infos = roomInfos;
 			roomsLoading = true;
 			RoomListRequest fr = new RoomListCallback(this, regId, loginUserId, infos);
-			fr.sendPageNumber(((RoomInfo) infos.get(0)).getRoomMode());
-			RequestExecutor.getInstance().sendAsync(fr);
+			fr.sendPageNumber(((RoomInfo) infos.get(0)).getRoomStatus());
+			RequestManager.getInstance().sendAsync(fr);
 			return infos;
 		}
 	}
@@ -860,11 +866,11 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	}
 
 	List getFriendCallbacks() {
-		return friendCallbacks;
+		return listeners;
 	}
 
 	Handler getMainHandler() {
-		return mainHandler;
+		return handler;
 	}
 
 	public Handler getWorkerHandler() {
@@ -881,9 +887,9 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
-		UserListRequest fr = new FriendsRequest(this, regId, loginUserId);
+		UserListRequest fr = new RecommandListCallback(this, regId, loginUserId);
 		fr.setType(1);
-		RequestExecutor.getInstance().sendAsync(fr);
+		RequestManager.getInstance().sendAsync(fr);
 		return typeOneList;
 	}
 
@@ -895,7 +901,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		String loginUserId = this.loginUserId;
 		UserListRequest fr = new OnlineListCallback(this, regId, loginUserId);
 		fr.setType(2);
-		RequestExecutor.getInstance().sendAsync(fr);
+		RequestManager.getInstance().sendAsync(fr);
 		return typeTwoList;
 	}
 
@@ -903,5 +909,96 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		synchronized (typeOneList) {
 			typeOneList.clear();
 		}
+	}
+
+	void setService(LorvoroSDKService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Drops the data of the logged-in user: profile, cached users, friends, rooms and user lists.
+	 */
+	public void reset() {
+		setUserProfile(new UserProfile());
+		UserInfoCache.getInstance().clearCache();
+		synchronized (listeners) {
+			userInfos = new ArrayList();
+		}
+		resetRoomInfos();
+		clearTypeOneList();
+		clearTypeTwoList();
+	}
+
+	/**
+	 * Called on touches and resumes of the pages: starts the login when not logged in.
+	 */
+	public void keepAlive() {
+		if (!isLoggedIn()) {
+			startLoginService();
+		}
+	}
+
+	public void setClientHelper(ClientHelper helper) {
+		clientHelper = helper;
+	}
+
+	/**
+	 * Incoming single-chat messages are kept while this is active or their chat is open.
+	 */
+	public ClientHelper getChatState() {
+		return clientHelper;
+	}
+
+	public void setBaseInfoClass(Class baseInfoClass) {
+		this.baseInfoClass = baseInfoClass;
+	}
+
+	public Class getBaseInfoClass() {
+		return baseInfoClass;
+	}
+
+	/**
+	 * Whether the friend chat with this user is the one open.
+	 */
+	public boolean isInChat(long userId) {
+		return SingleSessionManager.getInstance().getSessionId() == userId;
+	}
+
+	/**
+	 * Set while a chat page is shown.
+	 */
+	public void setChatting(boolean chatting) {
+		this.chatting = chatting;
+	}
+
+	public boolean isInChatActivity() {
+		return chatting;
+	}
+
+	/**
+	 * Whether the room list offers its first cell for creating a room, as the host asked when it
+	 * opened the SDK.
+	 */
+	public boolean canCreateRoom() {
+		return showCreateRoom;
+	}
+
+	public void setShowCreateRoom(boolean show) {
+		showCreateRoom = show;
+	}
+
+	/**
+	 * Whether the main page offers the way into search, as the host asked when it opened the SDK.
+	 */
+	public boolean canSearchFriend() {
+		return showSearchFriend;
+	}
+
+	public void setShowSearchFriend(boolean show) {
+		showSearchFriend = show;
+	}
+
+	@Override
+	public void onRecordTooShort() {
 	}
 }

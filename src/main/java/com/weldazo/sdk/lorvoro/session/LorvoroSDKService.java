@@ -45,7 +45,7 @@ public class LorvoroSDKService extends Service implements LoginListener {
 	public static Context context;
 	public static Class serviceClass = LorvoroSDKService.class;
 	
-	private LorvoroSDKService() {
+	public LorvoroSDKService() {
 		LorvoroClient.getInstance().setService(this);
 	}
 
@@ -203,13 +203,9 @@ public class LorvoroSDKService extends Service implements LoginListener {
                     // A change in app key or device id drops all cached profile, contact, room and
                     // session data and stores the new pair; this start returns without logging in.
                     if(!appKey.equals(lastAppKey) || !deviceId.equals(lastDeviceId)) {//如果不相等 注销用户资料
-                        LorvoroClient.getInstance().setUserProfile(new UserProfile());
-                        LorvoroClient.getInstance().getCachedUsers().clear();
-                        //登录注销，队个人资料进行修改
-                        LorvoroClient.getInstance().clearContacts();//联系人
+                        //登录注销，队个人资料进行修改：个人资料、联系人
+                        LorvoroClient.getInstance().reset();
                         RoomSessionManager.getInstance().closeSession();//聊天室
-                        LorvoroClient.getInstance().clearRoomData();
-                        LorvoroClient.getInstance().clearSessionData();
                         //保存当前的APPKEY
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("LORVORO_LAST_DEVICE_ID", deviceId).commit();
@@ -262,8 +258,8 @@ public class LorvoroSDKService extends Service implements LoginListener {
 		return super.onStartCommand(intent, flags, startId);
 	}
 	private void registerConnectivityReceiver(Context context) {
-		// The receiver is only built and registered when the field is already non-null.
-		if (connectivityReceiver != null) {
+		// Built and registered once, on the first start command.
+		if (connectivityReceiver == null) {
 			// Network connectivity receiver
 			connectivityReceiver = new NetworkChangeReceiver(this);
 

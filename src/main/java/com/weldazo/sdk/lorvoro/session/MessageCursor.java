@@ -27,7 +27,7 @@ public class MessageCursor extends AbstractCursor {
     rowValues.add(idGenerator.getAndIncrement());
     rowValues.add(message);
     // The message keeps the same id as its row, so it can be matched to the cursor.
-    message.setId(((Integer) rowValues.get(0)).intValue());
+    message.setLocalId(((Integer) rowValues.get(0)).intValue());
     rows.add(rowValues);
   }
 
@@ -35,7 +35,7 @@ public class MessageCursor extends AbstractCursor {
     ArrayList rowValues = new ArrayList(2);
     rowValues.add(idGenerator.getAndIncrement());
     rowValues.add(message);
-    message.setId(((Integer) rowValues.get(0)).intValue());
+    message.setLocalId(((Integer) rowValues.get(0)).intValue());
     // Inserted at 0, so positions of all older rows shift by one.
     rows.add(0, rowValues);
   }

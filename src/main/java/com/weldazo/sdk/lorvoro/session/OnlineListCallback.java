@@ -32,15 +32,15 @@ class OnlineListCallback extends UserListRequest {
 	public void setVersion(int v) {
 		super.setVersion(v);
 		// A stale response from an earlier login is dropped without notifying anyone.
-		if (TextUtils.equals(account, owner.currentAccount)
-				&& TextUtils.equals(token, owner.currentToken)) {
+		if (TextUtils.equals(account, owner.regId)
+				&& TextUtils.equals(token, owner.loginUserId)) {
 			try {
 				List<UserInfo> userList = new ArrayList<UserInfo>();
 				JSONObject root = new JSONObject(getResponse());
 				JSONArray jsonList = root.getJSONArray("userList");
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject profile = (JSONObject) jsonList.get(i);
-					UserInfo user = new UserInfo(profile, this.getType());
+					UserInfo user = new UserInfo(profile, getUrl());
 					// Only looks up each user id in the cache; the returned value is not used.
 					UserInfoCache.getInstance().getUserInfo(account, token,
 							user.getUserId());
@@ -48,15 +48,15 @@ class OnlineListCallback extends UserListRequest {
 				}
 
 				synchronized (owner.listeners) {
-					owner.onlineList = userList;
+					owner.typeTwoList = userList;
 				}
 				owner.handler.post(new OnlineListSuccessTask(this,
 						account, token, userList));
 			} catch (Exception e) {
 				// Parse errors are reported on the calling thread; success goes through the
 				// handler.
-				if (TextUtils.equals(account, owner.currentAccount)
-						&& TextUtils.equals(token, owner.currentToken)) {
+				if (TextUtils.equals(account, owner.regId)
+						&& TextUtils.equals(token, owner.loginUserId)) {
 					synchronized (owner.listeners) {
 						for (FriendCallback callback : owner.listeners) {
 							try {

@@ -33,15 +33,15 @@ class RecommandListCallback extends UserListRequest {
 	public void setVersion(int v) {
 		super.setVersion(v);
 		// Responses for an account or token that is no longer current are ignored.
-		if (TextUtils.equals(account, owner.currentAccount)
-				&& TextUtils.equals(token, owner.currentToken)) {
+		if (TextUtils.equals(account, owner.regId)
+				&& TextUtils.equals(token, owner.loginUserId)) {
 			try {
 				List<UserInfo> userList = new ArrayList<UserInfo>();
 				JSONObject root = new JSONObject(getResponse());
 				JSONArray jsonList = root.getJSONArray("userList");
 				for (int i = 0; i < jsonList.length(); i++) {
 					JSONObject profile = (JSONObject) jsonList.get(i);
-					UserInfo user = new UserInfo(profile, this.getType());
+					UserInfo user = new UserInfo(profile, getUrl());
 					// Only looks up each user id in the cache; the returned value is not used.
 					UserInfoCache.getInstance().getUserInfo(account, token,
 							user.getUserId());
@@ -51,15 +51,15 @@ class RecommandListCallback extends UserListRequest {
 				// The list is published under the listeners lock, the same lock the listener loops
 				// hold.
 				synchronized (owner.listeners) {
-					owner.recommendList = userList;
+					owner.typeOneList = userList;
 				}
 				owner.handler.post(new RecommandListSuccessTask(this,
 						account, token, userList));
 			} catch (Exception e) {
 				// A parse error calls listeners right here on the calling thread, unlike success,
 				// which is posted to the handler.
-				if (TextUtils.equals(account, owner.currentAccount)
-						&& TextUtils.equals(token, owner.currentToken)) {
+				if (TextUtils.equals(account, owner.regId)
+						&& TextUtils.equals(token, owner.loginUserId)) {
 					synchronized (owner.listeners) {
 						for (FriendCallback callback : owner.listeners) {
 							try {

@@ -53,7 +53,6 @@ class RecordingSink implements RecorderListener {
                 frameCount = 0;
 	}
 
-	@Override
 	public void prepareFile() {
 		// A random UUID gives each recording its own file name.
 		filePath = StorageUtil.getVoiceDir().getAbsolutePath() + "/"
@@ -71,14 +70,15 @@ class RecordingSink implements RecorderListener {
 		}
 	}
 
+	// The file is opened before the first frame arrives.
 	@Override
-	public void onRecordStarted() {
+	public void onRecordStart() {
+		prepareFile();
 		if (this.listener != null) {
 			this.listener.onStart();
 		}
 	}
 
-	@Override
 	public void onRecordFinished() {
 		if (this.listener != null) {
 			this.listener.onFinish();
@@ -86,7 +86,7 @@ class RecordingSink implements RecorderListener {
 	}
 
 	@Override
-	public void onRecordData(byte[] data, int length,
+	public void onFrameEncoded(byte[] data, int length,
 			int recordingType, int maxFrameSize) {
 		Logger.log("", "recording" + frameCount);
 		// frameCount is increased by recordingType, not by one, and the duration is that count
@@ -132,7 +132,18 @@ class RecordingSink implements RecorderListener {
 	}
 
 	@Override
-	public void onRecordPaused() {
+	public void onRecordError() {
+	}
+
+	@Override
+	public void onMaxLengthReached() {
+	}
+
+	@Override
+	public void onRecordTooShort() {
+		if (this.listener != null) {
+			this.listener.onRecordTooShort();
+		}
 	}
 
 	/**
@@ -140,8 +151,8 @@ class RecordingSink implements RecorderListener {
 	 * goes out.
 	 */
 	@Override
-	public void finishRecording() {
-		owner.recordingSink = null;
+	public void onRecordStop() {
+		owner.recorder = null;
 		// An empty packet with endOfStream set tells the queue consumer the stream has ended.
 		AudioPacket audio = new AudioPacket();
 		try {
@@ -174,6 +185,7 @@ class RecordingSink implements RecorderListener {
 		if (this.listener != null) {
 			this.listener.onStateChanged(0);
 		}
+		onRecordFinished();
 	}
 
 }

@@ -7,6 +7,7 @@ import com.weldazo.sdk.lorvoro.audio.RecorderListener;
 import com.weldazo.sdk.lorvoro.login.LoginConfig;
 import com.weldazo.sdk.lorvoro.util.DateUtil;
 import com.weldazo.sdk.lorvoro.util.Logger;
+import com.weldazo.sdk.lorvoro.util.StorageUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,7 +57,6 @@ class RecordingSink2 implements RecorderListener {
 		frameCount = 0;
 	}
 
-	@Override
 	public void openFile() {
 		// Each recording gets a new random file name in the voice directory.
 		filePath = new StringBuilder().append(StorageUtil.getVoiceDir().getAbsolutePath()).append("/")
@@ -72,12 +72,11 @@ class RecordingSink2 implements RecorderListener {
 	}
 
 	@Override
-	public void onAudioData(byte[] audioData, int offset, int length, int nbSample, int samplingRate) {
+	public void onFrameEncoded(byte[] audioData, int length, int nbSample, int samplingRate) {
 		Logger.debug("", "recording" + frameCount);
 		// Counts samples, not buffers; the duration stored is frameCount * 20, so 50 counted
 		// frames give 1000.
 		frameCount += nbSample;
-		// The packet always starts at offset 0, ignoring the given offset.
 		AudioPacket audioMessage = new AudioPacket(audioData, 0, length, nbSample);
 		try {
 			// The packet is queued before the first-frame setup, so the sender finds it once it is
@@ -119,24 +118,25 @@ class RecordingSink2 implements RecorderListener {
 		}
 	}
 
+	// The file is opened before the first frame arrives.
 	@Override
-	public void notifyStarted() {
+	public void onRecordStart() {
+		openFile();
+		if (listener != null) {
+			listener.onStart();
+		}
+	}
+
+	public void notifyStopped() {
 		if (listener != null) {
 			listener.onFinish();
 		}
 	}
 
 	@Override
-	public void notifyStopped() {
-		if (listener != null) {
-			listener.onStart();
-		}
-	}
-
-	@Override
-	public void closeFile() {
+	public void onRecordStop() {
 		// Detached from the client first so no new audio is routed here.
-		session.recordingSink = null;
+		session.recorder = null;
 		// empty packet marking end of stream
 		AudioPacket audioMessage = new AudioPacket();
 		try {
@@ -171,9 +171,21 @@ class RecordingSink2 implements RecorderListener {
 		if (listener != null) {
 			listener.onStateChanged(frameCount);
 		}
+		notifyStopped();
 	}
 
 	@Override
-	public void onReset() {
+	public void onRecordError() {
+	}
+
+	@Override
+	public void onMaxLengthReached() {
+	}
+
+	@Override
+	public void onRecordTooShort() {
+		if (listener != null) {
+			listener.onRecordTooShort();
+		}
 	}
 }

@@ -31,8 +31,8 @@ class RoomListCallback extends RoomListRequest {
 		super.onSuccess(status);
 		// A result is dropped when the current account or group changed after the request, so
 		// stale rooms never reach listeners.
-		if (TextUtils.equals(this.roomId, session.currentAccount)
-				&& TextUtils.equals(this.ownerId, session.currentGroupId)) {
+		if (TextUtils.equals(this.roomId, session.regId)
+				&& TextUtils.equals(this.ownerId, session.loginUserId)) {
 			session.handler.post(new RoomListSuccessTask(RoomListCallback.this, rooms2, roomId, ownerId));
 
 		}

@@ -30,6 +30,6 @@ class RoomListErrorTask implements Runnable {
       }
     }
     // The loading flag is reset only after all listeners have been called.
-    owner.session.loadingRoomList = false;
+    owner.session.roomsLoading = false;
   }
 }

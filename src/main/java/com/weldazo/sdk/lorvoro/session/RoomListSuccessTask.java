@@ -53,7 +53,7 @@ class RoomListSuccessTask implements Runnable {
             owner.session.handler.post(new RoomListFailTask(this, roomId, ownerId));
         }
         // Cleared on every path so another room list load may start.
-        owner.session.loadingRoomList = false;
+        owner.session.roomsLoading = false;
     }
 
 }

@@ -165,7 +165,7 @@ public class RoomSessionManager implements LoginListener, RoomListener {
 		// Room setup runs only on a successful enter for the room currently open; late replies for
 		// older rooms are ignored.
 		if (status == 0 && roomId == rid) {
-			LorvoroClient.getInstance().initRoom(rid);
+			LorvoroClient.getInstance().requestUserList(rid);
 		}
 	}
 

@@ -34,7 +34,7 @@ class RoomVoiceSendHandler extends Handler {
             while ((packet = (AudioPacket) voiceTask.dataQueue.poll(5000, TimeUnit.MILLISECONDS)) != null) {
                 Logger.log("", "send voice data ");
                 RoomManager.getInstance().sendVoice(voiceTask.roomId, packet.count, packet.data, packet.frames, voiceTask.token);
-                if (packet.last) {
+                if (packet.endOfStream) {
                     break;
                 }
             }

@@ -21,8 +21,8 @@ class SelfInfoFailNotifierAlt implements Runnable {
 
 	@Override
 	public void run() {
-		if (TextUtils.equals(account, owner.owner.currentAccount)
-				&& TextUtils.equals(token, owner.owner.currentToken)) {
+		if (TextUtils.equals(account, owner.owner.regId)
+				&& TextUtils.equals(token, owner.owner.loginUserId)) {
 			synchronized (owner.owner.listeners) {
 				for (FriendCallback callback : owner.owner.listeners) {
 					try {

@@ -6,11 +6,11 @@ import android.text.TextUtils;
  * Reports self info failure to listeners while the same account and token are still current.
  */
 class SelfInfoFailTask implements Runnable {
-    final SessionOwner owner;
+    final UserRequestCallback owner;
 	private final String account;
 	private final String token;
 
-	SelfInfoFailTask(SessionOwner sessionOwner, String account, String token) {
+	SelfInfoFailTask(UserRequestCallback sessionOwner, String account, String token) {
         owner = sessionOwner;
 		
 		this.account = account;
@@ -19,10 +19,10 @@ class SelfInfoFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (TextUtils.equals(account, owner.client.currentAccount)
-				&& TextUtils.equals(token, owner.client.currentToken)) {
-			synchronized (owner.client.listeners) {
-				for (FriendCallback callback : owner.client.listeners) {
+		if (TextUtils.equals(account, owner.owner.regId)
+				&& TextUtils.equals(token, owner.owner.loginUserId)) {
+			synchronized (owner.owner.listeners) {
+				for (FriendCallback callback : owner.owner.listeners) {
 					try {
 						callback.onGetSelfInfo(account, token, false, null);
 					} catch (Exception e) {

@@ -21,18 +21,18 @@ class SelfInfoSuccessNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (TextUtils.equals(account, owner.owner.currentAccount)
-				&& TextUtils.equals(token, owner.owner.currentToken)) {
+		if (TextUtils.equals(account, owner.owner.regId)
+				&& TextUtils.equals(token, owner.owner.loginUserId)) {
 			// Locks the old selfInfo object; that throws if selfInfo is still null.
-			synchronized (owner.owner.selfInfo) {
-				owner.owner.selfInfo = owner.getUser();
+			synchronized (owner.owner.userProfile) {
+				owner.owner.userProfile = owner.getUser();
 			}
 			// Listeners get the extended info of the user that was just stored.
 			synchronized (owner.owner.listeners) {
 				for (FriendCallback callback : owner.owner.listeners) {
 					try {
 						callback.onGetSelfInfo(account, token, true,
-								owner.owner.selfInfo.getExtendsInfo());
+								owner.owner.userProfile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -7,12 +7,12 @@ import android.text.TextUtils;
  * that made the request.
  */
 class SelfInfoSuccessTask implements Runnable {
-    final SessionOwner owner;
+    final UserRequestCallback owner;
 	
 	private final String account;
 	private final String token;
 
-	SelfInfoSuccessTask(SessionOwner sessionOwner, String account, String token) {
+	SelfInfoSuccessTask(UserRequestCallback sessionOwner, String account, String token) {
         owner = sessionOwner;
 		
 		this.account = account;
@@ -22,19 +22,19 @@ class SelfInfoSuccessTask implements Runnable {
 	@Override
 	public void run() {
 		// A result for an earlier account or token is dropped silently.
-		if (TextUtils.equals(account, owner.client.currentAccount)
-				&& TextUtils.equals(token, owner.client.currentToken)) {
+		if (TextUtils.equals(account, owner.owner.regId)
+				&& TextUtils.equals(token, owner.owner.loginUserId)) {
 			// This locks the object that selfInfo pointed to before the assignment, not the new
 			// one.
-			synchronized (owner.client.selfInfo) {
-				owner.client.selfInfo = owner.loadSelfInfo();
+			synchronized (owner.owner.userProfile) {
+				owner.owner.userProfile = owner.getUser();
 			}
-			synchronized (owner.client.listeners) {
-				for (FriendCallback callback : owner.client.listeners) {
+			synchronized (owner.owner.listeners) {
+				for (FriendCallback callback : owner.owner.listeners) {
 					// A throwing listener is only logged, so the remaining listeners still run.
 					try {
 						callback.onGetSelfInfo(account, token, true,
-								owner.client.selfInfo.getExtendsInfo());
+								owner.owner.userProfile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

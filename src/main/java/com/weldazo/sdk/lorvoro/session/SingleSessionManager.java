@@ -38,7 +38,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 		// Returns 0 when the query throws.
 		int count = 0;
 		try {
-			count = LorvoroClient.getInstance().getStrangerUnreadCount();
+			count = LorvoroClient.getInstance().countUnreadExcluding();
 		} catch (Exception e) {
 		}
 
@@ -50,7 +50,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 	 * @return
 	 */
 	final int getFriendUnreadCount() {
-		return LorvoroClient.getInstance().getFriendUnreadCount();
+		return LorvoroClient.getInstance().countUnreadInFriends();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 		// The previous cursor is not closed here; close() releases only the current one.
 		this.sessionId = sessionId;
 		// 取得消息
-		cursor = LorvoroClient.getInstance().querySession(sessionId);
+		cursor = LorvoroClient.getInstance().getChatHistory(sessionId);
 		return cursor;
 	}
 	
@@ -113,7 +113,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 	 */
 	public void broadcastUnreadChange() {
 		// Runs on the client's handler thread, so the counts are read off the caller's thread.
-		LorvoroClient.getInstance().getHandler().post(new UnreadBroadcastTask(this));
+		LorvoroClient.getInstance().getWorkerHandler().post(new UnreadBroadcastTask(this));
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 		// Marks read and queues playback only for the open chat partner; unread counts are
 		// broadcast in every case.
 		if (userId == sessionId && null != c) {
-			LorvoroClient.getInstance().markRead(userId);
+			LorvoroClient.getInstance().markAsRead(userId);
 			if (recordEnabled && message instanceof VoiceMessage && message.getFromFlag() != 0)
 				VoiceQueue.getInstance().enqueue(message);
 		}
@@ -173,7 +173,7 @@ public class SingleSessionManager implements LoginListener, SingleChatListener {
 		Cursor c = cursor;
 		// Messages from the open chat partner are marked read at once.
 		if (sessionId == message.getSendUserId() && null != c) {
-			LorvoroClient.getInstance().markRead(sessionId);
+			LorvoroClient.getInstance().markAsRead(sessionId);
 		}
 		broadcastUnreadChange();
 	}

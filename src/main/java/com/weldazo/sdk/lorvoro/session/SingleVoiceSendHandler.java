@@ -42,7 +42,7 @@ class SingleVoiceSendHandler extends Handler {
                 MessageManager.getInstance().sendVoiceData(LoginConfig.serverTime, voiceTask.roomId, packet.count,
                         packet.data, packet.frames,
                         voiceTask.token);
-                if (packet.last) {
+                if (packet.endOfStream) {
                     Logger.log("", "voice send stop");
                     break;
                 }

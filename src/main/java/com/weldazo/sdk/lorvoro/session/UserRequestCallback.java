@@ -21,12 +21,12 @@ class UserRequestCallback extends UserRequest {
 	@Override
 	public void setCategory(int flag) {
 		super.setCategory(flag);
-		owner.mainHandler.post(new SelfInfoFailTask(this, account, token));
+		owner.handler.post(new SelfInfoFailTask(this, account, token));
 	}
 
 	@Override
 	public void setVersion(int version) {
 		super.setVersion(version);
-		owner.mainHandler.post(new SelfInfoSuccessTask(this, account, token));
+		owner.handler.post(new SelfInfoSuccessTask(this, account, token));
 	}
 }

@@ -5,6 +5,7 @@ import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 import com.weldazo.sdk.lorvoro.util.ByteUtil;
 import com.weldazo.sdk.lorvoro.util.DesUtil;
 import com.weldazo.sdk.lorvoro.util.Logger;
+import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 public abstract class InboundPacket extends Packet {
 	protected byte[] data;
@@ -31,6 +32,10 @@ public abstract class InboundPacket extends Packet {
 		onHeader(bytes, this.offset, size);
 		this.offset += 0;
 		decode(bytes, offset, size);
+		// Bytes left after the body are the extension string that the reply echoes.
+		if (this.offset < offset + size) {
+			setPayload(StringUtil.decodeString(readBytes(bytes, readByte(bytes))));
+		}
 	}
 
 	protected int readShort(byte[] srcBuffer) {

@@ -10,6 +10,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public abstract class OutboundPacket extends Packet {
 	ByteArrayBuffer buffer;
+	protected boolean started = false;
 
 	byte[] data;
 	private int length;
@@ -87,8 +88,12 @@ public abstract class OutboundPacket extends Packet {
 		writeType(this.type);
 	}
 
-	// Pads the body to a multiple of 8 bytes when encrypted and stores the body length in header bytes 1-2.
+	// Appends the extension string from the payload, pads the body to a multiple of 8 bytes when
+	// encrypted and stores the body length in header bytes 1-2.
 	protected void finish(int reserved) {
+		if (getPayload() != null) {
+			writeString((String) getPayload());
+		}
 		this.length = (this.buffer.length() - 5);
 		if (isEnabled()) {
 			this.padding = (8 - this.length % 8);

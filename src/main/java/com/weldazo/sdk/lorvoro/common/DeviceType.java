@@ -1,0 +1,6 @@
+package com.weldazo.sdk.lorvoro.common;
+
+/** Kind of client, sent as its ordinal in the login request. */
+public enum DeviceType {
+	ELT_DEVICE
+}

@@ -1,0 +1,77 @@
+package com.weldazo.sdk.lorvoro.message;
+
+import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.PresencePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
+import com.weldazo.sdk.lorvoro.packet.Packet;
+import com.weldazo.sdk.lorvoro.reply.AckReply;
+import com.weldazo.sdk.lorvoro.reply.AuthReply;
+import com.weldazo.sdk.lorvoro.reply.DataReply;
+import com.weldazo.sdk.lorvoro.reply.ListReply;
+import com.weldazo.sdk.lorvoro.reply.StatusReply;
+import com.weldazo.sdk.lorvoro.request.DataRequest;
+import com.weldazo.sdk.lorvoro.request.HeartbeatRequest;
+import com.weldazo.sdk.lorvoro.request.LoginRequest;
+import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+
+/**
+ * Command ids of the login and single-chat packets, each with its packet class: C2L/C2U are sent
+ * by the client to the login server / gateway, L2C/U2C come back from them.
+ */
+public enum RequestType {
+	DEFUALT(0, null),
+	C2L_REQ_LOGIN(0x0101, LoginRequest.class),
+	L2C_RES_LOGIN(0x0102, AuthReply.class),
+	C2U_REQ_LOGIN(0x0201, DataRequest.class),
+	U2C_RES_LOGIN(0x0202, StatusReply.class),
+	C2U_NOTIFY_CLIENT_ONLINE(0x0203, HeartbeatRequest.class),
+	U2C_RES_CLIENT_ONLINE(0x0204, AckReply.class),
+	U2C_NOTIFY_FORCE_LOGOUT(0x0205, DataReply.class),
+	U2C_NOTIFY_PUSH(0x0206, ListReply.class),
+	C2U_REQ_SESSION_BEGIN(0x0301, TwoLongsWriterM.class),
+	U2C_RES_SESSION_BEGIN(0x0302, RoomEventPacket.class),
+	U2C_NOTIFY_SESSION_BEGIN(0x0303, VolumePacket.class),
+	U2C_NOTIFY_SESSION_END(0x0304, HeartbeatPacket.class),
+	C2U_REQ_CHAT_SENDMSG(0x0305, LongsAndBytesWriterA.class),
+	U2C_RES_CHAT_SENDMSG(0x0306, PresencePacket.class),
+	U2C_NOTIFY_CHAT_MSG(0x0307, MediaPacket.class),
+	C2U_REQ_CHAT_VOICEBEGIN(0x0308, TwoLongsWriterB.class),
+	U2C_RES_CHAT_VOICEBEGIN(0x0309, RoomStatePacket.class),
+	U2C_NOTIFY_CHAT_VOICEBEGIN(0x030A, JoinRoomPacket.class),
+	C2U_REQ_CHAT_VOICEDATA(0x030B, LongsAndBytesSwappedWriter.class),
+	U2C_NOTIFY_CHAT_VOICEDATA(0x030C, VoicePacket.class),
+	C2U_REQ_CHAT_VOICEEND(0x030D, TwoLongsWriterD.class),
+	U2C_RES_CHAT_VOICEEND(0x030E, RoomInfoPacket.class),
+	U2C_NOTIFY_CHAT_VOICEEND(0x030F, LeaveRoomPacket.class),
+	C2U_REQ_SHORT_MSG(0x0310, EnumAndBytesWriter.class),
+	U2C_RES_SHORT_MSG(0x0311, SessionStatusPacket.class),
+	U2C_NOTIFY_SHORT_MSG(0x0312, DataPacket.class);
+
+	public final int id;
+	public final Class packetClass;
+
+	RequestType(int id, Class packetClass) {
+		this.id = id;
+		this.packetClass = packetClass;
+	}
+
+	/** A new packet of this command, its type set to the id. */
+	public Packet create() {
+		return ProtocolRegistry.newPacket(id, packetClass);
+	}
+}
