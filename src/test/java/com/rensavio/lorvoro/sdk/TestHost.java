@@ -47,29 +47,39 @@ public class TestHost {
 		LorvoroSDK.getInstance().init(app(), bundle);
 		LoginConfig.loginHost = "127.0.0.1";
 		LoginConfig.loginPort = startServer().loginPort();
+		// Until the login reply names it, the HTTP base points at the stand-in too.
+		LoginConfig.serverUrl = "http://127.0.0.1:" + server.httpPort() + "/AppPortlet/";
 		runServices();
 	}
 
-	/** Runs the service start commands the SDK sent, as Android would. */
+	private static LorvoroSDKService service;
+
+	/** Runs the service start commands the SDK sent on the one service instance, as Android would. */
 	public static void runServices() {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			Robolectric.buildService(LorvoroSDKService.class, intent).create().startCommand(0, 1);
+			if (service == null) {
+				service = Robolectric.buildService(LorvoroSDKService.class, intent).create().get();
+			}
+			service.onStartCommand(intent, 0, 1);
 		}
 	}
 
-	/** Logs in the way the pages do: keepAlive starts the login service until logged in. */
+	/** Logs in the way the pages do: keepAlive starts the login service when not logged in. */
 	public static void login() throws Exception {
-		for (int i = 0; i < 3 && !LorvoroClient.getInstance().isLoggedIn(); i++) {
+		String lastKey = app().getSharedPreferences("LORVORO_APP_CONFIG", 0).getString("LORVORO_LAST_APP_KEY", "");
+		if (!"test-app".equals(lastKey)) {
+			// The first start after a new app key only resets the stored data.
 			LorvoroClient.getInstance().keepAlive();
 			runServices();
-			waitUntil(new Callable<Boolean>() {
-				public Boolean call() {
-					return LorvoroClient.getInstance().isLoggedIn();
-				}
-			}, 2000);
 		}
-		assertTrue("logged in", LorvoroClient.getInstance().isLoggedIn());
+		LorvoroClient.getInstance().keepAlive();
+		runServices();
+		assertTrue("logged in", waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return LorvoroClient.getInstance().isLoggedIn();
+			}
+		}, 10000));
 	}
 
 	/** Runs the main looper until the condition holds or the time is up; returns the condition. */

@@ -589,6 +589,12 @@ public class LoginManager implements ConnectCallback, PacketListener {
 
 		synchronized (this) {
 
+			// Each attempt starts from the flags a first login has, so a failure to connect is
+			// reported (and retried) after an earlier session too.
+			pending = true;
+			loginPending = true;
+			reconnectNeeded = true;
+
 			LoginConfig.userName = userName;
 			LoginConfig.password = password;
 			LoginConfig.deviceId = deviceId;

@@ -1,0 +1,127 @@
+package com.weldazo.sdk.lorvoro;
+
+import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.sdk.lorvoro.message.RequestType;
+import com.weldazo.sdk.lorvoro.net.ConnectCallback;
+import com.weldazo.sdk.lorvoro.net.Connection;
+import com.weldazo.sdk.lorvoro.net.ConnectionManager;
+import com.weldazo.sdk.lorvoro.net.IdGenerator;
+import com.weldazo.sdk.lorvoro.net.PacketCipher;
+import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
+import com.weldazo.sdk.lorvoro.net.SocketConnector;
+import com.weldazo.sdk.lorvoro.packet.PacketEvent;
+import com.weldazo.sdk.lorvoro.packet.PacketListener;
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
+import com.weldazo.sdk.lorvoro.reply.AuthReply;
+import com.weldazo.sdk.lorvoro.reply.StatusReply;
+import com.weldazo.sdk.lorvoro.request.DataRequest;
+import com.weldazo.sdk.lorvoro.request.LoginRequest;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * The second user of the chat tests: a bare client of the stand-in built from the SDK's own net
+ * layer and packet classes, logged in as the login service does and keeping what it receives.
+ */
+public class ChatPeer implements ConnectCallback, PacketListener {
+	private static final byte[] DEVICE = { 0x31, 0x30, 0x30, 0x30 };
+	public long uid;
+	public long tok;
+	private byte[] key;
+	private OutboundPacket first;
+	private ConnectionManager manager;
+	private final LinkedBlockingQueue inbox = new LinkedBlockingQueue();
+
+	public static ChatPeer login(String name) throws Exception {
+		ProtocolRegistry.register(RequestType.DEFUALT);
+		ChatPeer p = new ChatPeer();
+		LoginRequest login = (LoginRequest) RequestType.C2L_REQ_LOGIN.create();
+		Connection c = p.open("127.0.0.1", TestHost.server.loginPort(), login.encode(DEVICE, 0, name, "", "peer", "peer"));
+		AuthReply auth = (AuthReply) p.expect(AuthReply.class);
+		c.close();
+		p.uid = auth.getTimestamp();
+		p.key = PacketCipher.mask(auth.getKey());
+		DataRequest user = (DataRequest) RequestType.C2U_REQ_LOGIN.create();
+		p.open(auth.getToken(), auth.getStatus(), user.encode(DEVICE, "android", auth.getKey(), p.uid));
+		p.tok = ((StatusReply) p.expect(StatusReply.class)).getTimestamp();
+		return p;
+	}
+
+	private Connection open(String host, int port, OutboundPacket packet) {
+		first = packet;
+		Connection c = SocketConnector.newConnection();
+		SocketConnector.getInstance().connectAsync(c, IdGenerator.next(), host, port, this);
+		return c;
+	}
+
+	public void send(OutboundPacket packet) {
+		manager.send(packet);
+	}
+
+	/** The next packet of that class, skipping others, while the main looper runs; fails after 5 s. */
+	public InboundPacket expect(final Class type) throws Exception {
+		final Object[] found = new Object[1];
+		TestHost.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Object p;
+				while (found[0] == null && (p = inbox.poll()) != null) {
+					found[0] = type.isInstance(p) ? p : null;
+				}
+				return found[0] != null;
+			}
+		}, 5000);
+		if (found[0] == null) {
+			throw new AssertionError("no " + type.getSimpleName());
+		}
+		return (InboundPacket) found[0];
+	}
+
+	/** Runs the main looper for that long. */
+	public static void pause(long millis) throws Exception {
+		TestHost.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return false;
+			}
+		}, millis);
+	}
+
+	/** A listener of the given SDK listener interfaces that adds each call to calls as "name arg arg...". */
+	public static Object recorder(final List calls, Class... types) {
+		return Proxy.newProxyInstance(ChatPeer.class.getClassLoader(), types, new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) {
+				if (m.getDeclaringClass() == Object.class) {
+					return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? 0 : "recorder";
+				}
+				StringBuilder call = new StringBuilder(m.getName());
+				for (int i = 0; args != null && i < args.length; i++) {
+					call.append(' ').append(args[i]);
+				}
+				calls.add(call.toString());
+				return null;
+			}
+		});
+	}
+
+	public void onConnected(Connection connection, long tag) {
+		connection.getListener().addListener(this);
+	}
+
+	public void onReply(Connection connection, long tag, ConnectionManager m) {
+		manager = m;
+		m.setKey(key);
+		m.send(first);
+	}
+
+	public void onError(Connection connection, long tag, ConnectionManager m, Exception e) {
+	}
+
+	public void onEvent(PacketEvent event) {
+		inbox.add(event.getBuilder());
+	}
+}
