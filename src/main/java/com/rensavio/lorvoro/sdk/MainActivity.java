@@ -70,6 +70,8 @@ public class MainActivity extends VolumeControlActivity {
 
 		friendUnreadTip = (TextView) findViewById(R.id.friendUnreadTip);
 		strangerUnreadTip = (TextView) findViewById(R.id.strangerUnreadTip);
+		getContext().registerReceiver(unreadReceiver,
+				new IntentFilter(getContext().getPackageName() + ".lorvoro.notify.unreadchange"));
 
 		pager.setCurrentItem(currentTab, false);
 		selectTab(currentTab);
@@ -96,8 +98,6 @@ public class MainActivity extends VolumeControlActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getContext().registerReceiver(unreadReceiver,
-				new IntentFilter(getContext().getPackageName() + ".lorvoro.notify.unreadchange"));
 		pagerAdapter.resumeAll();
 		calcTotalUnread();
 	}
@@ -106,12 +106,12 @@ public class MainActivity extends VolumeControlActivity {
 	public void onPause() {
 		super.onPause();
 		pagerAdapter.pauseAll();
-		getContext().unregisterReceiver(unreadReceiver);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		pagerAdapter.destroyAll();
+		getContext().unregisterReceiver(unreadReceiver);
 	}
 }

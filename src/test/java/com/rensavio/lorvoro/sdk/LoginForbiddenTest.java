@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
@@ -21,16 +26,23 @@ public class LoginForbiddenTest implements LoginListener {
 	private final List events = new ArrayList();
 
 	@Test
-	public void forbiddenUserIsLoggedOutAsForbidden() throws Exception {
+	public void forbiddenUserIsLoggedOutAndTheHostGetsStatus104() throws Exception {
 		TestHost.startServer().forbid("test-appcarol");
 		TestHost.initSdk("carol");
 		LorvoroClient.getInstance().addLoginListener(this);
+		TestHost.app().registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				events.add("status " + intent.getIntExtra("extra_error", 0));
+			}
+		}, new IntentFilter(TestHost.app().getPackageName() + ".lorvoro.notify.recorder_connection_error"));
 		LorvoroClient.getInstance().keepAlive();
 		TestHost.runServices();
 		LorvoroClient.getInstance().keepAlive();
 		TestHost.runServices();
 		assertTrue(TestHost.waitUntil(has("logout FORBBIDEN"), 10000));
-		assertEquals(1, events.size());
+		// With no page shown, the host is told by the status broadcast 104.
+		assertTrue(TestHost.waitUntil(has("status 104"), 10000));
+		assertEquals(2, events.size());
 		assertFalse(LorvoroClient.getInstance().isLoggedIn());
 	}
 

@@ -72,7 +72,7 @@ public final class StorageUtil {
 	}
 
 	public static File getCameraFile() {
-		return ensureDirectory(rootDir + "/" + "camera/camera.jpg");
+		return new File(ensureDirectory(rootDir + "/" + "camera"), "camera.jpg");
 	}
 
 	public static String getCacheDir() {

@@ -1,0 +1,51 @@
+package com.rensavio.lorvoro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.weldazo.example.ExampleProfile;
+import com.weldazo.sdk.lorvoro.session.LorvoroClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+/** The host's profile and bound account reach the server at login and after a change. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseInfoTest {
+
+	@Test
+	public void profileAndAccountAreUploadedAtLoginAndOnChange() throws Exception {
+		TestHost.initSdk("fay");
+		Bitmap head = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ExampleProfile withHead = new ExampleProfile("Fay", 1, head, new Date(), "vip");
+		LorvoroSDK.onSetBaseInfo(null, withHead);
+		LorvoroSDK.bindaccount("fay@host");
+		TestHost.login();
+		final long uid = LorvoroClient.getInstance().getSessionId();
+		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestHost.server.headPicture(uid) != null && "fay@host".equals(TestHost.server.boundAccount(uid));
+			}
+		}, 10000));
+
+		// Without a head picture the fields go as JSON.
+		LorvoroSDK.onSetBaseInfo(withHead, new ExampleProfile("Fay Lee", 1, null, null, "vip"));
+		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return TestHost.server.extendsInfo(uid) != null;
+			}
+		}, 10000));
+		JSONObject json = new JSONObject(TestHost.server.extendsInfo(uid));
+		assertEquals("Fay Lee", json.getString("nickName"));
+		assertEquals("vip", json.getString("extend"));
+		assertNotNull(LorvoroClient.getInstance().getBaseInfo());
+	}
+}
