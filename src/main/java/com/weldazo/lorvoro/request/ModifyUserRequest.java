@@ -2,11 +2,9 @@ package com.weldazo.lorvoro.request;
 
 import com.weldazo.sdk.lorvoro.request.params.AuthRequest;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,16 +38,5 @@ public class ModifyUserRequest extends AuthRequest {
 			form.addPart("HeadPic", new FileBody(head));
 		}
 		setEntity(form);
-	}
-
-	@Override
-	public boolean isValid(HttpEntity httpEntity) {
-		try {
-			EntityUtils.toString(httpEntity, "utf-8");
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 }

@@ -2,10 +2,8 @@ package com.weldazo.lorvoro.request;
 
 import com.weldazo.sdk.lorvoro.request.params.AuthRequest;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.util.EntityUtils;
 
 import java.io.File;
 
@@ -22,16 +20,5 @@ public class UploadUserResRequest extends AuthRequest {
 		MultipartEntity form = new MultipartEntity();
 		form.addPart("uploaded_file", new FileBody(file));
 		setEntity(form);
-	}
-
-	@Override
-	public boolean isValid(HttpEntity httpEntity) {
-		try {
-			EntityUtils.toString(httpEntity, "utf-8");
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
 	}
 }
