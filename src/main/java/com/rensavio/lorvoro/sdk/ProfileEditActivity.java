@@ -48,7 +48,9 @@ import com.weldazo.sdk.lorvoro.util.StorageUtil;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -132,11 +134,26 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 			} else if ("content".equals(scheme)){
 				String[] projection = { MediaStore.Images.ImageColumns.DATA };
 				// For content URIs the file path comes from the media DATA column of the first
-				// row.
+				// row; a provider without it (a document picker) only gives a stream, copied to a
+				// file beside the staged head picture.
 				Cursor cursor = getHostActivity().managedQuery(uri, projection, null, null, null);
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-				cursor.moveToFirst();
-				String filePath = cursor.getString(columnIndex);
+				int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				String filePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+				if (filePath == null) {
+					filePath = tmpHeadPath + ".pick";
+					try {
+						InputStream in = getHostActivity().getContentResolver().openInputStream(uri);
+						FileOutputStream out = new FileOutputStream(filePath);
+						byte[] buffer = new byte[4096];
+						for (int n; (n = in.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
+						in.close();
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				file = new File(filePath);
 			}
 		}
@@ -238,13 +255,13 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 
 	/**
 	 * layoutInner true inflates the layout as content (onCreate); false rebuilds the host's main
-	 * view after a configuration change and also registers the friend callback.
+	 * view after a configuration change. Both register the friend callback.
 	 */
 	private void initView(boolean layoutInner){
+		LorvoroClient.getInstance().addFriendCallback(this);
 		if(layoutInner){
 			this.setContentView(R.layout.lorvoro_activity_setting);
 		}else{
-			LorvoroClient.getInstance().addFriendCallback(this);
 			ViewGroup rl = (ViewGroup) getMainView();
 			rl.removeAllViews();
 			View view = getLorvoroView(R.layout.lorvoro_activity_setting);
@@ -319,7 +336,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 
 		refreshView();
 		// Asks for a fresh profile; the result arrives in onGetSelfInfo and refills the fields.
-		LorvoroClient.getInstance().loadSelfProfile();
+		LorvoroClient.getInstance().fetchUserProfile();
 	}
 
 	public static boolean isEmailValid(String email) {

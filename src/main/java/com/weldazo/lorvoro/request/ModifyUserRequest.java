@@ -20,7 +20,7 @@ public class ModifyUserRequest extends AuthRequest {
 	}
 
 	public void updateUser(String regId, String loginUserId, String nickname, String mail,
-			String remark, String birthday, int sex, int noStranger, int mode, String propertyId,
+			String remark, String birthday, int sex, int strangerChat, int mode, String propertyId,
 			File head) throws IOException {
 		MultipartEntity form = new MultipartEntity();
 		Charset utf8 = Charset.forName("utf-8");
@@ -31,7 +31,7 @@ public class ModifyUserRequest extends AuthRequest {
 		form.addPart("Remark", new StringBody(remark, utf8));
 		form.addPart("Birthday", new StringBody(birthday, utf8));
 		form.addPart("Sex", new StringBody(String.valueOf(sex), utf8));
-		form.addPart("NoStranger", new StringBody(String.valueOf(noStranger), utf8));
+		form.addPart("CanStrangerChat", new StringBody(String.valueOf(strangerChat), utf8));
 		form.addPart("Mode", new StringBody(String.valueOf(mode), utf8));
 		form.addPart("PropertyID", new StringBody(propertyId, utf8));
 		if (head != null) {

@@ -1,6 +1,7 @@
 package com.weldazo.lorvoro.request;
 
 import com.weldazo.lorvoro.model.UserProfile;
+import com.weldazo.sdk.lorvoro.login.LoginConfig;
 import com.weldazo.sdk.lorvoro.request.params.AuthRequest;
 
 import org.apache.http.HttpEntity;
@@ -22,6 +23,8 @@ public class UserRequest extends AuthRequest {
 		try {
 			response = EntityUtils.toString(httpEntity, "utf-8");
 			user = new UserProfile(response);
+			// The profile is the logged-in user's, whose id the login gave.
+			user.setTimestamp(LoginConfig.sessionId);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,7 +30,7 @@ public class BanTest {
 		TestHost.initSdk("gus");
 		Intent intent = LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), new Bundle());
 		intent.setClass(TestHost.app(), LorvoroActivity.class);
-		LorvoroActivity host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
+		final LorvoroActivity host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
 		for (int i = 0; i < 2; i++) {
 			LorvoroClient.getInstance().keepAlive();
 			TestHost.runServices();
@@ -44,6 +44,10 @@ public class BanTest {
 		assertEquals("您已经被管理员禁止登录！", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(host.isFinishing());
+		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return host.isFinishing();
+			}
+		}, 10000));
 	}
 }

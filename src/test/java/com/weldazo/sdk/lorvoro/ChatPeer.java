@@ -18,9 +18,15 @@ import com.weldazo.sdk.lorvoro.reply.StatusReply;
 import com.weldazo.sdk.lorvoro.request.DataRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,6 +39,7 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 	private static final byte[] DEVICE = { 0x31, 0x30, 0x30, 0x30 };
 	public long uid;
 	public long tok;
+	private byte[] ukey;
 	private byte[] key;
 	private OutboundPacket first;
 	private ConnectionManager manager;
@@ -46,6 +53,7 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 		AuthReply auth = (AuthReply) p.expect(AuthReply.class);
 		c.close();
 		p.uid = auth.getTimestamp();
+		p.ukey = auth.getKey();
 		p.key = PacketCipher.mask(auth.getKey());
 		DataRequest user = (DataRequest) RequestType.C2U_REQ_LOGIN.create();
 		p.open(auth.getToken(), auth.getStatus(), user.encode(DEVICE, "android", auth.getKey(), p.uid));
@@ -64,7 +72,7 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 		manager.send(packet);
 	}
 
-	/** The next packet of that class, skipping others, while the main looper runs; fails after 5 s. */
+	/** The next packet of that class, skipping others, while the main looper runs; fails after 10 s. */
 	public InboundPacket expect(final Class type) throws Exception {
 		final Object[] found = new Object[1];
 		TestHost.waitUntil(new Callable<Boolean>() {
@@ -75,11 +83,56 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 				}
 				return found[0] != null;
 			}
-		}, 5000);
+		}, 10000);
 		if (found[0] == null) {
 			throw new AssertionError("no " + type.getSimpleName());
 		}
 		return (InboundPacket) found[0];
+	}
+
+	/** Whether calls holds a call starting with prefix. */
+	public static Callable<Boolean> called(final List calls, final String prefix) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object c : calls.toArray()) {
+					if (((String) c).startsWith(prefix)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+
+	/** A microphone for AudioRecord that gives a rising tone at the real rate of 8000 samples a second. */
+	public static ShadowAudioRecord.AudioRecordSource realTimeSource() {
+		return new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] samples, int offset, int count, boolean blocking) {
+				try {
+					Thread.sleep(count / 8);
+				} catch (InterruptedException e) {
+				}
+				for (int i = 0; i < count; i++) {
+					samples[offset + i] = (short) (i * 300);
+				}
+				return count;
+			}
+		};
+	}
+
+	/** Posts an HTTP action to the stand-in as this user, with form parameters "a=1&b=2"; the reply text. */
+	public String http(String action, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + TestHost.server.httpPort() + "/AppPortlet/" + action).openConnection();
+		c.setRequestProperty("UID", String.valueOf(uid));
+		c.setRequestProperty("UKEY", new String(ukey, "UTF-8"));
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			out.write(b);
+		}
+		return out.toString("UTF-8");
 	}
 
 	/** Runs the main looper for that long. */

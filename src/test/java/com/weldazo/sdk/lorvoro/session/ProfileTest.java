@@ -35,7 +35,7 @@ public class ProfileTest {
 		FileOutputStream out = new FileOutputStream(head);
 		out.write(new byte[] { 1, 2, 3, 4, 5 });
 		out.close();
-		assertTrue(client.updateSelfInfo("Dora", "dora@mail.example", "", "1990-01-02", 1, 0, 2, "", head));
+		assertTrue(client.updateSelfInfo("Dora", "dora@mail.example", "", "1990-01-02", 1, 1, 2, "", head));
 
 		client.loadSelfProfile();
 		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
