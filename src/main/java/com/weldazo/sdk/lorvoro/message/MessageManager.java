@@ -366,7 +366,7 @@ public class MessageManager implements LoginListener, PacketListener {
 	
 	private void removeSession(long sessionId) {
 		synchronized (this) {
-			long remoteId = ((Long)sessionIdByRemoteId.remove(sessionId)).longValue();
+			Long remoteId = (Long)sessionIdByRemoteId.remove(sessionId);
 			remoteIdBySessionId.remove(remoteId);
 		}
 	}
@@ -594,7 +594,7 @@ public class MessageManager implements LoginListener, PacketListener {
 		
 		Long localId = getLocalSessionId(remoteId);
 		
-		if (localId == null) return;
+		if (localId == -1) return;
 		
 		// The file name is a random UUID under the voice directory, so concurrent streams never
 		// share a file.

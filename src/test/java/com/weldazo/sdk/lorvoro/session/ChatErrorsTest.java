@@ -1,0 +1,85 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rensavio.lorvoro.sdk.LorvoroSDK;
+import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.sdk.lorvoro.ChatPeer;
+import com.weldazo.sdk.lorvoro.message.MessageManager;
+import com.weldazo.sdk.lorvoro.message.RequestType;
+import com.weldazo.sdk.lorvoro.message.SingleChatListener;
+import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.packet.PacketEvent;
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+import com.weldazo.sdk.lorvoro.util.StringUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.List;
+import java.util.Vector;
+
+/** The branches single chat rests on: a peer with no channel yet, a channel nobody opened, a refused voice grant. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatErrorsTest {
+
+	@Test
+	public void unboundPeerUnknownChannelAndRefusedGrant() throws Exception {
+		TestHost.initSdk("bob");
+		TestHost.login();
+		ChatPeer alice = ChatPeer.login("alice");
+		LorvoroClient client = LorvoroClient.getInstance();
+		List calls = new Vector();
+		client.addSingleChatListener((SingleChatListener) ChatPeer.recorder(calls, SingleChatListener.class));
+
+		// an unbound peer: the text is kept but not sent, a channel is asked for instead
+		assertFalse((Boolean) client.sendTextToSession(alice.uid, "early", "e1")[0]);
+		long ch = ((VolumePacket) alice.expect(VolumePacket.class)).getUserId();
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0 " + ch + " " + alice.uid), 10000));
+		assertTrue((Boolean) client.sendTextToSession(alice.uid, "now", "e2")[0]);
+		assertEquals("now", StringUtil.decodeString(((MediaPacket) alice.expect(MediaPacket.class)).getPayload2()));
+		assertEquals(2, client.getChatHistory(alice.uid).getCount());
+
+		// a channel nobody opened: its voice and its end are dropped
+		MessageManager.getInstance().onEvent(new PacketEvent(packet(new JoinRoomPacket(), 99)));
+		MessageManager.getInstance().onEvent(new PacketEvent(packet(new HeartbeatPacket(), 99)));
+		ChatPeer.pause(100);
+		assertEquals(0, client.getChatHistory(-1).getCount());
+		assertFalse(ChatPeer.called(calls, "onSingleNotifyVoiceBegin").call());
+
+		// a refused grant: while alice speaks, bob's clip waits and goes after her end
+		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
+		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
+		alice.send(begin.writeTwoLongs(alice.tok, ch));
+		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());
+		SingleSessionManager.getInstance().openSession(alice.uid);
+		assertEquals(0, LorvoroSDK.startVoice());
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSingleReqVoiceBegin 2 " + alice.uid), 10000));
+		LorvoroSDK.stopVoice();
+		TwoLongsWriterD end = (TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create();
+		alice.send(end.writeTwoLongsAlt(alice.tok, ch));
+		alice.expect(JoinRoomPacket.class);
+		assertTrue(((VoicePacket) alice.expect(VoicePacket.class)).getChannel() > 0);
+		alice.expect(LeaveRoomPacket.class);
+	}
+
+	/** An incoming packet of that class whose fields are 4-byte values, the second being the channel. */
+	private static InboundPacket packet(InboundPacket p, int channel) {
+		byte[] body = new byte[12];
+		body[4] = (byte) channel;
+		p.parse(body, 0, 12);
+		return p;
+	}
+}

@@ -1,0 +1,119 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rensavio.lorvoro.sdk.LorvoroSDK;
+import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.lorvoro.model.MessageType;
+import com.weldazo.sdk.lorvoro.ChatPeer;
+import com.weldazo.sdk.lorvoro.message.ProtocolType;
+import com.weldazo.sdk.lorvoro.message.RoomListener;
+import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LogoutPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.util.StringUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+/** P4 and P5: a room's members, texts and voice both ways, an invite out, and older history. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomChatTest {
+
+	@Test
+	public void roomChatReachesTheOtherMemberAndBack() throws Exception {
+		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
+		TestHost.initSdk("bob");
+		TestHost.login();
+		ChatPeer alice = ChatPeer.login("alice");
+		LorvoroClient client = LorvoroClient.getInstance();
+		List calls = new Vector();
+		client.addRoomListener((RoomListener) ChatPeer.recorder(calls, RoomListener.class));
+		VoiceQueue.getInstance().setListener((VoiceListener) ChatPeer.recorder(calls, VoiceListener.class));
+		long room = ((Long) client.createRoom("room1", 1)[2]).longValue();
+		alice.send(((HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
+		assertEquals(0, ((UserStatusPacket) alice.expect(UserStatusPacket.class)).getStatus());
+
+		// the room page opens: enter, then the member list
+		MessageCursor cursor = client.openSession(room, "room1");
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onReqUserList 0 " + room), 10000));
+		assertEquals(Arrays.asList(new Long[] { alice.uid, client.getSessionId() }), RoomSessionManager.getInstance().getUserIds());
+
+		client.sendTextToRoom(room, "hello room", "r1");
+		VoiceFramePacket text = (VoiceFramePacket) alice.expect(VoiceFramePacket.class);
+		assertEquals(client.getSessionId(), text.getSeq());
+		assertEquals("hello room", StringUtil.decodeString(text.getPayload4()));
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSendMessage 0 " + room + " r1"), 10000));
+		assertEquals(0, RoomSessionManager.getInstance().getPendingRequests().get("r1"));
+		byte[] hi = StringUtil.encodeString("hi all");
+		alice.send(((LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG.create()).writeLongIntBytes(room, 0, hi, hi.length));
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onReceiveMessage"), 10000));
+
+		// alice speaks: bob's page lists her clip and plays it
+		alice.send(((LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
+		assertEquals(0, ((JoinResultPacket) alice.expect(JoinResultPacket.class)).getCode());
+		byte[] amr = new byte[10 * 14];
+		for (int i = 0; i < amr.length; i += 14) {
+			amr[i] = 0x0c;
+		}
+		for (int i = 0; i < 5; i++) {
+			alice.send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));
+		}
+		alice.send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
+		alice.expect(LogoutPacket.class);
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onVoiceEnd"), 10000));
+
+		// bob speaks with push-to-talk
+		assertEquals(0, LorvoroSDK.startVoice());
+		assertEquals(client.getSessionId(), ((RoleChangePacket) alice.expect(RoleChangePacket.class)).getUserId());
+		ChatPeer.pause(400);
+		LorvoroSDK.stopVoice();
+		int frames = 0;
+		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof MuteStatePacket); p = alice.expect(InboundPacket.class)) {
+			frames += ((AudioPacket) p).getFlags();
+		}
+		assertTrue(frames > 50);
+		assertEquals(4, cursor.getCount());
+
+		// the invite names the room
+		client.sendShortMessageToAll(Arrays.asList(new Long[] { alice.uid }), room, "room1");
+		DataPacket invite = (DataPacket) alice.expect(DataPacket.class);
+		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getType5());
+		assertArrayEquals(new Object[] { room, "room1" }, ChatMessage.parseHeaderFields(invite.getPayload6()));
+
+		// older history, a page at a time, newest first
+		assertEquals("EMT_VOICEFILE EMT_VOICEFILE EMT_TEXT ", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
+		assertEquals("EMT_TEXT ", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
+		assertEquals("", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
+
+		client.closeSession();
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onLeaveRoom 0 " + room), 10000));
+	}
+
+	private static String types(List messages) {
+		String s = "";
+		for (Object m : messages) {
+			s += ((ChatMessage) m).getType() + " ";
+		}
+		return s;
+	}
+}

@@ -1,0 +1,118 @@
+package com.weldazo.sdk.lorvoro.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.rensavio.lorvoro.sdk.LorvoroSDK;
+import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.sdk.lorvoro.ChatPeer;
+import com.weldazo.sdk.lorvoro.message.RequestType;
+import com.weldazo.sdk.lorvoro.message.SingleChatListener;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+/** C2 and H5: push-to-talk records, encodes and sends a clip in chunks; a clip received is stored and played. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+
+	@Test
+	public void clipIsRecordedSentReceivedStoredAndPlayed() throws Exception {
+		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
+		TestHost.initSdk("bob");
+		TestHost.login();
+		ChatPeer alice = ChatPeer.login("alice");
+		LorvoroClient client = LorvoroClient.getInstance();
+		List calls = new Vector();
+		client.addSingleChatListener((SingleChatListener) ChatPeer.recorder(calls, SingleChatListener.class));
+		VoiceQueue.getInstance().setListener((VoiceListener) ChatPeer.recorder(calls, VoiceListener.class));
+		assertEquals(1, LorvoroSDK.startVoice());
+		client.logInvite(alice.uid);
+		SingleSessionManager.getInstance().openSession(alice.uid);
+		long ch = ((VolumePacket) alice.expect(VolumePacket.class)).getUserId();
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0"), 10000));
+
+		// the host holds the talk button: one clip, streamed once granted
+		assertEquals(0, LorvoroSDK.startVoice());
+		assertEquals(105, LorvoroSDK.startVoice());
+		alice.expect(JoinRoomPacket.class);
+		ChatPeer.pause(400);
+		LorvoroSDK.stopVoice();
+		int frames = 0;
+		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof LeaveRoomPacket); p = alice.expect(InboundPacket.class)) {
+			VoicePacket chunk = (VoicePacket) p;
+			assertEquals(chunk.getChannel() * 14, chunk.getPayload3().length);
+			frames += chunk.getChannel();
+		}
+		Cursor sent = client.getChatHistory(alice.uid);
+		assertTrue(sent.moveToLast());
+		assertTrue(frames > 50);
+		assertEquals(frames * 20, sent.getLong(sent.getColumnIndex("duration")));
+		assertTrue(TestHost.waitUntil(broadcast("record_stop"), 10000));
+		assertTrue(broadcast("record_start").call());
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSingleReqVoiceEnd 0"), 10000));
+		assertEquals(0, LorvoroSDK.startVoice());
+		LorvoroSDK.stopVoice();
+
+		// alice's clip of 50 frames comes in, is kept in a file and plays to its end
+		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
+		alice.send(begin.writeTwoLongs(alice.tok, ch));
+		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());
+		byte[] amr = new byte[10 * 14];
+		for (int i = 0; i < amr.length; i += 14) {
+			amr[i] = 0x0c;
+		}
+		for (int i = 0; i < 5; i++) {
+			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
+			alice.send(data.writeLongsAndBytesSwapped(alice.tok, ch, amr.length, amr, 10));
+		}
+		TwoLongsWriterD end = (TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create();
+		alice.send(end.writeTwoLongsAlt(alice.tok, ch));
+		alice.expect(RoomInfoPacket.class);
+		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onVoiceEnd"), 10000));
+		Cursor got = client.getChatHistory(alice.uid);
+		assertTrue(got.moveToLast());
+		assertEquals(1, got.getInt(got.getColumnIndex("froms")));
+		assertEquals(1000, got.getLong(got.getColumnIndex("duration")));
+		RandomAccessFile file = new RandomAccessFile(new File(got.getString(got.getColumnIndex("filepath"))), "r");
+		assertEquals(5 * amr.length + 6, file.length());
+		file.seek(file.length() - 6);
+		assertEquals("#!AMR.", file.readLine());
+		assertTrue(ChatPeer.called(calls, "onVoiceBegin").call());
+	}
+
+	private static Callable<Boolean> broadcast(final String name) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				for (Object i : shadowOf(TestHost.app()).getBroadcastIntents()) {
+					if (((Intent) i).getAction().endsWith(".lorvoro.notify." + name)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		};
+	}
+}
