@@ -21,11 +21,11 @@ class ColorGroupListener implements android.widget.RadioGroup.OnCheckedChangeLis
         if (checkedId == R.id.color1) {
             this.activity.selectedColor = this.activity.defaultColor;
         } else if (checkedId == R.id.color2) {
-            this.activity.selectedColor = this.activity.defaultColor;
+            this.activity.selectedColor = this.activity.secondColor;
         } else if (checkedId == R.id.color3) {
-            this.activity.selectedColor = this.activity.defaultColor;
+            this.activity.selectedColor = this.activity.thirdColor;
         } else if (checkedId == R.id.color4) {
-            this.activity.selectedColor = this.activity.defaultColor;
+            this.activity.selectedColor = this.activity.fourthColor;
         }
     }
 }

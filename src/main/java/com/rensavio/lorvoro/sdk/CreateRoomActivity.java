@@ -18,7 +18,7 @@ public class CreateRoomActivity extends VolumeControlActivity {
 
     int defaultColor;
 
-    private int fourthColor;
+    int fourthColor;
 
     EditText roomNameInput;
 
@@ -34,9 +34,9 @@ public class CreateRoomActivity extends VolumeControlActivity {
      */
     int selectedColor;
 
-    private int secondColor;
+    int secondColor;
 
-    private int thirdColor;
+    int thirdColor;
 
     /**
      * On first creation the layout is set normally. On a configuration change the main view's

@@ -255,7 +255,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                 nameText.setText(info.getUserName());
                 ageText.setText(info.getAge());
                 idText.setText(String.valueOf(info.getUserId()));
-                sexText.setText(info.getSex());
+                sexText.setText(info.getSexText());
 
                 // splitPortrait returns a pair; when the second element is null the portrait is
                 // loaded with the boolean overload, otherwise with the second element as an extra
@@ -290,7 +290,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                     } catch (Exception e) {
                         ageText.setText(info.getAge());
                     }
-                    sexText.setText(base.getSex());
+                    sexText.setText(base.getSexText());
 
                     String[] pair = ByteUtil.splitUrl(base.getResId());
                     Bitmap bmp = pair[1] == null ?
@@ -308,7 +308,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                         nameText.setText("" + info.getUserId());
                     }
                     ageText.setText("");
-                    sexText.setText(info.getSex());
+                    sexText.setText(info.getSexText());
                     headImage.setImageBitmap(null);
                 }
             }
@@ -891,6 +891,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         LorvoroClient.getInstance().removeRoomListener((RoomListener) this);
         LorvoroClient.getInstance().removeFriendCallback(messageAdapter);
         LorvoroClient.getInstance().removeFriendCallback((FriendCallback) this);
+        LorvoroClient.getInstance().setChatting(false);
         // 释放语音播放器
         VoiceQueue.getInstance().stopAll();
 
@@ -920,15 +921,6 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
 
     @Override
     public void onGetFriendInfo(String arg0, String arg1, boolean arg2, String arg3, long arg4, UserInfo arg5) {
-        // The title is updated only for a successful lookup of this room's id on the current
-        // account; if no info comes back, the numeric id is shown.
-        if (arg2 && LorvoroClient.getInstance().getRegId().endsWith(arg3) && roomId == arg4) {
-            if (arg5 != null) {
-                titleView.setText(arg5.getUserName());
-            } else {
-                titleView.setText("" + arg4);
-            }
-        }
         if (memberAdapter != null) {
             memberAdapter.notifyDataSetChanged();
         }
