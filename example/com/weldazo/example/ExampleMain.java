@@ -9,9 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensavio.lorvoro.sdk.TestHost;
+import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.standin.StandInServer;
@@ -29,8 +32,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs the example under Robolectric, the Android host here: starts the stand-in server, the host
- * app and its screen, which opens the SDK; a touch on the page logs in as on a device. Prints the
- * texts the main page shows and saves a picture of it as target/example-main.png.
+ * app and its screen, which opens the SDK; a touch on the page logs in as on a device, and a room
+ * is created from the room grid. Prints the texts the main page shows and saves a picture of it as
+ * target/example-main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
@@ -58,14 +62,24 @@ public class ExampleMain {
 			}, 3000);
 		}
 		System.out.println("logged in: " + LorvoroClient.getInstance().isLoggedIn());
+		// A room created from the grid's first cell opens; back on the main page the grid lists it.
+		((AdapterView) page.findViewById(R.id.lorvoroGridTab)).performItemClick(null, 0, 0);
+		((EditText) page.findViewById(R.id.lorvoroRoomName)).setText("example room");
+		page.findViewById(R.id.lorvoroCreatRoom).performClick();
+		wait(2000);
+		page.findViewById(R.id.lorvoroBtnBack).performClick();
+		wait(2000);
+		View root = page.getWindow().getDecorView();
+		printTexts(root);
+		save(root, "target/example-main.png");
+	}
+
+	private void wait(int millis) throws Exception {
 		TestHost.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return false;
 			}
-		}, 2000);
-		View root = page.getWindow().getDecorView();
-		printTexts(root);
-		save(root, "target/example-main.png");
+		}, millis);
 	}
 
 	private LorvoroActivity openSdk() {
