@@ -42,7 +42,7 @@ class DownloadPicTask extends AsyncTask {
             HttpResponse resp = client.execute(get);
             HttpEntity entity = resp.getEntity();
             if (resp.getStatusLine().getStatusCode() == 200) {
-                filePath = new StringBuilder(String.valueOf(StorageUtil.getImageDir().getAbsolutePath())).append("/").append(StringUtil.decodeString(ByteUtil.hash(this.owner.url.getBytes()))).toString();
+                filePath = new StringBuilder(String.valueOf(StorageUtil.getHeadIconDir().getAbsolutePath())).append("/").append(StringUtil.decodeString(ByteUtil.hash(this.owner.url.getBytes()))).toString();
                 File file = new File(filePath);
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);

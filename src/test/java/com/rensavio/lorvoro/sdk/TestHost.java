@@ -33,6 +33,9 @@ public class TestHost {
 		return server;
 	}
 
+	/** The host's base-info class that initSdk hands to LorvoroSDK.init, if a test sets one. */
+	public static Class baseInfoClass;
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -44,6 +47,7 @@ public class TestHost {
 		Bundle bundle = new Bundle();
 		bundle.putString("LORVORO_APPLICATION_REGID", "test-app");
 		bundle.putString("LORVORO_APPLICATION_LOGIN_USERID", userId);
+		bundle.putSerializable("extra_baseinfo_class", baseInfoClass);
 		LorvoroSDK.getInstance().init(app(), bundle);
 		LoginConfig.loginHost = "127.0.0.1";
 		LoginConfig.loginPort = startServer().loginPort();

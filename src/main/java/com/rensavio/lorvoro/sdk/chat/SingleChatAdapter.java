@@ -65,7 +65,6 @@ import org.json.JSONObject;
  */
 public class SingleChatAdapter extends CursorAdapter implements FriendCallback,VoiceListener {
 
-	private long pendingId = -1;
 	long highlightId = -1;
 	private int screenWidth;
 	private boolean enabled = true;
@@ -734,19 +733,8 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 
 	@Override
 	public void onAddFriend(String session, final String from, boolean added, long requestId) {
-		handler.post(new Runnable() {
-			public void run() {
-				// The dialog is closed only when the callback answers the request whose id is
-				// saved in pendingId. Replies to any other request are ignored. The work runs on
-				// the handler's thread.
-				if (pendingId == requestId) {
-
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-
-			}
-		});
+		// The result closes the dialog and redraws the chat when it is about this chat's user.
+		handler.post(new AddFriendResultRunnable(this, requestId, added));
 	}
 
 	@Override

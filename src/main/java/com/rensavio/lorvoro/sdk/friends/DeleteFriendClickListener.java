@@ -20,8 +20,8 @@ class DeleteFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // No prompt is shown once progressDialog exists, so a second delete is refused while one
-        // is running or after one has finished.
+        // No prompt is shown while progressDialog exists, so a second delete is refused while one
+        // is running.
         if (owner.owner.progressDialog == null) {
             new AlertDialog.Builder(owner.owner.context)
                     .setMessage(owner.owner.host.getLorvoroString(R.string.lorvoro_alert_del_friend))

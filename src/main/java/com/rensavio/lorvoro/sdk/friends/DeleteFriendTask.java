@@ -43,9 +43,9 @@ class DeleteFriendTask extends AsyncTask {
             owner.owner.owner.owner.mainActivity.calcTotalUnread();
         }
         if (owner.owner.owner.owner.progressDialog != null) {
-            // The dialog is dismissed but the field stays set, which blocks any further delete
-            // prompt.
+            // Cleared so the next delete prompt can show.
             owner.owner.owner.owner.progressDialog.dismiss();
+            owner.owner.owner.owner.progressDialog = null;
         }
         // Asks the client for a fresh friend list, which can in turn fire onGetFriendList.
         LorvoroClient.getInstance().loadUserInfos(true);

@@ -37,8 +37,7 @@ public class FriendTab extends BaseTab implements SingleChatListener, FriendCall
      */
     long lastId = -1;
     /**
-     * Non-null while a delete is in progress or after one has finished, since it is dismissed but
-     * not cleared.
+     * Non-null while a delete is in progress.
      */
     ProgressDialog progressDialog = null;
     Handler handler = new FriendTabHandler(this);

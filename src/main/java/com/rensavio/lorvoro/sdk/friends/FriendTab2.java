@@ -33,6 +33,14 @@ public class FriendTab2 extends RecommendTab implements AdapterView.OnItemLongCl
 		return view;
 	}
 
+	/** Rebinds the cells when the page shows again, as the unread counts may have changed meanwhile. */
+	@Override
+	public void activate() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	@Override
 	public void refresh() {
 		updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
