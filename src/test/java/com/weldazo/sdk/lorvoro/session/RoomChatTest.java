@@ -85,7 +85,7 @@ public class RoomChatTest {
 		// bob speaks with push-to-talk
 		assertEquals(0, LorvoroSDK.startVoice());
 		assertEquals(client.getSessionId(), ((RoleChangePacket) alice.expect(RoleChangePacket.class)).getUserId());
-		ChatPeer.pause(400);
+		ChatPeer.pause(1000);
 		LorvoroSDK.stopVoice();
 		int frames = 0;
 		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof MuteStatePacket); p = alice.expect(InboundPacket.class)) {
