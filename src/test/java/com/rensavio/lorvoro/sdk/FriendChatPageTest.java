@@ -111,7 +111,7 @@ public class FriendChatPageTest {
 		View talk = host.findViewById(R.id.singleChatVoiceBtn);
 		talk.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
 		bob.peer.expect(JoinRoomPacket.class);
-		ChatPeer.pause(400);
+		ChatPeer.pause(1000);
 		talk.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		int frames = 0;
 		for (InboundPacket p = bob.peer.expect(InboundPacket.class); !(p instanceof LeaveRoomPacket); p = bob.peer.expect(InboundPacket.class)) {

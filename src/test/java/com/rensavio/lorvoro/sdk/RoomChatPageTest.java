@@ -166,7 +166,7 @@ public class RoomChatPageTest {
 		click(R.id.singleChatVoiceModeBtn);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_DOWN, 10);
 		assertEquals(LorvoroClient.getInstance().getSessionId(), ((RoleChangePacket) bob.expect(RoleChangePacket.class)).getUserId());
-		ChatPeer.pause(400);
+		ChatPeer.pause(1000);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_UP, 10);
 		int frames = 0;
 		for (InboundPacket q = bob.expect(InboundPacket.class); !(q instanceof MuteStatePacket); q = bob.expect(InboundPacket.class)) {

@@ -58,7 +58,7 @@ public class VoiceTest {
 		assertEquals(0, LorvoroSDK.startVoice());
 		assertEquals(105, LorvoroSDK.startVoice());
 		alice.expect(JoinRoomPacket.class);
-		ChatPeer.pause(400);
+		ChatPeer.pause(1000);
 		LorvoroSDK.stopVoice();
 		int frames = 0;
 		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof LeaveRoomPacket); p = alice.expect(InboundPacket.class)) {
@@ -106,7 +106,7 @@ public class VoiceTest {
 	private static Callable<Boolean> broadcast(final String name) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				for (Object i : shadowOf(TestHost.app()).getBroadcastIntents()) {
+				for (Object i : shadowOf(TestHost.app()).getBroadcastIntents().toArray()) {
 					if (((Intent) i).getAction().endsWith(".lorvoro.notify." + name)) {
 						return true;
 					}
