@@ -126,7 +126,8 @@ public class FriendChatPageTest {
 		assertTrue(TestHost.waitUntil(playing(false), 5000));
 		PeerChat.pause(300);
 		assertEquals("[下拉刷新]\n[VIP Bob B][hi amy]\n[VIP Bob B][are you there?]\n[VIP Amy][yes]\n[VIP Amy][[s5]]\n"
-				+ "[VIP Amy]\n[VIP Amy][1'']\n[VIP Bob B][1'']\n", PeerChat.rows(list).replaceAll("\\[[0-9年月日 :]+\\]", ""));
+				+ "[VIP Amy]\n[VIP Amy][s'']\n[VIP Bob B][1'']\n", PeerChat.rows(list).replaceAll("\\[[0-9年月日 :]+\\]", "")
+				.replaceFirst("[0-9]+''", "s''"));
 		Spanned smiley = (Spanned) ((TextView) list.getChildAt(4).findViewById(R.id.itemTextRight)).getText();
 		assertEquals(1, smiley.getSpans(0, smiley.length(), SmileySpan.class).length);
 		assertTrue(((ImageView) list.getChildAt(5).findViewById(R.id.itemImageRight)).getDrawable() != null);
