@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.weldazo.sdk.lorvoro.login.LoginConfig;
-import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
+import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
 import org.junit.Test;
@@ -18,18 +18,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Vector;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginFailureTest implements LoginListener {
-	private final List events = new ArrayList();
+public class LoginFailureTest {
+	private final List events = new Vector();
 
 	@Test
 	public void unreachableServerFailsAndTheServiceRetriesLater() throws Exception {
 		TestHost.initSdk("bob");
-		LorvoroClient.getInstance().addLoginListener(this);
+		LorvoroClient.getInstance().addLoginListener((LoginListener) ChatPeer.recorder(events, LoginListener.class));
 		ServerSocket closed = new ServerSocket(0);
 		LoginConfig.loginPort = closed.getLocalPort();
 		closed.close();
@@ -38,42 +37,18 @@ public class LoginFailureTest implements LoginListener {
 		TestHost.runServices();
 		LorvoroClient.getInstance().keepAlive();
 		TestHost.runServices();
-		assertTrue(TestHost.waitUntil(has("failed"), 10000));
+		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLoginFailed"), 10000));
 		assertFalse(LorvoroClient.getInstance().isLoggedIn());
 		// The retry 15 s later fails as well, and is reported again.
 		events.clear();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		TestHost.runServices();
-		assertTrue(TestHost.waitUntil(has("failed"), 10000));
+		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLoginFailed"), 10000));
 
 		LoginConfig.loginPort = TestHost.server.loginPort();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		TestHost.runServices();
-		assertTrue(TestHost.waitUntil(has("success"), 10000));
+		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLoginSuccess"), 10000));
 		assertTrue(LorvoroClient.getInstance().isLoggedIn());
-	}
-
-	private Callable<Boolean> has(final String event) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return events.contains(event);
-			}
-		};
-	}
-
-	public void onLoginSuccess() {
-		events.add("success");
-	}
-
-	public void onLoginFailed(LoginError error) {
-		events.add("failed");
-	}
-
-	public void onLogout(LoginError error) {
-		events.add("logout " + error);
-	}
-
-	public void onLoginCanceled() {
-		events.add("canceled");
 	}
 }
