@@ -103,7 +103,12 @@ class PeerChat {
 
 	/** Opens the SDK's pages as a host does: the main page first. */
 	static Activity openSdk() throws Exception {
-		Intent intent = LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), new Bundle());
+		return openSdk(new Bundle());
+	}
+
+	/** Opens the SDK's pages with the host's extras. */
+	static Activity openSdk(Bundle extras) throws Exception {
+		Intent intent = LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), extras);
 		intent.setClass(TestHost.app(), LorvoroActivity.class);
 		Activity host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
 		pause(300);

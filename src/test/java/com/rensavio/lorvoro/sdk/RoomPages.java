@@ -3,7 +3,6 @@ package com.rensavio.lorvoro.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
@@ -23,7 +21,6 @@ import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -35,9 +32,7 @@ class RoomPages {
 	static void open(boolean showCreateRoom) throws Exception {
 		Bundle extras = new Bundle();
 		extras.putBoolean(LorvoroSDK.EXTRA_SHOW_CREATE_ROOM, showCreateRoom);
-		Intent intent = LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), extras);
-		intent.setClass(TestHost.app(), LorvoroActivity.class);
-		host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
+		host = PeerChat.openSdk(extras);
 		pause();
 	}
 
