@@ -1,5 +1,5 @@
-// Stand-in for the SDK's gateway, which cannot be had here: one connected user, relaying single
-// chat, invites, rooms and voice to the other connected users.
+// Stand-in for the SDK's gateway, which cannot be had here: one connected user (the newest login
+// of that user), relaying single chat, invites, rooms and voice to the other connected users.
 package com.weldazo.standin;
 
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
@@ -90,11 +90,11 @@ class Gateway {
 				send(new Wire.Out(RequestType.U2C_RES_LOGIN.id, true, null).u8(3).u32(0).u32(0));
 				return false;
 			}
+			// A second login of the user takes over: the earlier connection is dropped from routing
+			// and left open until the client closes it, without ending the user's channels or rooms.
 			Gateway old = srv.connected(uid);
-			if (old != null) {
-				old.disconnected();
-				StandInServer.closeQuietly(old.socket);
-			}
+			if (old != null)
+				old.closed = true;
 			srv.online.put(Long.valueOf(uid), this);
 			send(new Wire.Out(RequestType.U2C_RES_LOGIN.id, true, null).u8(0).u32(1).u32(srv.newToken()));
 			return true;
