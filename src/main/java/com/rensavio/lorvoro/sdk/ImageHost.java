@@ -3,6 +3,8 @@ package com.rensavio.lorvoro.sdk;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.rensavio.lorvoro.sdk.util.UploadTask;
@@ -84,6 +86,11 @@ class ImageHost extends UploadTask {
 
 	@Override
 	public void onUploadFailed() {
-		Toast.makeText(page.getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+		// UploadTask calls this on its background thread too; the toast is shown on the main one.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(page.getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

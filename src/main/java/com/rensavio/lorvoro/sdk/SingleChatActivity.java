@@ -257,7 +257,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
                 idText.setText(String.valueOf(info.getUserId()));
                 sexText.setText(info.getSexText());
 
-                // splitPortrait returns a pair; when the second element is null the portrait is
+                // splitUrl returns a pair; when the second element is null the portrait is
                 // loaded with the boolean overload, otherwise with the second element as an extra
                 // argument. The pair is stored as the image tag so later handler callbacks can
                 // match the loaded bitmap.
@@ -921,6 +921,15 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
 
     @Override
     public void onGetFriendInfo(String arg0, String arg1, boolean arg2, String arg3, long arg4, UserInfo arg5) {
+        // The title is updated only for a successful lookup of this room's id on the current
+        // account; if no info comes back, the numeric id is shown.
+        if (arg2 && LorvoroClient.getInstance().getRegId().endsWith(arg3) && roomId == arg4) {
+            if (arg5 != null) {
+                titleView.setText(arg5.getUserName());
+            } else {
+                titleView.setText("" + arg4);
+            }
+        }
         if (memberAdapter != null) {
             memberAdapter.notifyDataSetChanged();
         }

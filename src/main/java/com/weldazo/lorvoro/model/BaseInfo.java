@@ -85,9 +85,9 @@ public class BaseInfo implements Serializable{
 		this.resId = json.getString("headPic");
 		String timeString = json.getString("birth");
 		try {
-			// Uses the deprecated Date(String) parser; an empty or unparsable birth string leaves
-			// birth null instead of failing the whole object.
-			this.birth = new Date(timeString);
+			// Reads the yyyy-MM-dd form that toJson writes; an empty or unparsable birth string
+			// leaves birth null instead of failing the whole object.
+			this.birth = new SimpleDateFormat("yyyy-MM-dd").parse(timeString);
 		} catch (Exception e) {
 			this.birth = null;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.weldazo.example.ExampleProfile;
+import com.weldazo.lorvoro.model.BaseInfo;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
 import org.json.JSONObject;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -36,8 +38,9 @@ public class BaseInfoTest {
 			}
 		}, 10000));
 
-		// Without a head picture the fields go as JSON.
-		LorvoroSDK.onSetBaseInfo(withHead, new ExampleProfile("Fay Lee", 1, null, null, "vip"));
+		// Without a head picture the fields go as JSON; the pages read the birth date back from it.
+		Date birth = new SimpleDateFormat("yyyy-MM-dd").parse("1994-03-17");
+		LorvoroSDK.onSetBaseInfo(withHead, new ExampleProfile("Fay Lee", 1, null, birth, "vip"));
 		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return TestHost.server.extendsInfo(uid) != null;
@@ -46,6 +49,7 @@ public class BaseInfoTest {
 		JSONObject json = new JSONObject(TestHost.server.extendsInfo(uid));
 		assertEquals("Fay Lee", json.getString("nickName"));
 		assertEquals("vip", json.getString("extend"));
+		assertEquals(birth, new BaseInfo(TestHost.server.extendsInfo(uid)).getBirth());
 		assertNotNull(LorvoroClient.getInstance().getBaseInfo());
 	}
 }

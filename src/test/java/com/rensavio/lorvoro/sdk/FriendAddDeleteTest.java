@@ -32,14 +32,10 @@ public class FriendAddDeleteTest {
 
 	@Test
 	public void strangerIsAddedFromHisChatAndFriendsAndStrangersAreDeleted() throws Exception {
-		TestHost.initSdk("amy");
-		TestHost.login();
+		Activity host = PeerChat.openStrangers();
 		PeerChat carl = new PeerChat("carl");
 		PeerChat dan = new PeerChat("dan");
 		PeerChat eve = new PeerChat("eve");
-		Activity host = PeerChat.openSdk();
-		host.findViewById(R.id.lorvoroStrangerTab).performClick();
-		PeerChat.pause(500);
 		carl.send(MessageType.EMT_TEXT, StringUtil.encodeString("hello"));
 		PeerChat.pause(300);
 		dan.send(MessageType.EMT_TEXT, StringUtil.encodeString("hi"));

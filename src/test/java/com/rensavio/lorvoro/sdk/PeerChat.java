@@ -4,24 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
 import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -53,20 +51,7 @@ class PeerChat {
 
 	/** A clip of 50 frames (one second), as the talk button sends it. */
 	void sendClip() throws Exception {
-		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
-		peer.send(begin.writeTwoLongs(peer.tok, channel));
-		peer.expect(RoomStatePacket.class);
-		byte[] amr = new byte[10 * 14];
-		for (int i = 0; i < amr.length; i += 14) {
-			amr[i] = 0x0c;
-		}
-		for (int i = 0; i < 5; i++) {
-			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
-			peer.send(data.writeLongsAndBytesSwapped(peer.tok, channel, amr.length, amr, 10));
-		}
-		TwoLongsWriterD end = (TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create();
-		peer.send(end.writeTwoLongsAlt(peer.tok, channel));
-		peer.expect(RoomInfoPacket.class);
+		peer.sendClip(channel);
 	}
 
 	/** The payload of the next message this peer receives, which must be of that type. */
@@ -113,6 +98,25 @@ class PeerChat {
 		Activity host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
 		pause(300);
 		return host;
+	}
+
+	/** Logs amy in and opens the SDK's pages on the strangers tab. */
+	static Activity openStrangers() throws Exception {
+		TestHost.initSdk("amy");
+		TestHost.login();
+		Activity host = openSdk();
+		host.findViewById(R.id.lorvoroStrangerTab).performClick();
+		pause(500);
+		return host;
+	}
+
+	/** Writes a first message, then opens this chat from the first cell of the strangers tab. */
+	void sendAndOpen(Activity host, MessageType type, byte[] payload) throws Exception {
+		send(type, payload);
+		pause(1000);
+		GridView strangers = (GridView) ((ViewPager) host.findViewById(R.id.lorvoroMainPager)).getChildAt(2);
+		strangers.performItemClick(strangers.getChildAt(0), 0, 0);
+		pause(1000);
 	}
 
 	/** The texts of a chat list's rows, laid out as the list shows them, one line each. */

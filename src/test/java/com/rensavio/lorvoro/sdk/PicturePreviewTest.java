@@ -16,10 +16,8 @@ import android.net.Uri;
 import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -50,17 +48,9 @@ public class PicturePreviewTest {
 
 	@Test
 	public void pictureOpensFullScreenDownloadsItsOriginalAndSaves() throws Exception {
-		TestHost.initSdk("amy");
-		TestHost.login();
+		Activity host = PeerChat.openStrangers();
 		PeerChat bob = new PeerChat("bob");
-		Activity host = PeerChat.openSdk();
-		host.findViewById(R.id.lorvoroStrangerTab).performClick();
-		PeerChat.pause(500);
-		bob.send(MessageType.EMT_TEXT, StringUtil.encodeString("send me a picture"));
-		PeerChat.pause(1000);
-		GridView strangers = (GridView) ((ViewPager) host.findViewById(R.id.lorvoroMainPager)).getChildAt(2);
-		strangers.performItemClick(strangers.getChildAt(0), 0, 0);
-		PeerChat.pause(1000);
+		bob.sendAndOpen(host, MessageType.EMT_TEXT, StringUtil.encodeString("send me a picture"));
 
 		// amy picks a large picture: it goes up to the server and bob gets its thumbnail and url
 		int[] noise = new int[300 * 300];

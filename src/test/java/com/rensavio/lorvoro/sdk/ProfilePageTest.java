@@ -1,5 +1,6 @@
 package com.rensavio.lorvoro.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -23,6 +25,8 @@ import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
+import com.weldazo.sdk.lorvoro.util.ByteUtil;
+import com.weldazo.sdk.lorvoro.util.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /** P9: the settings page of the main page shows, checks and saves the own profile. */
@@ -73,6 +79,7 @@ public class ProfilePageTest {
 		picker.updateDate(1995, 0, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.findViewById(R.id.lorvoroCheckFemale).performClick();
+		host.findViewById(R.id.lorvoroCheckStranger).performClick();
 		// The head from the gallery: the context menu's first item, then the picker's result.
 		host.findViewById(R.id.lorvoroBtnHeadOver).performClick();
 		ChatPeer.pause(100);
@@ -93,7 +100,6 @@ public class ProfilePageTest {
 		int age = Calendar.getInstance().get(Calendar.YEAR) - 1995 - (Calendar.getInstance().get(Calendar.DAY_OF_YEAR) < 6 ? 1 : 0);
 		String seen = bob.http("GetFriend", "FriendID=" + amy);
 		assertTrue(seen, seen.startsWith("{\"name\":\"Amy Lee\",\"headType\":2,") && seen.endsWith(",\"age\":\"" + age + "\",\"sex\":1}"));
-		assertTrue(TestHost.server.headPicture(amy).length > 0);
 		// The page shows them again.
 		host.findViewById(R.id.lorvoroBtnSetting).performClick();
 		ChatPeer.pause(1000);
@@ -101,6 +107,10 @@ public class ProfilePageTest {
 		assertEquals("amy@mail.example", ((EditText) host.findViewById(R.id.lorvoroMail)).getText().toString());
 		assertEquals("1995-1-6", ((TextView) host.findViewById(R.id.lorvoroBirth)).getText().toString());
 		assertEquals(R.id.lorvoroCheckFemale, ((RadioGroup) host.findViewById(R.id.lorvoroSexArea)).getCheckedRadioButtonId());
+		assertTrue(((CheckBox) host.findViewById(R.id.lorvoroCheckStranger)).isChecked());
+		// The head shown is the uploaded one, downloaded back byte for byte.
+		String resId = ByteUtil.splitUrl(LorvoroClient.getInstance().getUserProfile().getHeadValue())[0];
+		assertArrayEquals(TestHost.server.headPicture(amy), Files.readAllBytes(new File(StorageUtil.getCacheDir() + "/" + resId).toPath()));
 		Bitmap head = ((BitmapDrawable) ((ImageView) host.findViewById(R.id.lorvoroBtnHead)).getDrawable()).getBitmap();
 		assertEquals(40, head.getWidth());
 		assertEquals(30, head.getHeight());

@@ -29,7 +29,6 @@ import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
@@ -38,9 +37,6 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.sdk.lorvoro.session.VoiceMessage;
 import com.weldazo.sdk.lorvoro.session.VoiceQueue;
-import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
 import com.weldazo.sdk.lorvoro.tlv.LongPlainWriter;
 import com.weldazo.sdk.lorvoro.util.GraphicsUtil;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
@@ -178,16 +174,7 @@ public class RoomChatPageTest {
 
 		// bob's text and clip show on amy's page, and the clip plays.
 		RoomPages.say(bob, room, "hi amy");
-		bob.send(((LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
-		bob.expect(JoinResultPacket.class);
-		byte[] amr = new byte[10 * 14];
-		for (int i = 0; i < amr.length; i += 14) {
-			amr[i] = 0x0c;
-		}
-		for (int i = 0; i < 5; i++) {
-			bob.send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));
-		}
-		bob.send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
+		bob.sendRoomClip(room);
 		final long bobId = bob.uid;
 		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -62,6 +62,13 @@ public class RoomListPageTest {
 		grid.setSelection(grid.getCount() - 1);
 		pause();
 		assertEquals("room12 room13", names(grid).substring(names(grid).indexOf("room12")));
+		// An empty page marks the end: no further page is asked for.
+		grid.setSelection(grid.getCount() - 1);
+		pause();
+		createRooms(14, 15);
+		grid.setSelection(grid.getCount() - 1);
+		pause();
+		assertEquals(15, grid.getCount());
 
 		// Cell 0 opens create-room; a room cell opens that room.
 		RoomPages.clickItem(R.id.lorvoroGridTab, 0);

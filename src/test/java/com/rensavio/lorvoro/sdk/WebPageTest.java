@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +25,8 @@ public class WebPageTest {
 
 	@Test
 	public void linkOpensItsPageWithItsTitle() throws Exception {
-		TestHost.initSdk("amy");
-		TestHost.login();
+		Activity host = PeerChat.openStrangers();
 		PeerChat bob = new PeerChat("bob");
-		Activity host = PeerChat.openSdk();
-		host.findViewById(R.id.lorvoroStrangerTab).performClick();
-		PeerChat.pause(500);
 
 		// a MULTI message: the title, the text, the icon, then kind 0 and the page's url
 		ByteArrayOutputStream icon = new ByteArrayOutputStream();
@@ -45,11 +39,7 @@ public class WebPageTest {
 		field(m, icon.toByteArray());
 		m.write(0);
 		field(m, "http://news.example/today".getBytes("UTF-8"));
-		bob.send(MessageType.EMT_MULTI, m.toByteArray());
-		PeerChat.pause(1000);
-		GridView strangers = (GridView) ((ViewPager) host.findViewById(R.id.lorvoroMainPager)).getChildAt(2);
-		strangers.performItemClick(strangers.getChildAt(0), 0, 0);
-		PeerChat.pause(1000);
+		bob.sendAndOpen(host, MessageType.EMT_MULTI, m.toByteArray());
 		ListView list = (ListView) host.findViewById(R.id.singleChatListView);
 		assertTrue(PeerChat.rows(list).contains("[bob][Lorvoro news][Read all about it]"));
 

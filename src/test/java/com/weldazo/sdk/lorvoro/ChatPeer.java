@@ -1,7 +1,11 @@
 package com.weldazo.sdk.lorvoro;
 
 import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
+import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
 import com.weldazo.sdk.lorvoro.net.ConnectCallback;
 import com.weldazo.sdk.lorvoro.net.Connection;
 import com.weldazo.sdk.lorvoro.net.ConnectionManager;
@@ -17,6 +21,12 @@ import com.weldazo.sdk.lorvoro.reply.AuthReply;
 import com.weldazo.sdk.lorvoro.reply.StatusReply;
 import com.weldazo.sdk.lorvoro.request.DataRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
+import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
+import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -59,6 +69,49 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 		p.open(auth.getToken(), auth.getStatus(), user.encode(DEVICE, "android", auth.getKey(), p.uid));
 		p.tok = ((StatusReply) p.expect(StatusReply.class)).getTimestamp();
 		return p;
+	}
+
+	/** Logs bob in through the SDK with the real-time microphone; returns alice, logged in as his peer. */
+	public static ChatPeer loginBobAndAlice() throws Exception {
+		ShadowAudioRecord.setSource(realTimeSource());
+		TestHost.initSdk("bob");
+		TestHost.login();
+		return login("alice");
+	}
+
+	/** Sends a clip of 50 frames (one second) on the chat channel, as the talk button does; the grant's state. */
+	public int sendClip(long channel) throws Exception {
+		send(((TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create()).writeTwoLongs(tok, channel));
+		int state = ((RoomStatePacket) expect(RoomStatePacket.class)).getState();
+		byte[] amr = amrFrames();
+		for (int i = 0; i < 5; i++) {
+			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
+			send(data.writeLongsAndBytesSwapped(tok, channel, amr.length, amr, 10));
+		}
+		send(((TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create()).writeTwoLongsAlt(tok, channel));
+		expect(RoomInfoPacket.class);
+		return state;
+	}
+
+	/** Sends a clip of 50 frames into the room, as the room's talk button does; the grant's code. */
+	public int sendRoomClip(long room) throws Exception {
+		send(((LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
+		int code = ((JoinResultPacket) expect(JoinResultPacket.class)).getCode();
+		byte[] amr = amrFrames();
+		for (int i = 0; i < 5; i++) {
+			send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));
+		}
+		send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
+		return code;
+	}
+
+	/** Ten AMR frames of 14 bytes, each led by its 0x0c header. */
+	private static byte[] amrFrames() {
+		byte[] amr = new byte[10 * 14];
+		for (int i = 0; i < amr.length; i += 14) {
+			amr[i] = 0x0c;
+		}
+		return amr;
 	}
 
 	private Connection open(String host, int port, OutboundPacket packet) {

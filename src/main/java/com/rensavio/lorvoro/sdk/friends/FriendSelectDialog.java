@@ -30,7 +30,7 @@ class FriendSelectDialog extends BaseDialog {
     @Override
     protected void onSecondaryShown(UserReportDialog popup) {
         super.onSecondaryShown(popup);
-        // Records the shown popup so SearchActivity can reach it until onPopupClosed clears it.
+        // Records the shown popup so SearchActivity can reach it until onSecondaryClosed clears it.
         SearchActivity.popup = popup;
     }
 

@@ -125,7 +125,7 @@ class RoomAdapter extends BaseAdapter {
                     break;
             }
         }
-        // Binding the last cell calls getRoomList on the client again.
+        // Binding the last cell calls getRoomInfos on the client again.
         if (position == this.getCount() - 1) {
             LorvoroClient.getInstance().getRoomInfos();
         }

@@ -710,7 +710,7 @@ public class MessageManager implements LoginListener, PacketListener {
 		
 		data = new byte[6 + contentBts.length + 2 + picUrlBts.length];
 		data[count ++] = 0;//tag
-		// Only the first four bytes returned by ByteUtil.toBytes are copied.
+		// Only the first four bytes returned by ByteUtil.longToBytes are copied.
 		System.arraycopy(pureIdBts, 0, data, count, 4);
 		count = count + 4;
 		

@@ -510,8 +510,8 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	}
 
 	/**
-	 * Only one recording at a time. Returns false while a recorder exists, because nothing in this
-	 * class sets recorder back to null, so a second start never replaces it.
+	 * Only one recording at a time. Returns false while a recorder exists; the recording sink
+	 * clears it when the recording stops, so a later start makes a new one.
 	 */
 	public boolean startRecording(long roomId, DataCallback readyListener, String uuid) {
 		if (recorder == null) {

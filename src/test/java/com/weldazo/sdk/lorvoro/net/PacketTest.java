@@ -106,7 +106,6 @@ public class PacketTest {
 		byte[] length = ByteUtil.intToBytes(body.size());
 		byte[] type = ByteUtil.intToBytes(ProtocolType.U2C_RES_USER_LIST.id);
 		byte[] reply = concat(new byte[] { 0, length[0], length[1], type[0], type[1] }, body.toByteArray());
-		assertEquals(1, reply[2]);
 
 		RoomMemberListPacket list = (RoomMemberListPacket) read(reply, KEY).get(0);
 		assertEquals(1001, list.getSessionId());

@@ -26,7 +26,6 @@ import com.weldazo.sdk.lorvoro.util.StringUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 import java.util.Vector;
@@ -37,9 +36,7 @@ public class ChatErrorsTest {
 
 	@Test
 	public void unboundPeerUnknownChannelAndRefusedGrant() throws Exception {
-		TestHost.initSdk("bob");
-		TestHost.login();
-		ChatPeer alice = ChatPeer.login("alice");
+		ChatPeer alice = ChatPeer.loginBobAndAlice();
 		LorvoroClient client = LorvoroClient.getInstance();
 		List calls = new Vector();
 		client.addSingleChatListener((SingleChatListener) ChatPeer.recorder(calls, SingleChatListener.class));
@@ -60,7 +57,6 @@ public class ChatErrorsTest {
 		assertFalse(ChatPeer.called(calls, "onSingleNotifyVoiceBegin").call());
 
 		// a refused grant: while alice speaks, bob's clip waits and goes after her end
-		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
 		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
 		alice.send(begin.writeTwoLongs(alice.tok, ch));
 		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());

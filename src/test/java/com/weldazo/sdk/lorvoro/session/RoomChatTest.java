@@ -12,7 +12,6 @@ import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RoomListener;
 import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.LogoutPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
@@ -20,16 +19,12 @@ import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
-import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,10 +36,7 @@ public class RoomChatTest {
 
 	@Test
 	public void roomChatReachesTheOtherMemberAndBack() throws Exception {
-		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
-		TestHost.initSdk("bob");
-		TestHost.login();
-		ChatPeer alice = ChatPeer.login("alice");
+		ChatPeer alice = ChatPeer.loginBobAndAlice();
 		LorvoroClient client = LorvoroClient.getInstance();
 		List calls = new Vector();
 		client.addRoomListener((RoomListener) ChatPeer.recorder(calls, RoomListener.class));
@@ -69,16 +61,7 @@ public class RoomChatTest {
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onReceiveMessage"), 10000));
 
 		// alice speaks: bob's page lists her clip and plays it
-		alice.send(((LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
-		assertEquals(0, ((JoinResultPacket) alice.expect(JoinResultPacket.class)).getCode());
-		byte[] amr = new byte[10 * 14];
-		for (int i = 0; i < amr.length; i += 14) {
-			amr[i] = 0x0c;
-		}
-		for (int i = 0; i < 5; i++) {
-			alice.send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));
-		}
-		alice.send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
+		assertEquals(0, alice.sendRoomClip(room));
 		alice.expect(LogoutPacket.class);
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onVoiceEnd"), 10000));
 

@@ -10,23 +10,16 @@ import android.database.Cursor;
 import com.rensavio.lorvoro.sdk.LorvoroSDK;
 import com.rensavio.lorvoro.sdk.TestHost;
 import com.weldazo.sdk.lorvoro.ChatPeer;
-import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
 import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -40,10 +33,7 @@ public class VoiceTest {
 
 	@Test
 	public void clipIsRecordedSentReceivedStoredAndPlayed() throws Exception {
-		ShadowAudioRecord.setSource(ChatPeer.realTimeSource());
-		TestHost.initSdk("bob");
-		TestHost.login();
-		ChatPeer alice = ChatPeer.login("alice");
+		ChatPeer alice = ChatPeer.loginBobAndAlice();
 		LorvoroClient client = LorvoroClient.getInstance();
 		List calls = new Vector();
 		client.addSingleChatListener((SingleChatListener) ChatPeer.recorder(calls, SingleChatListener.class));
@@ -77,27 +67,14 @@ public class VoiceTest {
 		LorvoroSDK.stopVoice();
 
 		// alice's clip of 50 frames comes in, is kept in a file and plays to its end
-		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
-		alice.send(begin.writeTwoLongs(alice.tok, ch));
-		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());
-		byte[] amr = new byte[10 * 14];
-		for (int i = 0; i < amr.length; i += 14) {
-			amr[i] = 0x0c;
-		}
-		for (int i = 0; i < 5; i++) {
-			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
-			alice.send(data.writeLongsAndBytesSwapped(alice.tok, ch, amr.length, amr, 10));
-		}
-		TwoLongsWriterD end = (TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create();
-		alice.send(end.writeTwoLongsAlt(alice.tok, ch));
-		alice.expect(RoomInfoPacket.class);
+		assertEquals(0, alice.sendClip(ch));
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onVoiceEnd"), 10000));
 		Cursor got = client.getChatHistory(alice.uid);
 		assertTrue(got.moveToLast());
 		assertEquals(1, got.getInt(got.getColumnIndex("froms")));
 		assertEquals(1000, got.getLong(got.getColumnIndex("duration")));
 		RandomAccessFile file = new RandomAccessFile(new File(got.getString(got.getColumnIndex("filepath"))), "r");
-		assertEquals(5 * amr.length + 6, file.length());
+		assertEquals(5 * 10 * 14 + 6, file.length());
 		file.seek(file.length() - 6);
 		assertEquals("#!AMR.", file.readLine());
 		assertTrue(ChatPeer.called(calls, "onVoiceBegin").call());
