@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.rensavio.lorvoro.sdk.TestHost;
 import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.application.LorvoroActivity;
+import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.standin.StandInServer;
 
@@ -66,20 +67,12 @@ public class ExampleMain {
 		((AdapterView) page.findViewById(R.id.lorvoroGridTab)).performItemClick(null, 0, 0);
 		((EditText) page.findViewById(R.id.lorvoroRoomName)).setText("example room");
 		page.findViewById(R.id.lorvoroCreatRoom).performClick();
-		wait(2000);
+		ChatPeer.pause(2000);
 		page.findViewById(R.id.lorvoroBtnBack).performClick();
-		wait(2000);
+		ChatPeer.pause(2000);
 		View root = page.getWindow().getDecorView();
 		printTexts(root);
 		save(root, "target/example-main.png");
-	}
-
-	private void wait(int millis) throws Exception {
-		TestHost.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return false;
-			}
-		}, millis);
 	}
 
 	private LorvoroActivity openSdk() {
