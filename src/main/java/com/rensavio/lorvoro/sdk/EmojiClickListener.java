@@ -24,8 +24,8 @@ class EmojiClickListener implements AdapterView.OnItemClickListener
     int i = activity.inputEdit.getSelectionStart();
     Editable localEditable = activity.inputEdit.getEditableText();
     String str = "[s" + (paramInt + 1) + "]";
-    // At the start or end of the text the tag is appended; e.g. position 2 appends "[s3]".
-    if ((i > 0) && (i < localEditable.length()))
+    // At the end of the text the tag is appended; e.g. position 2 appends "[s3]".
+    if ((i >= 0) && (i < localEditable.length()))
     {
       localEditable.insert(i, str);
     }
@@ -34,8 +34,7 @@ class EmojiClickListener implements AdapterView.OnItemClickListener
       localEditable.append("[s" + (paramInt + 1) + "]");
     }
     activity.inputEdit.setText(SmileyParser.replaceSmileys(activity.getContext(), activity.getResources(), localEditable));
-    // The caret goes to the old position plus the tag length; for an append at 0 it lands after
-    // the tag only when the text was empty.
+    // The caret goes to the old position plus the tag length, right after the tag.
     activity.inputEdit.setSelection(i + str.length());
     activity.ensureLoggedIn();
   }

@@ -3,15 +3,11 @@ package com.rensavio.lorvoro.sdk;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.rensavio.lorvoro.sdk.util.UploadTask;
 import com.weldazo.sdk.lorvoro.util.BitmapScaler;
 import com.weldazo.sdk.lorvoro.util.StorageUtil;
-
-import org.apache.http.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +52,7 @@ class ImageHost extends UploadTask {
 			} else {
 				String thumbPath = picturePath + "_thumb";
 				byte[] thumb = save(BitmapScaler.scale(picture, 160, 160), thumbPath);
-				new ImageHost(page, picturePath, thumbPath, thumb).execute(new HttpResponse[0]);
+				new ImageHost(page, picturePath, thumbPath, thumb).execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,11 +82,6 @@ class ImageHost extends UploadTask {
 
 	@Override
 	public void onUploadFailed() {
-		// UploadTask calls this on its background thread too; the toast is shown on the main one.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				Toast.makeText(page.getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
-			}
-		});
+		Toast.makeText(page.getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
 	}
 }

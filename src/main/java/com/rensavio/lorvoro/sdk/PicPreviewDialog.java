@@ -272,6 +272,7 @@ public class PicPreviewDialog extends Dialog implements DialogInterface.OnDismis
 			picView.setImageBitmap(decodeBitmap);
 			bitmap = decodeBitmap;
 			if (bitmap != null) {
+				matrix.reset();
 				scaleToFit();
 				centerImage();
 			}

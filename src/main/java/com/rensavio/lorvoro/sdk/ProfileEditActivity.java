@@ -488,7 +488,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 		day=calendar.get(Calendar.DAY_OF_MONTH);
 		
 		TimeZone tz = TimeZone.getDefault();
-		nowTime = new Time(tz.getDisplayName());
+		nowTime = new Time(tz.getID());
 		Time mTime = nowTime;
 		mTime.setToNow();
 		curYear = mTime.year;

@@ -55,8 +55,9 @@ class RecordTouchListener implements View.OnTouchListener
         LorvoroClient.getInstance().startRecordingLogged(activity.roomId, activity, UUID.randomUUID().toString());
       }
       break;
-    // Action 1 is ACTION_UP; other actions, including cancel, fall to default and leave recording
-    // running.
+    // Action 1 is ACTION_UP and 3 ACTION_CANCEL; both end the recording. Other actions fall to
+    // default and leave recording running.
+    case 3: 
     case 1: 
       activity.recording = false;
       RoomSessionManager.getInstance().setRecordEnabled(true);

@@ -45,7 +45,7 @@ class SaveClickListener implements View.OnClickListener {
         }
         String mail = this.activity.mailInput.getText().toString();
         if (nickname.trim().equals("")) {
-            Toast.makeText(this.activity.getHostActivity(), this.activity.getLorvoroString(R.string.nick_name_cant_null), 5000).show();
+            Toast.makeText(this.activity.getHostActivity(), this.activity.getLorvoroString(R.string.nick_name_cant_null), Toast.LENGTH_LONG).show();
         } else if (ProfileEditActivity.isEmailValid(mail)) {
             ProgressDialog progressDialog = new ProgressDialog(this.activity.getHostActivity());
             progressDialog.setMessage(this.activity.getLorvoroString(R.string.modify_user));
@@ -64,7 +64,7 @@ class SaveClickListener implements View.OnClickListener {
             this.activity.saveTask = new SaveProfileTask(this, nickname, mail, progressDialog);
             this.activity.saveTask.execute(new Void[0]);
         } else {
-            Toast.makeText(this.activity.getHostActivity(), this.activity.getLorvoroString(R.string.error_mail), 5000).show();
+            Toast.makeText(this.activity.getHostActivity(), this.activity.getLorvoroString(R.string.error_mail), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -43,6 +43,7 @@ class SaveProfileTask extends AsyncTask<Void, Integer, Boolean> {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } else {
+                    fileOutputStream.close();
                     dirFile.delete();
                 }
                 // Mode 2 sends with a head file; mode 3 sends without one, used when no bitmap was

@@ -24,7 +24,7 @@ class SecondaryEmojiListener implements AdapterView.OnItemClickListener
     int i = activity.inputEdit.getSelectionStart();
     Editable localEditable = activity.inputEdit.getEditableText();
     String str = "[s" + (paramInt + 1) + "]";
-    if ((i > 0) && (i < localEditable.length()))
+    if ((i >= 0) && (i < localEditable.length()))
     {
       localEditable.insert(i, str);
     }

@@ -46,6 +46,7 @@ class VoiceTouchListener implements View.OnTouchListener
         LorvoroClient.getInstance().startRecording(activity.friendId, activity, UUID.randomUUID().toString());
       }
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       activity.recording = false;
       SingleSessionManager.getInstance().setRecordEnabled(true);

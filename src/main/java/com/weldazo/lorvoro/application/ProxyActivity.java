@@ -346,20 +346,25 @@ public final class ProxyActivity extends Activity {
                     iterator.remove();
                     arraylist.add(appcontext);
                 }
-                // Classes are compared exactly, so a subclass does not match.
-                if (appcontext.getClass().equals(apptc.getClass())) {
+                // Classes are compared exactly, so a subclass does not match; the lowest match is
+                // kept.
+                if (appcontext1 == null && appcontext.getClass().equals(apptc.getClass())) {
                     flag = true;
                     appcontext1 = appcontext;
                 }
             }
 
+            // The top page is paused before it is destroyed with the others above the kept page.
+            if (arraylist.size() != 0)
+                apptc0.onPause();
             for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext(); ((AppContext) iterator1.next()).onDestroy())
                 ;
             if (appcontext1 != null) {
-                // The kept page's view is re-shown only if pages above it were removed, because
-                // otherwise it is already on top.
+                // The kept page's view is re-shown and the page resumed only if pages above it were
+                // removed, because otherwise it is already on top.
                 if (arraylist.size() != 0) {
                     appcontext1.setContentView(appcontext1.getMainView(), true);
+                    appcontext1.onResume();
                 }
                 appcontext1.onNewIntent(apptc.getIntent());
                 return;

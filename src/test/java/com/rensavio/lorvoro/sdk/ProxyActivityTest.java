@@ -19,9 +19,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** How pages are stacked in the host Activity: launch modes, back and finish. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyActivityTest {
+
+	static final List<String> events = new ArrayList<String>();
+
+	/** A web page that notes when it is paused, resumed and destroyed. */
+	public static class TracedPage extends WebViewActivity {
+		public void onPause() {
+			events.add(getIntent().getStringExtra("title") + " pause");
+		}
+
+		public void onResume() {
+			events.add(getIntent().getStringExtra("title") + " resume");
+		}
+
+		public void onDestroy() {
+			events.add(getIntent().getStringExtra("title") + " destroy");
+		}
+	}
 
 	private Intent web(LorvoroActivity host, String title, int mode) {
 		Intent intent = new Intent(host, WebViewActivity.class);
@@ -59,6 +80,18 @@ public class ProxyActivityTest {
 		assertNull(host.findViewById(R.id.chatwith_name));
 		assertNotNull(host.findViewById(R.id.lorvoroMainPager));
 		assertTrue(!host.isFinishing());
+
+		// Single task goes back to the lowest page of its class: the top one is paused before the
+		// pages above are destroyed, and the kept one is shown and resumed.
+		for (String title : new String[] { "d", "e", "f" }) {
+			proxy.startActivity(web(host, title, ProxyActivity.ACTIVITY_LUNCH_MODE_STANDERS).setClass(host, TracedPage.class));
+		}
+		events.clear();
+		proxy.startActivity(web(host, "g", ProxyActivity.ACTIVITY_LUNCH_MODE_SINGLE_TASK).setClass(host, TracedPage.class));
+		assertEquals("d", title(host));
+		assertEquals(Arrays.asList("f pause", "e destroy", "f destroy", "d resume"), events);
+
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(host.isFinishing());
 	}

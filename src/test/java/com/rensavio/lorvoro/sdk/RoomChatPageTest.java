@@ -169,6 +169,12 @@ public class RoomChatPageTest {
 			frames += ((AudioPacket) q).getFlags();
 		}
 		assertTrue(frames > 10);
+		// A cancelled touch ends the recording as a lift does.
+		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_DOWN, 10);
+		bob.expect(RoleChangePacket.class);
+		ChatPeer.pause(1000);
+		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_CANCEL, 10);
+		bob.expect(MuteStatePacket.class);
 		pause();
 		assertEquals("hello room|[s3]|", rows(R.id.singleChatListView, R.id.itemTextRight));
 

@@ -48,8 +48,8 @@ public class UploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// Params must be HttpResponse values or this cast throws; they are not otherwise used.
-		return uploadFile((HttpResponse[]) params);
+		// The params are not used.
+		return uploadFile();
 	}
 
 	protected String uploadFile(HttpResponse... resp) {
@@ -98,9 +98,7 @@ public class UploadTask extends AsyncTask {
 
 			} else {
 				uploadStatus = 1;
-				// Here onUploadFailed runs on the background thread, and finishUpload calls it
-				// again on the UI thread.
-				onUploadFailed();
+				// finishUpload reports the failure on the UI thread.
 				Logger.debug("HttpMultipartPost", "resp code = " + statusCode);
 			}
 		} catch (Exception e) {
@@ -180,8 +178,10 @@ public class UploadTask extends AsyncTask {
 	protected void onCancelled() {
 		super.onCancelled();
 		Logger.debug("", "cancel upload");
-		// Aborting the request makes the blocked execute throw, ending the background work.
-		httpPost.abort();
+		// Aborting the request makes the blocked execute throw, ending the background work. Before
+		// the background work has made the request there is nothing to abort.
+		if (httpPost != null)
+			httpPost.abort();
 	}
 
 	@Override
