@@ -52,7 +52,7 @@ public class ExampleMain {
 	@Test
 	public void run() throws Exception {
 		LorvoroActivity page = openSdk();
-		// Pages start the login on resumes and touches; the first start after install only resets.
+		// Pages start the login on resumes and touches.
 		for (int i = 0; i < 3 && !LorvoroClient.getInstance().isLoggedIn(); i++) {
 			touch(page);
 			TestHost.waitUntil(new Callable<Boolean>() {

@@ -10,8 +10,7 @@ public class AmrDecoder  extends Decoder{
 
     @Override
     public int decode(byte[] in, short[] out, int pos, int size) {
-        // The pos argument is not passed on, so decoding always starts at offset 0 of in.
-        return codec.amrDecode(in, out, size, 0);
+        return codec.amrDecode(in, out, size, pos);
     }
 
     @Override

@@ -31,10 +31,8 @@ public class BanTest {
 		Intent intent = LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), new Bundle());
 		intent.setClass(TestHost.app(), LorvoroActivity.class);
 		final LorvoroActivity host = Robolectric.buildActivity(LorvoroActivity.class, intent).setup().get();
-		for (int i = 0; i < 2; i++) {
-			LorvoroClient.getInstance().keepAlive();
-			TestHost.runServices();
-		}
+		LorvoroClient.getInstance().keepAlive();
+		TestHost.runServices();
 		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;

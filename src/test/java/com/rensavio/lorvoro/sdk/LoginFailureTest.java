@@ -32,9 +32,6 @@ public class LoginFailureTest {
 		ServerSocket closed = new ServerSocket(0);
 		LoginConfig.loginPort = closed.getLocalPort();
 		closed.close();
-		// The first start after a new app key only resets the stored data; the second logs in.
-		LorvoroClient.getInstance().keepAlive();
-		TestHost.runServices();
 		LorvoroClient.getInstance().keepAlive();
 		TestHost.runServices();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLoginFailed"), 10000));

@@ -36,8 +36,6 @@ public class LoginForbiddenTest {
 		}, new IntentFilter(TestHost.app().getPackageName() + ".lorvoro.notify.recorder_connection_error"));
 		LorvoroClient.getInstance().keepAlive();
 		TestHost.runServices();
-		LorvoroClient.getInstance().keepAlive();
-		TestHost.runServices();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLogout FORBBIDEN"), 10000));
 		// With no page shown, the host is told by the status broadcast 104.
 		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "status 104"), 10000));

@@ -71,12 +71,6 @@ public class TestHost {
 
 	/** Logs in the way the pages do: keepAlive starts the login service when not logged in. */
 	public static void login() throws Exception {
-		String lastKey = app().getSharedPreferences("LORVORO_APP_CONFIG", 0).getString("LORVORO_LAST_APP_KEY", "");
-		if (!"test-app".equals(lastKey)) {
-			// The first start after a new app key only resets the stored data.
-			LorvoroClient.getInstance().keepAlive();
-			runServices();
-		}
 		LorvoroClient.getInstance().keepAlive();
 		runServices();
 		assertTrue("logged in", waitUntil(new Callable<Boolean>() {

@@ -66,7 +66,7 @@ public class AudioRecorder implements Runnable {
         this.listener = listener;
     }
 
-    protected synchronized boolean claimStart() {
+    protected static synchronized boolean claimStart() {
         if (canStart) {
             canStart = false;
             return true;
@@ -78,6 +78,8 @@ public class AudioRecorder implements Runnable {
     public boolean start2() {
         if (claimStart()) {
             errorOccurred = false;
+            stopRequested = false;
+            encodeStarted = false;
             new Thread(this).start();
             return true;
         } else {

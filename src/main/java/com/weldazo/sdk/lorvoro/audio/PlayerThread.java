@@ -111,6 +111,8 @@ class PlayerThread extends Thread {
                             audioTrack.play();
                             return;
                         } else {
+                            // back to the chunk start, so its header is read again
+                            offset -= 4;
                             audioFile.seek(offset);
                             audioTrack.pause();
                             continue;

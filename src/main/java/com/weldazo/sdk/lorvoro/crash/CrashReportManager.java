@@ -49,7 +49,7 @@ public final class CrashReportManager implements SharedPreferences.OnSharedPrefe
 	public static File createCrashFile() {
 		File crashdir = StorageUtil.getCrashDir();
 		// Files go under StorageUtil.getCrashDir(), one name per second of crash time.
-		String fileName = "crash" + (DateFormat.format("yyyy-MM-dd hh-mm-ss", System.currentTimeMillis())) + ".txt";
+		String fileName = "crash" + (DateFormat.format("yyyy-MM-dd HH-mm-ss", System.currentTimeMillis())) + ".txt";
 		return new File(crashdir, fileName);
 	}
 

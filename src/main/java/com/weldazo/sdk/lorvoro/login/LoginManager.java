@@ -507,9 +507,10 @@ public class LoginManager implements ConnectCallback, PacketListener {
 
 					} catch (Exception e2) {
 						e2.printStackTrace();
-						// On a failure to connect the flag is set, but no reset follows here, so
-						// listeners hear nothing until a later error.
+						// A failure to connect resets the session as a failed async connect does,
+						// so listeners hear of it.
 						reconnectNeeded = true;
+						resetSession(connection_);
 					}
 
 				}

@@ -653,7 +653,7 @@ public class MessageManager implements LoginListener, PacketListener {
 		
 		Long localSessionId = getLocalSessionId(remoteId);
 		
-		if (localSessionId == null) {
+		if (localSessionId == -1) {
 			return;
 		}
 		

@@ -56,14 +56,15 @@ public class AudioPlayer {
     }
 
     /**
-     * Each call starts a new FilePlayer thread and keeps only the latest, so stop() reaches only
-     * that one.
+     * Each call stops the playback before it and starts a new FilePlayer thread, the one stop()
+     * reaches.
      */
     public void play(String path, boolean loop) {
         if (TextUtils.isEmpty(path)) {
             Logger.warn(TAG, "play file path is empty.");
             return;
         }
+        stop();
         playerThread = new FilePlayer(this, new File(path), loop);
         playerThread.start();
     }

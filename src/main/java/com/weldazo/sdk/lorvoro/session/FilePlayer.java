@@ -22,7 +22,7 @@ class FilePlayer extends Thread {
 
 	final AudioPlayer owner;
 	boolean keepWaiting;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	boolean notifyOnStop = true;
 	RandomAccessFile raf;
 	AudioTrack track;
@@ -58,9 +58,9 @@ class FilePlayer extends Thread {
 			decoder.setup();
 		}
 		try {
-			// Opened "rw" so it does not fail on a file another writer is still growing; a missing
+			// Read only; a file another writer is still growing reads as far as it goes. A missing
 			// file leaves raf null and the player stopped.
-			this.raf = new RandomAccessFile(file, "rw");
+			this.raf = new RandomAccessFile(file, "r");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			stopped = true;
@@ -272,7 +272,8 @@ class FilePlayer extends Thread {
 			} while (true);
 		} catch (Exception e) {
 			Logger.error(AudioPlayer.TAG, e.getMessage() + "");
-			if (owner.listener != null)
+			// A read of the file that stopPlaying closed is no error.
+			if (!stopped && owner.listener != null)
 				owner.listener.onPlayError();
 		} finally {
 			// 默认数为100

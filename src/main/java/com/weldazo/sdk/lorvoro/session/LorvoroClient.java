@@ -146,13 +146,14 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 
 	/**
 	 * Reads only the first byte of dbg.cfg. A zero byte turns debug mode on, while any other byte,
-	 * an empty file or a missing file leaves it off. The stream is not closed here.
+	 * an empty file or a missing file leaves it off.
 	 */
 	private void loadDebugConfig() throws IOException {
 		File file = new File(StorageUtil.rootDir + "/dbg.cfg");
 		if (file.exists()) {
 			// read() returns -1 on an empty file, which falls through to the default case.
-			switch (new FileInputStream(file).read()) {
+			FileInputStream in = new FileInputStream(file);
+			switch (in.read()) {
 			case '\0':
 				debugMode = true;
 				break;
@@ -163,6 +164,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 				debugMode = false;
 				break;
 			}
+			in.close();
 		} else {
 			debugMode = false;
 		}

@@ -201,7 +201,7 @@ public class LorvoroSDKService extends Service implements LoginListener {
                                 .toString();
                     }
                     // A change in app key or device id drops all cached profile, contact, room and
-                    // session data and stores the new pair; this start returns without logging in.
+                    // session data and stores the new pair before the login.
                     if(!appKey.equals(lastAppKey) || !deviceId.equals(lastDeviceId)) {//如果不相等 注销用户资料
                         //登录注销，队个人资料进行修改：个人资料、联系人
                         LorvoroClient.getInstance().reset();
@@ -210,12 +210,11 @@ public class LorvoroSDKService extends Service implements LoginListener {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("LORVORO_LAST_DEVICE_ID", deviceId).commit();
                         editor.putString("LORVORO_LAST_APP_KEY", appKey).commit();
-                        return super.onStartCommand(intent, flags, startId);
                     }
                     // start new login thread
                     synchronized (lock) {
-                        // The start thread blocks on lock until LoginTask notifies it, so the call
-                        // does not return while the login is in progress.
+                        // The start thread blocks on lock until LoginTask has set loggingIn, so a
+                        // logout or cancel that follows waits for this login.
                         new Thread(new LoginTask(this, deviceId, appKey)).start();
                         try {
                             lock.wait();

@@ -39,7 +39,12 @@ class RoomVoiceSendHandler extends Handler {
                 }
             }
 
-            RoomManager.getInstance().requestVoiceEnd(voiceTask.roomId, voiceTask.token);
+            // The streamed clip leaves the queue as its end goes out, so a clip queued meanwhile
+            // waits for onReqVoiceEnd.
+            synchronized (voiceSender) {
+                voiceSender.roomVoiceQueue.remove(voiceTask);
+                RoomManager.getInstance().requestVoiceEnd(voiceTask.roomId, voiceTask.token);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

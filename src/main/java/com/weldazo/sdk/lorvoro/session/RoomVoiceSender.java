@@ -26,23 +26,23 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 	private static RoomVoiceSender instance = new RoomVoiceSender();
 	private long roomId = -1;
 
-	private LinkedBlockingQueue roomVoiceQueue = new LinkedBlockingQueue();
-	private LinkedBlockingQueue singleVoiceQueue = new LinkedBlockingQueue();
+	LinkedBlockingQueue roomVoiceQueue = new LinkedBlockingQueue();
+	LinkedBlockingQueue singleVoiceQueue = new LinkedBlockingQueue();
 	private Handler roomHandler;
 	private Handler singleHandler;
 
 	private RoomVoiceSender() {
-		// Every Handler is bound to this thread's looper, so packet sending never runs on the
+		// Each Handler is bound to its own thread's looper, so packet sending never runs on the
 		// caller's thread.
 		HandlerThread handlerThread = new HandlerThread("voice sender", Process.THREAD_PRIORITY_BACKGROUND);
 		handlerThread.start();
 		this.roomHandler = new RoomVoiceSendHandler(this, handlerThread.getLooper());
 
-		// Both handlers run on the first thread's looper.
-		new HandlerThread("voice sender2", Process.THREAD_PRIORITY_BACKGROUND).start();
-		// Room and single sends share one looper, so a single-chat clip waits behind a room clip
-		// that is still draining, and the other way round.
-		this.singleHandler = new SingleVoiceSendHandler(this, handlerThread.getLooper());
+		// Single sends have the second thread, so a single-chat clip does not wait behind a room
+		// clip that is still draining.
+		HandlerThread singleThread = new HandlerThread("voice sender2", Process.THREAD_PRIORITY_BACKGROUND);
+		singleThread.start();
+		this.singleHandler = new SingleVoiceSendHandler(this, singleThread.getLooper());
 
 		LorvoroClient.getInstance().addSingleChatListener(this);
 		LorvoroClient.getInstance().addRoomListener(this);
@@ -192,7 +192,7 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 	/**
 	 * Result 1 ends the voice and keeps the clip queued, so onReqVoiceEnd asks for begin again.
 	 * Result 2 drops the head clip first. Any other result hands the head clip to roomHandler to
-	 * stream.
+	 * stream; it stays the head until streamed.
 	 */
 	public void onReqVoiceBegin(int result, long roomId, String ret) {
 		Logger.log("", "voice begin result " + result);
@@ -207,7 +207,7 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 			synchronized (this) {
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = this.roomVoiceQueue.poll();
+				msg.obj = this.roomVoiceQueue.peek();
 				if (msg.obj != null)
 					this.roomHandler.sendMessage(msg);
 			}
@@ -223,7 +223,7 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 		synchronized (this) {
 			VoiceTask obj = (VoiceTask) this.roomVoiceQueue.peek();
 			if (obj != null) {
-				RoomManager.getInstance().requestVoiceBegin(obj.roomId, ret);
+				RoomManager.getInstance().requestVoiceBegin(obj.roomId, obj.token);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 
 	/**
 	 * Any nonzero result ends the voice without removing the clip, so onSingleReqVoiceEnd retries
-	 * begin for the same head.
+	 * begin for the same head. Zero hands the head to singleHandler, which removes it once streamed.
 	 */
 	public void onSingleReqVoiceBegin(int result, long sessionid, String ret) {
 		if (result != 0)
@@ -270,7 +270,7 @@ public class RoomVoiceSender implements LoginListener, RoomListener, SingleChatL
 			synchronized (this) {
 				Message msg = new Message();
 				msg.what = 0;
-				msg.obj = this.singleVoiceQueue.poll();
+				msg.obj = this.singleVoiceQueue.peek();
 				if (msg.obj != null)
 					this.singleHandler.sendMessage(msg);
 			}

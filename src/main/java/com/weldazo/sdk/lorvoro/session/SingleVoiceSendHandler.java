@@ -48,7 +48,10 @@ class SingleVoiceSendHandler extends Handler {
                 }
             }
             // Sent even after a timeout, so onSingleReqVoiceEnd can move the queue on.
-            MessageManager.getInstance().sendVoiceEnd(LoginConfig.serverTime, voiceTask.roomId, voiceTask.token);
+            synchronized (voiceSender) {
+                voiceSender.singleVoiceQueue.remove(voiceTask);
+                MessageManager.getInstance().sendVoiceEnd(LoginConfig.serverTime, voiceTask.roomId, voiceTask.token);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

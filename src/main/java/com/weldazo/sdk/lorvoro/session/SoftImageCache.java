@@ -16,7 +16,7 @@ public class SoftImageCache {
 		this.softCache = new HashMap();
 	}
 
-	public Bitmap getBitmap(String path) {
+	public synchronized Bitmap getBitmap(String path) {
 		SoftReference reference = (SoftReference) this.softCache.get(path);
 		if ((reference != null) && (reference.get() != null)) {
 			return (Bitmap) reference.get();

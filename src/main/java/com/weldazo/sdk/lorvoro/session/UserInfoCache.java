@@ -57,6 +57,7 @@ public class UserInfoCache {
 				info = new UserInfo(cursor);
 				this.cache.put(key, info);
 			}
+			cursor.close();
 			UserInfoTask task = new UserInfoTask(this, id, className, id, type, key);
 			synchronized (this.pendingKeys) {
 				if (!(this.pendingKeys.contains(key))) {

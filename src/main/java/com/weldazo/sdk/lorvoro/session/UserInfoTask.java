@@ -40,7 +40,9 @@ class UserInfoTask extends GetFriendRequest {
         super.setVersion(version);
 
         UserInfo userInfo = getFriend();
-        this.owner.cache.put(this.owner.buildKey(this.account, this.userId, this.userType), userInfo);
+        synchronized (this.owner) {
+            this.owner.cache.put(this.owner.buildKey(this.account, this.userId, this.userType), userInfo);
+        }
         // Falls back to 21 when the age cannot be parsed as an integer.
         int age = 21;
         try {

@@ -79,8 +79,7 @@ public class VoiceQueue implements PlaybackListener{
 	public void onPlayComplete() {
 		if (listener != null)
 			listener.onVoiceEnd(currentMessage);
-		// Completion chains to the next queued message; an error does not, so the queue stalls
-		// until the next enqueue.
+		// Completion chains to the next queued message; FilePlayer reports it after an error too.
 		playNext();
 	}
 

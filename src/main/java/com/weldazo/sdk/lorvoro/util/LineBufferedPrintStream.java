@@ -162,6 +162,7 @@ abstract class LineBufferedPrintStream extends PrintStream {
 	}
 
 	public synchronized void println(String s) {
+		s = String.valueOf(s);
 		if (buffer.length() == 0) {
 			int i = s.length();
 			int j = 0;

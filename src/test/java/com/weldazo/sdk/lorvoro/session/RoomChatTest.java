@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /** P4 and P5: a room's members, texts and voice both ways, an invite out, and older history. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,15 @@ public class RoomChatTest {
 		assertEquals("EMT_VOICEFILE EMT_VOICEFILE EMT_TEXT ", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
 		assertEquals("EMT_TEXT ", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
 		assertEquals("", types(client.getRoomLogs(room, client.getTimestamp(), 3)));
+
+		// a clip queued while another streams waits for that one's end
+		LinkedBlockingQueue first = new LinkedBlockingQueue();
+		LinkedBlockingQueue second = new LinkedBlockingQueue();
+		RoomVoiceSender.getInstance().queueRoomVoice(room, first, "c1");
+		alice.expect(RoleChangePacket.class);
+		RoomVoiceSender.getInstance().queueRoomVoice(room, second, "c2");
+		ChatPeer.pause(1000);
+		assertEquals("AudioPacket MuteStatePacket RoleChangePacket AudioPacket MuteStatePacket ", VoiceTest.streamLastChunks(alice, first, second));
 
 		client.closeSession();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onLeaveRoom 0 " + room), 10000));

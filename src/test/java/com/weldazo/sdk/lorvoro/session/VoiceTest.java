@@ -1,6 +1,7 @@
 package com.weldazo.sdk.lorvoro.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import com.rensavio.lorvoro.sdk.LorvoroSDK;
 import com.rensavio.lorvoro.sdk.TestHost;
 import com.weldazo.sdk.lorvoro.ChatPeer;
+import com.weldazo.sdk.lorvoro.audio.AudioPacket;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
 import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
@@ -26,6 +28,7 @@ import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /** C2 and H5: push-to-talk records, encodes and sends a clip in chunks; a clip received is stored and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,34 @@ public class VoiceTest {
 		file.seek(file.length() - 6);
 		assertEquals("#!AMR.", file.readLine());
 		assertTrue(ChatPeer.called(calls, "onVoiceBegin").call());
+
+		// a clip queued while another streams waits for that one's end
+		LinkedBlockingQueue first = new LinkedBlockingQueue();
+		LinkedBlockingQueue second = new LinkedBlockingQueue();
+		RoomVoiceSender.getInstance().queueSingleVoice(alice.uid, first, "c1");
+		alice.expect(JoinRoomPacket.class);
+		RoomVoiceSender.getInstance().queueSingleVoice(alice.uid, second, "c2");
+		ChatPeer.pause(1000);
+		assertEquals("VoicePacket LeaveRoomPacket JoinRoomPacket VoicePacket LeaveRoomPacket ", streamLastChunks(alice, first, second));
+
+		// a missing file plays as an error and is not made
+		File missing = new File(TestHost.app().getCacheDir(), "missing.amr");
+		AudioPlayer.getInstance().play(missing.getPath(), false);
+		assertFalse(missing.exists());
+	}
+
+	/** Puts one last chunk of a frame in each data queue; the names of the five packets the peer gets next. */
+	static String streamLastChunks(ChatPeer peer, LinkedBlockingQueue... dataQueues) throws Exception {
+		for (LinkedBlockingQueue q : dataQueues) {
+			AudioPacket chunk = new AudioPacket(new byte[] { 0x0c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, 14, 1);
+			chunk.endOfStream = true;
+			q.put(chunk);
+		}
+		String got = "";
+		for (int i = 0; i < 5; i++) {
+			got += peer.expect(InboundPacket.class).getClass().getSimpleName() + " ";
+		}
+		return got;
 	}
 
 	private static Callable<Boolean> broadcast(final String name) {
