@@ -1,6 +1,7 @@
 package com.weldazo.sdk.lorvoro;
 
 import com.rensavio.lorvoro.sdk.TestHost;
+import com.weldazo.sdk.lorvoro.audio.AudioPacket;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
@@ -103,6 +104,20 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 		}
 		send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
 		return code;
+	}
+
+	/** Puts one last chunk of a frame in each of the SDK's data queues; the names of the five packets this peer gets next. */
+	public String streamLastChunks(LinkedBlockingQueue... dataQueues) throws Exception {
+		for (LinkedBlockingQueue q : dataQueues) {
+			AudioPacket chunk = new AudioPacket(new byte[] { 0x0c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, 14, 1);
+			chunk.endOfStream = true;
+			q.put(chunk);
+		}
+		String got = "";
+		for (int i = 0; i < 5; i++) {
+			got += expect(InboundPacket.class).getClass().getSimpleName() + " ";
+		}
+		return got;
 	}
 
 	/** Ten AMR frames of 14 bytes, each led by its 0x0c header. */

@@ -18,16 +18,16 @@ class RefreshCursorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Before the adapter exists nothing is done but closing the cursor, which is not used.
-        if (owner.adapter == null && cursor != null) {
-            cursor.close();
-        } else if (owner.adapter != null) {
+        // Before the adapter exists the cursor is not used, only closed.
+        if (owner.adapter != null) {
             if (cursor != null) {
                 // changeCursor closes the previous cursor; a null cursor keeps the current one.
                 owner.adapter.changeCursor(cursor);
             }
             owner.friendListener.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
             owner.adapter.notifyDataSetChanged();
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }

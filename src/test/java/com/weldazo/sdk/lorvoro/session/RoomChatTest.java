@@ -96,7 +96,7 @@ public class RoomChatTest {
 		alice.expect(RoleChangePacket.class);
 		RoomVoiceSender.getInstance().queueRoomVoice(room, second, "c2");
 		ChatPeer.pause(1000);
-		assertEquals("AudioPacket MuteStatePacket RoleChangePacket AudioPacket MuteStatePacket ", VoiceTest.streamLastChunks(alice, first, second));
+		assertEquals("AudioPacket MuteStatePacket RoleChangePacket AudioPacket MuteStatePacket ", alice.streamLastChunks(first, second));
 
 		client.closeSession();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onLeaveRoom 0 " + room), 10000));

@@ -11,7 +11,6 @@ import android.database.Cursor;
 import com.rensavio.lorvoro.sdk.LorvoroSDK;
 import com.rensavio.lorvoro.sdk.TestHost;
 import com.weldazo.sdk.lorvoro.ChatPeer;
-import com.weldazo.sdk.lorvoro.audio.AudioPacket;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
 import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
@@ -89,26 +88,12 @@ public class VoiceTest {
 		alice.expect(JoinRoomPacket.class);
 		RoomVoiceSender.getInstance().queueSingleVoice(alice.uid, second, "c2");
 		ChatPeer.pause(1000);
-		assertEquals("VoicePacket LeaveRoomPacket JoinRoomPacket VoicePacket LeaveRoomPacket ", streamLastChunks(alice, first, second));
+		assertEquals("VoicePacket LeaveRoomPacket JoinRoomPacket VoicePacket LeaveRoomPacket ", alice.streamLastChunks(first, second));
 
 		// a missing file plays as an error and is not made
 		File missing = new File(TestHost.app().getCacheDir(), "missing.amr");
 		AudioPlayer.getInstance().play(missing.getPath(), false);
 		assertFalse(missing.exists());
-	}
-
-	/** Puts one last chunk of a frame in each data queue; the names of the five packets the peer gets next. */
-	static String streamLastChunks(ChatPeer peer, LinkedBlockingQueue... dataQueues) throws Exception {
-		for (LinkedBlockingQueue q : dataQueues) {
-			AudioPacket chunk = new AudioPacket(new byte[] { 0x0c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, 0, 14, 1);
-			chunk.endOfStream = true;
-			q.put(chunk);
-		}
-		String got = "";
-		for (int i = 0; i < 5; i++) {
-			got += peer.expect(InboundPacket.class).getClass().getSimpleName() + " ";
-		}
-		return got;
 	}
 
 	private static Callable<Boolean> broadcast(final String name) {
