@@ -26,8 +26,11 @@ public class NetworkChangeTest {
 	@Test
 	public void aNetworkChangeWhileLoggedInLogsInAgainAndStaysLoggedIn() throws Exception {
 		TestHost.initSdk("carol");
-		TestHost.login();
 		LorvoroClient.getInstance().addLoginListener((LoginListener) ChatPeer.recorder(events, LoginListener.class));
+		TestHost.login();
+		// The first login's success can reach the listener after isLoggedIn holds; it is cleared.
+		assertTrue(TestHost.waitUntil(ChatPeer.called(events, "onLoginSuccess"), 10000));
+		events.clear();
 		TestHost.app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TestHost.runServices();
