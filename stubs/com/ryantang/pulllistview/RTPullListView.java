@@ -13,11 +13,11 @@ import com.rensavio.lorvoro.sdk2.R;
 /**
  * Stand-in for the outside pull-to-refresh ListView, which cannot be had here. A ListView with the
  * pulllist_head header: a touch that starts with the list at its top and pulls down further than
- * the header's height shows "refreshing" and calls the listener's a(); onRefreshComplete() puts
- * the header back. Only the members the SDK calls.
+ * the header's height shows "refreshing" and calls the listener's onRefresh(); onRefreshComplete()
+ * puts the header back. Only the members the SDK calls.
  */
 public class RTPullListView extends ListView {
-	private a_2 listener;
+	private OnRefreshListener listener;
 	private final View head;
 	private final TextView tips;
 	private final View progress;
@@ -32,7 +32,7 @@ public class RTPullListView extends ListView {
 		addHeaderView(head, null, false);
 	}
 
-	public void setonRefreshListener(a_2 listener) {
+	public void setonRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -59,7 +59,7 @@ public class RTPullListView extends ListView {
 				refreshing = true;
 				progress.setVisibility(View.VISIBLE);
 				tips.setText(R.string.refreshing);
-				listener.a();
+				listener.onRefresh();
 			}
 			downY = -1;
 			break;

@@ -3,7 +3,7 @@ package com.rensavio.lorvoro.sdk;
 /**
  * Pull-to-refresh callback that loads older room history.
  */
-class RefreshListener implements com.ryantang.pulllistview.a_2
+class RefreshListener implements com.ryantang.pulllistview.OnRefreshListener
 {
   final SingleChatActivity activity;
   
@@ -13,7 +13,7 @@ class RefreshListener implements com.ryantang.pulllistview.a_2
   }
   
   @Override
-  public void a()
+  public void onRefresh()
   {
     // The task is stored on the activity and cleared by RefreshCompleteRunnable when loading ends.
     activity.imageTask = new LoadRecentTask(this);
