@@ -31,7 +31,7 @@ class ActionClickListener implements View.OnClickListener
     }
     else if (paramView.getId() == R.id.lorvoroBtnChat)
     {
-      Intent localIntent = new Intent(activity.getContext(), SingleChatActivity2.class);
+      Intent localIntent = new Intent(activity.getContext(), FriendChatActivity.class);
       localIntent.putExtra("extra_friendID", activity.selectedUserId);
       activity.startActivity(localIntent);
       

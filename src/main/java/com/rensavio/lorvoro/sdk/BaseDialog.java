@@ -98,7 +98,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnDismissListe
 	@Override
 	public void onClick(View v) {
 		if (v == chatButton) {
-			Intent intent = new Intent(getContext(), SingleChatActivity2.class);
+			Intent intent = new Intent(getContext(), FriendChatActivity.class);
 			intent.putExtra("extra_friendID", userId);
 			dismiss();
 			appContext.startActivity(intent);

@@ -5,11 +5,11 @@ import android.os.Message;
 
 class ChatHandler extends Handler {
 
-    final SingleChatActivity2 owner;
+    final FriendChatActivity owner;
 
-    ChatHandler(SingleChatActivity2 singlechatactivity2) {
+    ChatHandler(FriendChatActivity friendChatActivity) {
         super();
-        owner = singlechatactivity2;
+        owner = friendChatActivity;
     }
 
     @Override

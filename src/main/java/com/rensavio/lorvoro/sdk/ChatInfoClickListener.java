@@ -7,11 +7,11 @@ import android.view.View;
  */
 class ChatInfoClickListener implements android.view.View.OnClickListener {
 
-    final SingleChatActivity2 owner;
+    final FriendChatActivity owner;
 
-    ChatInfoClickListener(SingleChatActivity2 singlechatactivity2) {
+    ChatInfoClickListener(FriendChatActivity friendChatActivity) {
         super();
-        owner = singlechatactivity2;
+        owner = friendChatActivity;
 
     }
 

@@ -9,12 +9,12 @@ import com.weldazo.lorvoro.application.AppContext;
  */
 class ForwardPopup extends UserReportDialog
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  ForwardPopup(SingleChatActivity2 paramSingleChatActivity2, Context paramContext, AppContext paramAppContext, long paramLong, String paramString)
+  ForwardPopup(FriendChatActivity paramFriendChatActivity, Context paramContext, AppContext paramAppContext, long paramLong, String paramString)
   {
     super(paramContext, paramAppContext, paramLong, paramString);
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

@@ -10,12 +10,12 @@ import com.weldazo.lorvoro.application.AppContext;
 class SecondaryDialog
   extends BaseDialog
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryDialog(SingleChatActivity2 paramSingleChatActivity2, Activity paramActivity, AppContext paramAppContext, long paramLong, boolean paramBoolean)
+  SecondaryDialog(FriendChatActivity paramFriendChatActivity, Activity paramActivity, AppContext paramAppContext, long paramLong, boolean paramBoolean)
   {
     super(paramActivity, paramAppContext, paramLong, paramBoolean);
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

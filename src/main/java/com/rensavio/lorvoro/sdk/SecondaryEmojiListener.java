@@ -11,11 +11,11 @@ import com.rensavio.lorvoro.sdk.util.SmileyParser;
  */
 class SecondaryEmojiListener implements AdapterView.OnItemClickListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryEmojiListener(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryEmojiListener(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

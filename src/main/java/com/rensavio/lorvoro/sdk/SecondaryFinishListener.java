@@ -7,11 +7,11 @@ import android.view.View;
  */
 class SecondaryFinishListener implements View.OnClickListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryFinishListener(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryFinishListener(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class SecondaryInputTouchListener implements View.OnTouchListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryInputTouchListener(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryInputTouchListener(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

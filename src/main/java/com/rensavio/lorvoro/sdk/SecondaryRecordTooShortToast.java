@@ -7,11 +7,11 @@ import android.widget.Toast;
  */
 class SecondaryRecordTooShortToast implements Runnable
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryRecordTooShortToast(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryRecordTooShortToast(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

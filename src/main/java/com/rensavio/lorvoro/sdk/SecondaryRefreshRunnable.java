@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class SecondaryRefreshRunnable implements Runnable
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryRefreshRunnable(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryRefreshRunnable(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

@@ -8,13 +8,13 @@ import android.widget.AbsListView;
  */
 class SecondaryScrollListener implements AbsListView.OnScrollListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   private final Animation showAnimation;
   private final Animation hideAnimation;
   
-  SecondaryScrollListener(SingleChatActivity2 paramSingleChatActivity2, Animation paramAnimation1, Animation paramAnimation2)
+  SecondaryScrollListener(FriendChatActivity paramFriendChatActivity, Animation paramAnimation1, Animation paramAnimation2)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
     showAnimation = paramAnimation1;
     hideAnimation = paramAnimation2;
   }

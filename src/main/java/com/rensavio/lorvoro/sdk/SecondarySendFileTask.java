@@ -14,16 +14,16 @@ import java.util.UUID;
  */
 class SecondarySendFileTask extends AsyncTask<Void, Void, Void>
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   private final String filePath;
   private final String fileName;
   private final String thumbPath;
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SecondarySendFileTask(SingleChatActivity2 paramSingleChatActivity2, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
+  SecondarySendFileTask(FriendChatActivity paramFriendChatActivity, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
     filePath = paramString1;
     fileName = paramString2;
     thumbPath = paramString3;

@@ -13,14 +13,14 @@ import java.util.UUID;
  */
 class SecondarySendTextTask extends AsyncTask<Void, Void, Void>
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   private final String text;
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SecondarySendTextTask(SingleChatActivity2 paramSingleChatActivity2, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
+  SecondarySendTextTask(FriendChatActivity paramFriendChatActivity, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
     text = paramString;
     payload = paramArrayOfByte;
     progressDialog = paramDialog;

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class SecondaryTouchListener implements View.OnTouchListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  SecondaryTouchListener(SingleChatActivity2 paramSingleChatActivity2)
+  SecondaryTouchListener(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

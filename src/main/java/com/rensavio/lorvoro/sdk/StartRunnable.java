@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class StartRunnable implements Runnable
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
   
-  StartRunnable(SingleChatActivity2 paramSingleChatActivity2)
+  StartRunnable(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
   
   @Override

@@ -17,11 +17,11 @@ import java.util.UUID;
  */
 class VoiceTouchListener implements View.OnTouchListener
 {
-  final SingleChatActivity2 activity;
+  final FriendChatActivity activity;
 
-  VoiceTouchListener(SingleChatActivity2 paramSingleChatActivity2)
+  VoiceTouchListener(FriendChatActivity paramFriendChatActivity)
   {
-    activity = paramSingleChatActivity2;
+    activity = paramFriendChatActivity;
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rensavio.lorvoro.sdk.SingleChatActivity2;
+import com.rensavio.lorvoro.sdk.FriendChatActivity;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
 /**
@@ -30,7 +30,7 @@ class FriendClickListener implements AdapterView.OnItemClickListener {
         // The refresh is only posted, so getItem below still reads the adapter's current cursor.
         owner.postCursorRefresh(owner.cursor = LorvoroClient.getInstance().getFriendCursor());
         Cursor item = (Cursor) owner.adapter.getItem(position);
-        Intent intent = new Intent(view.getContext(), SingleChatActivity2.class);
+        Intent intent = new Intent(view.getContext(), FriendChatActivity.class);
         // Column 0 of the friend cursor holds the friend id.
         intent.putExtra("extra_friendID", item.getLong(0));
         owner.host.startActivity(intent);

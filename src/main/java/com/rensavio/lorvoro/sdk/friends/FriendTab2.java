@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.rensavio.lorvoro.sdk.SingleChatActivity2;
+import com.rensavio.lorvoro.sdk.FriendChatActivity;
 import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.model.UserInfo;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
@@ -48,7 +48,7 @@ public class FriendTab2 extends RecommendTab implements AdapterView.OnItemLongCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(context, SingleChatActivity2.class);
+		Intent intent = new Intent(context, FriendChatActivity.class);
 		intent.putExtra("extra_friendID", ((UserInfo) friends.get(position)).getUserId());
 		hostActivity.startActivity(intent);
 	}

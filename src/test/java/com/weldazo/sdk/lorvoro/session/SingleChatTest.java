@@ -46,7 +46,7 @@ public class SingleChatTest {
 		final LorvoroClient client = LorvoroClient.getInstance();
 		List calls = new Vector();
 		client.addSingleChatListener((SingleChatListener) ChatPeer.recorder(calls, SingleChatListener.class));
-		// the SDK's pages are shown, then the friend chat opens as SingleChatActivity2 opens it
+		// the SDK's pages are shown, then the friend chat opens as FriendChatActivity opens it
 		Robolectric.buildActivity(LorvoroActivity.class, LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), new Bundle())).setup();
 		client.setChatting(true);
 		client.logInvite(alice.uid);

@@ -58,7 +58,7 @@ import java.util.UUID;
  * Chat screen for one friend: text, voice, emoticons and image sending, backed by a session cursor
  * that is requeried through chatHandler.
  */
-public class SingleChatActivity2 extends ActivityResultInterceptor implements
+public class FriendChatActivity extends ActivityResultInterceptor implements
         android.view.View.OnClickListener, DataCallback, LoginListener,
         SingleChatListener, FriendCallback
 {
