@@ -10,12 +10,12 @@ import com.rensavio.lorvoro.sdk2.R;
  */
 class ActionClickListener implements View.OnClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   private final View panelView;
   
-  ActionClickListener(SingleChatActivity paramSingleChatActivity, View paramView)
+  ActionClickListener(RoomChatActivity paramRoomChatActivity, View paramView)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
     panelView = paramView;
   }
   

@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class AdapterRefreshRunnable implements Runnable
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  AdapterRefreshRunnable(SingleChatActivity paramSingleChatActivity)
+  AdapterRefreshRunnable(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class ConsumeTouchListener implements View.OnTouchListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ConsumeTouchListener(SingleChatActivity paramSingleChatActivity)
+  ConsumeTouchListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

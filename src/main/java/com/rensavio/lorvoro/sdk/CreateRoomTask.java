@@ -39,7 +39,7 @@ class CreateRoomTask extends AsyncTask {
         this.progressDialog.dismiss();
 
         // On success the form closes, the room list reloads if its tab exists, and the new room
-        // opens in SingleChatActivity under the same extras keys that RoomInviteActivity reads.
+        // opens in RoomChatActivity under the same extras keys that RoomInviteActivity reads.
         if ((Boolean) args[0]) {
             this.owner.activity.finish();
 
@@ -48,7 +48,7 @@ class CreateRoomTask extends AsyncTask {
                 tab.reloadRooms();
             }
 
-            final Intent intent = new Intent(this.owner.activity.getContext(), SingleChatActivity.class);
+            final Intent intent = new Intent(this.owner.activity.getContext(), RoomChatActivity.class);
             intent.putExtra("extra_roomID", (Long) args[2]);
             intent.putExtra("extra_roomName", this.roomName);
             this.owner.activity.startActivity(intent);

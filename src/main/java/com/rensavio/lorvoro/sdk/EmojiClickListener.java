@@ -11,11 +11,11 @@ import com.rensavio.lorvoro.sdk.util.SmileyParser;
  */
 class EmojiClickListener implements AdapterView.OnItemClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  EmojiClickListener(SingleChatActivity paramSingleChatActivity)
+  EmojiClickListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

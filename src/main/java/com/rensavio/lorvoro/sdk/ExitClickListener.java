@@ -8,21 +8,21 @@ import android.view.View;
  */
 class ExitClickListener implements View.OnClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ExitClickListener(SingleChatActivity paramSingleChatActivity)
+  ExitClickListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override
   public void onClick(View paramView)
   {
     activity.leaveChat();
-    if (SingleChatActivity.onlyRoom)
+    if (RoomChatActivity.onlyRoom)
     {
       // The static flag is reset before finishing so a later instance does not inherit it.
-      SingleChatActivity.onlyRoom = false;
+      RoomChatActivity.onlyRoom = false;
       activity.finishAll();
     }
     activity.hideKeyboard();

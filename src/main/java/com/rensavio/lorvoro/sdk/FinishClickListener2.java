@@ -7,11 +7,11 @@ import android.view.View;
  */
 class FinishClickListener2 implements View.OnClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  FinishClickListener2(SingleChatActivity paramSingleChatActivity)
+  FinishClickListener2(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class ListScrollRunnable implements Runnable
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ListScrollRunnable(SingleChatActivity paramSingleChatActivity)
+  ListScrollRunnable(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -19,13 +19,13 @@ import java.util.List;
  */
 class MemberListAdapter extends ArrayAdapter<Long>
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   private final TextView memberCountText;
   
-  MemberListAdapter(SingleChatActivity paramSingleChatActivity, Context paramContext, int paramInt1, int paramInt2, List paramList, TextView paramTextView)
+  MemberListAdapter(RoomChatActivity paramRoomChatActivity, Context paramContext, int paramInt1, int paramInt2, List paramList, TextView paramTextView)
   {
     super(paramContext, paramInt1, paramInt2, paramList);
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
     memberCountText = paramTextView;
   }
   

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
  */
 class MemberSelectListener implements AdapterView.OnItemClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  MemberSelectListener(SingleChatActivity paramSingleChatActivity)
+  MemberSelectListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -8,9 +8,9 @@ import android.os.Message;
  * animation and then goes on to 5566, and 5566 shows the selected user's info.
  */
 class MessageHandler extends Handler {
-    final SingleChatActivity owner;
+    final RoomChatActivity owner;
 
-    MessageHandler(SingleChatActivity owner) {
+    MessageHandler(RoomChatActivity owner) {
         this.owner = owner;
     }
 

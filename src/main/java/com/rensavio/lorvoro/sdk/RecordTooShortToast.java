@@ -7,11 +7,11 @@ import android.widget.Toast;
  */
 class RecordTooShortToast implements Runnable
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  RecordTooShortToast(SingleChatActivity paramSingleChatActivity)
+  RecordTooShortToast(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -17,11 +17,11 @@ import java.util.UUID;
  */
 class RecordTouchListener implements View.OnTouchListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  RecordTouchListener(SingleChatActivity paramSingleChatActivity)
+  RecordTouchListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

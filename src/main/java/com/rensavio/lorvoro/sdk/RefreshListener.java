@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class RefreshListener implements com.ryantang.pulllistview.OnRefreshListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  RefreshListener(SingleChatActivity paramSingleChatActivity)
+  RefreshListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

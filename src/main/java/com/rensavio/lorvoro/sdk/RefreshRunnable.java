@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class RefreshRunnable implements Runnable
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  RefreshRunnable(SingleChatActivity paramSingleChatActivity)
+  RefreshRunnable(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -5,11 +5,11 @@ package com.rensavio.lorvoro.sdk;
  */
 class ReloadRunnable implements Runnable
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ReloadRunnable(SingleChatActivity paramSingleChatActivity)
+  ReloadRunnable(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

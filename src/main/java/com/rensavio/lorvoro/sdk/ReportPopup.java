@@ -9,12 +9,12 @@ import com.weldazo.lorvoro.application.AppContext;
  */
 class ReportPopup extends UserReportDialog
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ReportPopup(SingleChatActivity paramSingleChatActivity, Context paramContext, AppContext paramAppContext, long paramLong, String paramString)
+  ReportPopup(RoomChatActivity paramRoomChatActivity, Context paramContext, AppContext paramAppContext, long paramLong, String paramString)
   {
     super(paramContext, paramAppContext, paramLong, paramString);
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

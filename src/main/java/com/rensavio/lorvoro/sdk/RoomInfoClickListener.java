@@ -8,11 +8,11 @@ import android.view.View;
  */
 class RoomInfoClickListener implements View.OnClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  RoomInfoClickListener(SingleChatActivity paramSingleChatActivity)
+  RoomInfoClickListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -8,13 +8,13 @@ import android.widget.AbsListView;
  */
 class ScrollAnimationListener implements AbsListView.OnScrollListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   private final Animation showAnimation;
   private final Animation hideAnimation;
   
-  ScrollAnimationListener(SingleChatActivity paramSingleChatActivity, Animation paramAnimation1, Animation paramAnimation2)
+  ScrollAnimationListener(RoomChatActivity paramRoomChatActivity, Animation paramAnimation1, Animation paramAnimation2)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
     showAnimation = paramAnimation1;
     hideAnimation = paramAnimation2;
   }

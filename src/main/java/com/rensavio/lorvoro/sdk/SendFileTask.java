@@ -14,16 +14,16 @@ import java.util.UUID;
  */
 class SendFileTask extends AsyncTask<Void, Void, Void>
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   private final String filePath;
   private final String fileName;
   private final String thumbPath;
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SendFileTask(SingleChatActivity paramSingleChatActivity, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
+  SendFileTask(RoomChatActivity paramRoomChatActivity, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
     filePath = paramString1;
     fileName = paramString2;
     thumbPath = paramString3;

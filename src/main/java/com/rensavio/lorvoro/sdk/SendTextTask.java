@@ -13,14 +13,14 @@ import java.util.UUID;
  */
 class SendTextTask extends AsyncTask<Void, Void, Void>
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   private final String text;
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SendTextTask(SingleChatActivity paramSingleChatActivity, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
+  SendTextTask(RoomChatActivity paramRoomChatActivity, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
     text = paramString;
     payload = paramArrayOfByte;
     progressDialog = paramDialog;

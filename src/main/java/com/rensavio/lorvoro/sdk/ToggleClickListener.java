@@ -9,11 +9,11 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
  */
 class ToggleClickListener implements View.OnClickListener
 {
-  final SingleChatActivity activity;
+  final RoomChatActivity activity;
   
-  ToggleClickListener(SingleChatActivity paramSingleChatActivity)
+  ToggleClickListener(RoomChatActivity paramRoomChatActivity)
   {
-    activity = paramSingleChatActivity;
+    activity = paramRoomChatActivity;
   }
   
   @Override

@@ -8,9 +8,9 @@ import android.view.View;
  * handle the event.
  */
 class ViewTouchListener implements View.OnTouchListener {
-    final SingleChatActivity owner;
+    final RoomChatActivity owner;
 
-    ViewTouchListener(SingleChatActivity owner) {
+    ViewTouchListener(RoomChatActivity owner) {
         this.owner = owner;
     }
 

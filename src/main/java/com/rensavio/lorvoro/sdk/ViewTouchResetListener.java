@@ -8,9 +8,9 @@ import android.view.View;
  * not consume the touch.
  */
 class ViewTouchResetListener implements View.OnTouchListener {
-    final SingleChatActivity owner;
+    final RoomChatActivity owner;
 
-    ViewTouchResetListener(SingleChatActivity owner) {
+    ViewTouchResetListener(RoomChatActivity owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.rensavio.lorvoro.sdk.SingleChatActivity;
+import com.rensavio.lorvoro.sdk.RoomChatActivity;
 import com.weldazo.sdk.lorvoro.session.PairedMessage;
 import com.weldazo.sdk.lorvoro.session.SingleSessionManager;
 
@@ -24,7 +24,7 @@ class EnterRoomListener implements OnClickListener {
 	 * Starts the chat for the room, finishes the current screen, then closes the single session.
 	 */
 	public void onClick(View view) {
-		Intent intent = new Intent(context, SingleChatActivity.class);
+		Intent intent = new Intent(context, RoomChatActivity.class);
 		intent.putExtra("extra_roomID", room.getNumber());
 		intent.putExtra("extra_roomName", room.getText());
 		adapter.lorvoroApp.startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rensavio.lorvoro.sdk.CreateRoomActivity;
-import com.rensavio.lorvoro.sdk.SingleChatActivity;
+import com.rensavio.lorvoro.sdk.RoomChatActivity;
 import com.weldazo.lorvoro.model.RoomInfo;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
@@ -33,7 +33,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Otherwise the adapter has already mapped the index past the skipped create entry.
             RoomInfo room = (RoomInfo) tab.gridView.getItemAtPosition(index);
-            Intent intent = new Intent(context, SingleChatActivity.class);
+            Intent intent = new Intent(context, RoomChatActivity.class);
             intent.putExtra("extra_roomID", room.getRoomId());
             intent.putExtra("extra_roomName", room.getRoomName());
             this.tab.activity.startActivity(intent);

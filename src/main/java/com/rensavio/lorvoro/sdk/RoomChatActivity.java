@@ -68,7 +68,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class SingleChatActivity extends ActivityResultInterceptor implements View.OnClickListener, DataCallback, LoginListener, RoomListener, FriendCallback {
+public class RoomChatActivity extends ActivityResultInterceptor implements View.OnClickListener, DataCallback, LoginListener, RoomListener, FriendCallback {
 
     static boolean onlyRoom = false;
     UserReportDialog reportDialog;
@@ -167,7 +167,7 @@ public class SingleChatActivity extends ActivityResultInterceptor implements Vie
         if (reportDialog != null) {
             // dismiss, then re-create
             reportDialog.dismissAndNotify(false);
-            reportDialog = new ReportPopup(SingleChatActivity.this, getHostActivity(), SingleChatActivity.this,
+            reportDialog = new ReportPopup(RoomChatActivity.this, getHostActivity(), RoomChatActivity.this,
                     reportDialog.getUserId(), reportDialog.getUsername());
             reportDialog.show();
         }
