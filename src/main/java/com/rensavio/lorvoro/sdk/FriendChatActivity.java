@@ -461,7 +461,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
                     return false;
                 }
 
-                new SecondarySendTextTask(this, filePath, buffer, dialog)
+                new FriendChatSendTextTask(this, filePath, buffer, dialog)
                         .execute();
                 break;
             }
@@ -498,7 +498,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
                     return false;
                 }
 
-                new SecondarySendFileTask(this, filePath, fileUrl, thumbUrl,
+                new FriendChatSendFileTask(this, filePath, fileUrl, thumbUrl,
                         content, dialog).execute();
                 break;
             }
@@ -530,7 +530,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
     @Override
     public void onRecordTooShort()
     {
-        chatHandler.post(new SecondaryRecordTooShortToast(this));
+        chatHandler.post(new FriendChatRecordTooShortToast(this));
     }
 
     @Override
@@ -630,7 +630,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
         if (menuDialog != null)
         {
             menuDialog.dismissAndNotify(false);
-            menuDialog = new SecondaryDialog(this, getHostActivity(), this,
+            menuDialog = new RebuiltChatInfoDialog(this, getHostActivity(), this,
                     menuDialog.getUserId(), menuDialog.isChangeHead());
             menuDialog.show();
         }
@@ -679,7 +679,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.miniButton = (ImageView) findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatMiniBtn);
-        this.miniButton.setOnClickListener(new SecondaryFinishListener(this));
+        this.miniButton.setOnClickListener(new FriendChatFinishListener(this));
         if (LorvoroSDK.getInstance().ismIsMiniable())
         {
             this.miniButton.setVisibility(View.VISIBLE);
@@ -696,7 +696,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
                 getContext(), this, chatMessages, false, true));
         chatAdapter.setCurrentUserId(friendId);
         LorvoroClient.getInstance().addFriendCallback(chatAdapter);
-        chatHandler.postDelayed(new SecondaryRefreshRunnable(this), 100);
+        chatHandler.postDelayed(new FriendChatScrollDownRunnable(this), 100);
 
         // Types 1 and 2 are RELATIVE_TO_SELF and RELATIVE_TO_PARENT; a slides in from the parent's
         // right edge over 2 s, b slides out to the right over 1 s.
@@ -704,13 +704,13 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
         a.setDuration(2000);
         Animation b = new TranslateAnimation(2, 1, 1, 0, 1, 0, 1, 0);
         b.setDuration(1000);
-        messageList.setOnScrollListener(new SecondaryScrollListener(this, b,
+        messageList.setOnScrollListener(new FriendChatScrollListener(this, b,
                 a));
 
         titleView = (TextView) findViewById(com.rensavio.lorvoro.sdk2.R.id.lorvoroTitle);
         emotiGrid = (GridView) findViewById(com.rensavio.lorvoro.sdk2.R.id.emoti_list);
         emotiGrid.setAdapter(new SmileyAdapter(getContext(), getResources()));
-        emotiGrid.setOnItemClickListener(new SecondaryEmojiListener(this));
+        emotiGrid.setOnItemClickListener(new FriendChatEmojiListener(this));
 
         inputEdit = (EditText) findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatEdit);
 
@@ -728,9 +728,9 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
         cameraMenuButton.setOnClickListener(this);
         galleryMenuButton.setOnClickListener(this);
 
-        inputEdit.setOnTouchListener(new SecondaryTouchListener(this));
+        inputEdit.setOnTouchListener(new FriendChatInputTouchListener(this));
 
-        messageList.setOnTouchListener(new SecondaryInputTouchListener(this));
+        messageList.setOnTouchListener(new FriendChatListTouchListener(this));
 
         voiceArea = findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatVoiceBtn);
         voiceModeButton = findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatVoiceModeBtn);

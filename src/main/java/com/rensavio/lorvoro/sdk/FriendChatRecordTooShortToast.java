@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Runnable showing the recording-too-short toast for the friend chat.
  */
-class SecondaryRecordTooShortToast implements Runnable
+class FriendChatRecordTooShortToast implements Runnable
 {
   final FriendChatActivity activity;
   
-  SecondaryRecordTooShortToast(FriendChatActivity paramFriendChatActivity)
+  FriendChatRecordTooShortToast(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

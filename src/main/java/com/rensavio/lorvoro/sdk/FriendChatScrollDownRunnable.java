@@ -3,11 +3,11 @@ package com.rensavio.lorvoro.sdk;
 /**
  * Posted task that scrolls the friend chat to the bottom.
  */
-class SecondaryRefreshRunnable implements Runnable
+class FriendChatScrollDownRunnable implements Runnable
 {
   final FriendChatActivity activity;
   
-  SecondaryRefreshRunnable(FriendChatActivity paramFriendChatActivity)
+  FriendChatScrollDownRunnable(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

@@ -4,13 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touching the input closes menus and resets the panel; the event still reaches the field.
+ * Touching the message list closes the menu, keyboard and emoticon grid; the event still reaches
+ * the list.
  */
-class SecondaryInputTouchListener implements View.OnTouchListener
+class FriendChatListTouchListener implements View.OnTouchListener
 {
   final FriendChatActivity activity;
   
-  SecondaryInputTouchListener(FriendChatActivity paramFriendChatActivity)
+  FriendChatListTouchListener(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

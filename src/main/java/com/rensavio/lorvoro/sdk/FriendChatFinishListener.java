@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Finishes all chat screens on click.
  */
-class SecondaryFinishListener implements View.OnClickListener
+class FriendChatFinishListener implements View.OnClickListener
 {
   final FriendChatActivity activity;
   
-  SecondaryFinishListener(FriendChatActivity paramFriendChatActivity)
+  FriendChatFinishListener(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

@@ -6,13 +6,13 @@ import android.widget.AbsListView;
 /**
  * Shows the mini button when idle and hides it during scrolling, only when miniable.
  */
-class SecondaryScrollListener implements AbsListView.OnScrollListener
+class FriendChatScrollListener implements AbsListView.OnScrollListener
 {
   final FriendChatActivity activity;
   private final Animation showAnimation;
   private final Animation hideAnimation;
   
-  SecondaryScrollListener(FriendChatActivity paramFriendChatActivity, Animation paramAnimation1, Animation paramAnimation2)
+  FriendChatScrollListener(FriendChatActivity paramFriendChatActivity, Animation paramAnimation1, Animation paramAnimation2)
   {
     activity = paramFriendChatActivity;
     showAnimation = paramAnimation1;

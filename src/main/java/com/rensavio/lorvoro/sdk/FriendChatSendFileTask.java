@@ -12,7 +12,7 @@ import java.util.UUID;
  * Sends a friend file with thumbnail in the background, marks the session read, then dismisses the
  * dialog and scrolls.
  */
-class SecondarySendFileTask extends AsyncTask<Void, Void, Void>
+class FriendChatSendFileTask extends AsyncTask<Void, Void, Void>
 {
   final FriendChatActivity activity;
   private final String filePath;
@@ -21,7 +21,7 @@ class SecondarySendFileTask extends AsyncTask<Void, Void, Void>
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SecondarySendFileTask(FriendChatActivity paramFriendChatActivity, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
+  FriendChatSendFileTask(FriendChatActivity paramFriendChatActivity, String paramString1, String paramString2, String paramString3, byte[] paramArrayOfByte, Dialog paramDialog)
   {
     activity = paramFriendChatActivity;
     filePath = paramString1;

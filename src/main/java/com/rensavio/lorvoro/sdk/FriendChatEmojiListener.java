@@ -9,11 +9,11 @@ import com.rensavio.lorvoro.sdk.util.SmileyParser;
 /**
  * Inserts "[sN]" at the caret, N = position + 1, appending at either end.
  */
-class SecondaryEmojiListener implements AdapterView.OnItemClickListener
+class FriendChatEmojiListener implements AdapterView.OnItemClickListener
 {
   final FriendChatActivity activity;
   
-  SecondaryEmojiListener(FriendChatActivity paramFriendChatActivity)
+  FriendChatEmojiListener(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

@@ -7,12 +7,12 @@ import com.weldazo.lorvoro.application.AppContext;
 /**
  * Menu dialog that drops the activity's reference when closed.
  */
-class SecondaryDialog
+class RebuiltChatInfoDialog
   extends BaseDialog
 {
   final FriendChatActivity activity;
   
-  SecondaryDialog(FriendChatActivity paramFriendChatActivity, Activity paramActivity, AppContext paramAppContext, long paramLong, boolean paramBoolean)
+  RebuiltChatInfoDialog(FriendChatActivity paramFriendChatActivity, Activity paramActivity, AppContext paramAppContext, long paramLong, boolean paramBoolean)
   {
     super(paramActivity, paramAppContext, paramLong, paramBoolean);
     activity = paramFriendChatActivity;

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Any touch closes the menu and emoticon grid and scrolls down; not consumed.
  */
-class SecondaryTouchListener implements View.OnTouchListener
+class FriendChatInputTouchListener implements View.OnTouchListener
 {
   final FriendChatActivity activity;
   
-  SecondaryTouchListener(FriendChatActivity paramFriendChatActivity)
+  FriendChatInputTouchListener(FriendChatActivity paramFriendChatActivity)
   {
     activity = paramFriendChatActivity;
   }

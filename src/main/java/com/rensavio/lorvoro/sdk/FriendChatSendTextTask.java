@@ -11,14 +11,14 @@ import java.util.UUID;
  * Sends a friend text in the background, marks the session read, then dismisses the dialog and
  * scrolls down.
  */
-class SecondarySendTextTask extends AsyncTask<Void, Void, Void>
+class FriendChatSendTextTask extends AsyncTask<Void, Void, Void>
 {
   final FriendChatActivity activity;
   private final String text;
   private final byte[] payload;
   private final Dialog progressDialog;
   
-  SecondarySendTextTask(FriendChatActivity paramFriendChatActivity, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
+  FriendChatSendTextTask(FriendChatActivity paramFriendChatActivity, String paramString, byte[] paramArrayOfByte, Dialog paramDialog)
   {
     activity = paramFriendChatActivity;
     text = paramString;
