@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rensavio.lorvoro.sdk.friends.FriendTab;
-import com.rensavio.lorvoro.sdk.friends.FriendTab2;
+import com.rensavio.lorvoro.sdk.friends.FriendListTab;
 import com.rensavio.lorvoro.sdk.friends.RoomListTab;
+import com.rensavio.lorvoro.sdk.friends.StrangerTab;
 import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
@@ -33,8 +33,8 @@ public class MainActivity extends VolumeControlActivity {
 	TextView friendUnreadTip;
 	TextView strangerUnreadTip;
 	RoomListTab roomListPanel;
-	FriendTab2 roomPanel;
-	FriendTab friendPanel;
+	FriendListTab friendPanel;
+	StrangerTab strangerPanel;
 
 	private TabPagerAdapter pagerAdapter;
 	private UnreadChangeReceiver unreadReceiver = new UnreadChangeReceiver(this);

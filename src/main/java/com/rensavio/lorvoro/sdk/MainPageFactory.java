@@ -1,8 +1,8 @@
 package com.rensavio.lorvoro.sdk;
 
-import com.rensavio.lorvoro.sdk.friends.FriendTab;
-import com.rensavio.lorvoro.sdk.friends.FriendTab2;
+import com.rensavio.lorvoro.sdk.friends.FriendListTab;
 import com.rensavio.lorvoro.sdk.friends.RoomListTab;
+import com.rensavio.lorvoro.sdk.friends.StrangerTab;
 import com.rensavio.lorvoro.sdk.friends.Tab;
 import com.rensavio.lorvoro.sdk.friends.TabProvider;
 
@@ -12,11 +12,11 @@ import com.rensavio.lorvoro.sdk.friends.TabProvider;
 class MainPageFactory implements TabProvider {
     final MainActivity activity;
 
-    FriendTab2 store;
+    FriendListTab friendListTab;
 
     MainPageFactory(MainActivity activity) {
         this.activity = activity;
-        this.store = new FriendTab2();
+        this.friendListTab = new FriendListTab();
     }
 
     @Override
@@ -32,13 +32,13 @@ class MainPageFactory implements TabProvider {
                 this.activity.roomListPanel = roomListTab;
                 return roomListTab;
             case 1:
-                FriendTab2 tab = this.store;
-                this.activity.roomPanel = tab;
+                FriendListTab tab = this.friendListTab;
+                this.activity.friendPanel = tab;
                 return tab;
             case 2:
-                FriendTab friend = new FriendTab(activity,store);
-                this.activity.friendPanel = friend;
-                return friend;
+                StrangerTab strangerTab = new StrangerTab(activity,friendListTab);
+                this.activity.strangerPanel = strangerTab;
+                return strangerTab;
         }
         return null;
     }

@@ -36,8 +36,8 @@ class DeleteFriendTask extends AsyncTask {
     protected void onDeleted(Void result) {
         super.onPostExecute(result);
         owner.owner.owner.owner.postCursorRefresh(owner.owner.owner.owner.cursor = LorvoroClient.getInstance().getFriendCursor());
-        if (owner.owner.owner.owner.friendListener != null) {
-            owner.owner.owner.owner.friendListener.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
+        if (owner.owner.owner.owner.friendListTab != null) {
+            owner.owner.owner.owner.friendListTab.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
         }
         if (owner.owner.owner.owner.mainActivity != null) {
             owner.owner.owner.owner.mainActivity.calcTotalUnread();

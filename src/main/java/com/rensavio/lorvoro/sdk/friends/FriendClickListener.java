@@ -12,10 +12,10 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
  * A click leaves selection mode, or otherwise opens a single chat with the tapped friend.
  */
 class FriendClickListener implements AdapterView.OnItemClickListener {
-    final FriendTab owner;
+    final StrangerTab owner;
 
-    FriendClickListener(FriendTab friendTab) {
-        owner = friendTab;
+    FriendClickListener(StrangerTab strangerTab) {
+        owner = strangerTab;
     }
 
     @Override

@@ -23,13 +23,13 @@ import com.weldazo.sdk.lorvoro.session.UserInfoCache;
  * in selection mode.
  */
 class FriendCursorAdapter extends CursorAdapter {
-    final FriendTab owner;
+    final StrangerTab owner;
     private boolean selectionMode = false;
 
-    public FriendCursorAdapter(FriendTab friendTab) {
+    public FriendCursorAdapter(StrangerTab strangerTab) {
         // With auto-requery set to true the adapter requeries the cursor when its content changes.
-        super(friendTab.context, friendTab.cursor, true);
-        owner = friendTab;
+        super(strangerTab.context, strangerTab.cursor, true);
+        owner = strangerTab;
     }
 
     public void setSelectionMode(boolean selectionMode) {

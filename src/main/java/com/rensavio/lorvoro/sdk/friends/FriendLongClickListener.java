@@ -9,10 +9,10 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
  * A long press puts the friends grid into delete selection mode.
  */
 class FriendLongClickListener implements AdapterView.OnItemLongClickListener {
-    final FriendTab owner;
+    final StrangerTab owner;
 
-    FriendLongClickListener(FriendTab friendTab) {
-        owner = friendTab;
+    FriendLongClickListener(StrangerTab strangerTab) {
+        owner = strangerTab;
     }
 
     @Override

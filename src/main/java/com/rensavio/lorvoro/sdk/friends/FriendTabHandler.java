@@ -7,10 +7,10 @@ import android.os.Message;
  * Rebinds the friends grid when message 5566 arrives; any other message is ignored.
  */
 class FriendTabHandler extends Handler {
-    final FriendTab owner;
+    final StrangerTab owner;
 
-    FriendTabHandler(FriendTab friendTab) {
-        owner = friendTab;
+    FriendTabHandler(StrangerTab strangerTab) {
+        owner = strangerTab;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.rensavio.lorvoro.sdk.friends;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
 /**
- * Loads the friend cursor and attaches a new adapter to the grid; FriendTab posts it with a delay.
+ * Loads the friend cursor and attaches a new adapter to the grid; StrangerTab posts it with a delay.
  */
 class InitAdapterRunnable implements Runnable {
-    final FriendTab owner;
+    final StrangerTab owner;
 
-    InitAdapterRunnable(FriendTab friendTab) {
-        owner = friendTab;
+    InitAdapterRunnable(StrangerTab strangerTab) {
+        owner = strangerTab;
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
  * Swaps in a new friend cursor on the UI thread and refreshes the chat list and the grid.
  */
 class RefreshCursorRunnable implements Runnable {
-    final FriendTab owner;
+    final StrangerTab owner;
     private final Cursor cursor;
 
-    RefreshCursorRunnable(FriendTab friendTab, Cursor cursor) {
-        owner = friendTab;
+    RefreshCursorRunnable(StrangerTab strangerTab, Cursor cursor) {
+        owner = strangerTab;
         this.cursor = cursor;
     }
 
@@ -24,7 +24,7 @@ class RefreshCursorRunnable implements Runnable {
                 // changeCursor closes the previous cursor; a null cursor keeps the current one.
                 owner.adapter.changeCursor(cursor);
             }
-            owner.friendListener.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
+            owner.friendListTab.updateFriends(LorvoroClient.getInstance().loadUserInfos(false));
             owner.adapter.notifyDataSetChanged();
         } else if (cursor != null) {
             cursor.close();

@@ -22,10 +22,10 @@ import com.weldazo.sdk.lorvoro.session.VoiceMessage;
 import java.util.List;
 
 /**
- * Friends grid tab that shows the friend cursor, reacts to friend and chat events, and supports a
- * long-press delete mode.
+ * Strangers tab of the main page: a grid over the friend cursor, the users chatted with who are not
+ * friends; it reacts to friend and chat events, and supports a long-press delete mode.
  */
-public class FriendTab extends BaseTab implements SingleChatListener, FriendCallback {
+public class StrangerTab extends BaseTab implements SingleChatListener, FriendCallback {
     private View rootView;
     GridView gridView;
     Cursor cursor;
@@ -41,11 +41,11 @@ public class FriendTab extends BaseTab implements SingleChatListener, FriendCall
      */
     ProgressDialog progressDialog = null;
     Handler handler = new FriendTabHandler(this);
-    FriendTab2 friendListener;
+    FriendListTab friendListTab;
     MainActivity mainActivity;
 
-    public FriendTab(MainActivity mainActivity, FriendTab2 friendTab2) {
-        this.friendListener = friendTab2;
+    public StrangerTab(MainActivity mainActivity, FriendListTab friendListTab) {
+        this.friendListTab = friendListTab;
         this.mainActivity = mainActivity;
     }
 

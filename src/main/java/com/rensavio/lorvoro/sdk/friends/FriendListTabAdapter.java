@@ -10,9 +10,9 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 /**
  * The friend cells with each friend's unread count, over 99 shown as "99+".
  */
-class FriendTab2Adapter extends FriendAdapter3 {
+class FriendListTabAdapter extends FriendAdapter3 {
 
-	FriendTab2Adapter(FriendTab2 tab) {
+	FriendListTabAdapter(FriendListTab tab) {
 		super(tab);
 	}
 

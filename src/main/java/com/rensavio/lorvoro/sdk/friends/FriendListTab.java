@@ -19,15 +19,15 @@ import java.util.List;
  * Friends tab of the main page: the friend list with each friend's unread count; a tap opens the
  * chat with the friend, a long press offers to delete the friend.
  */
-public class FriendTab2 extends RecommendTab implements AdapterView.OnItemLongClickListener,
+public class FriendListTab extends RecommendTab implements AdapterView.OnItemLongClickListener,
 		DialogInterface.OnClickListener {
 	private long deleting = -1;
 
 	@Override
 	public View createView(Context context) {
 		View view = super.createView(context);
-		if (!(adapter instanceof FriendTab2Adapter)) {
-			gridView.setAdapter(adapter = new FriendTab2Adapter(this));
+		if (!(adapter instanceof FriendListTabAdapter)) {
+			gridView.setAdapter(adapter = new FriendListTabAdapter(this));
 			gridView.setOnItemLongClickListener(this);
 		}
 		return view;
