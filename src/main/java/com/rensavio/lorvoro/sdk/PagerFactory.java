@@ -1,6 +1,6 @@
 package com.rensavio.lorvoro.sdk;
 
-import com.rensavio.lorvoro.sdk.friends.FriendTabFragment;
+import com.rensavio.lorvoro.sdk.friends.OnlineTab;
 import com.rensavio.lorvoro.sdk.friends.RecommendTab;
 import com.rensavio.lorvoro.sdk.friends.SearchTab;
 import com.rensavio.lorvoro.sdk.friends.Tab;
@@ -26,13 +26,13 @@ class PagerFactory implements TabProvider {
 	public Tab getTab(int index) {
 		switch (index) {
 		case 0:
-			host.recommendPage = new FriendTabFragment();
+			host.recommendPage = new RecommendTab();
 			return host.recommendPage;
 		case 1:
 			host.searchPage = new SearchTab();
 			return host.searchPage;
 		case 2:
-			host.onlinePage = new RecommendTab();
+			host.onlinePage = new OnlineTab();
 			return host.onlinePage;
 		}
 		// Only indices 0 to 2 exist, matching getCount.

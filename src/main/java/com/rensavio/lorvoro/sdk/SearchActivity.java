@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rensavio.lorvoro.sdk.friends.FriendTabFragment;
+import com.rensavio.lorvoro.sdk.friends.OnlineTab;
 import com.rensavio.lorvoro.sdk.friends.RecommendTab;
 import com.rensavio.lorvoro.sdk.friends.SearchTab;
 import com.rensavio.lorvoro.sdk2.R;
@@ -43,11 +43,11 @@ public class SearchActivity extends VolumeControlActivity {
 	 */
 	public static UserReportDialog popup;
 
-	FriendTabFragment recommendPage;
+	RecommendTab recommendPage;
 
 	SearchTab searchPage;
 
-	RecommendTab onlinePage;
+	OnlineTab onlinePage;
 
 	/**
 	 * Enlarges the active tab label to 25 and sets the others to 15; refresh shows only on pages 0

@@ -21,9 +21,9 @@ import com.weldazo.sdk.lorvoro.session.UserInfoCache;
  */
 class FriendAdapter extends BaseAdapter {
 
-    final FriendTabFragment host;
+    final RecommendTab host;
 
-    public FriendAdapter(FriendTabFragment host) {
+    public FriendAdapter(RecommendTab host) {
         this.host = host;
     }
 

@@ -22,10 +22,10 @@ import com.weldazo.sdk.lorvoro.session.UserInfoCache;
  */
 class FriendAdapter3 extends BaseAdapter{
 
-	final RecommendTab owner;
+	final OnlineTab owner;
 
-	public FriendAdapter3(RecommendTab recommendTab) {
-		this.owner = recommendTab;
+	public FriendAdapter3(OnlineTab onlineTab) {
+		this.owner = onlineTab;
 	}
 
 	/**

@@ -13,9 +13,9 @@ import com.weldazo.lorvoro.model.UserInfo;
  */
 class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
-    final FriendTabFragment tab;
+    final RecommendTab tab;
 
-    FriendItemClickListener(FriendTabFragment tab) {
+    FriendItemClickListener(RecommendTab tab) {
         this.tab = tab;
     }
 

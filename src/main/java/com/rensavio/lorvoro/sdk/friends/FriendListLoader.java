@@ -7,9 +7,9 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
  */
 class FriendListLoader implements Runnable {
 
-    final FriendTabFragment host;
+    final RecommendTab host;
 
-    FriendListLoader(FriendTabFragment host) {
+    FriendListLoader(RecommendTab host) {
         this.host = host;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Friends tab of the main page: the friend list with each friend's unread count; a tap opens the
  * chat with the friend, a long press offers to delete the friend.
  */
-public class FriendListTab extends RecommendTab implements AdapterView.OnItemLongClickListener,
+public class FriendListTab extends OnlineTab implements AdapterView.OnItemLongClickListener,
 		DialogInterface.OnClickListener {
 	private long deleting = -1;
 

@@ -7,10 +7,10 @@ import java.util.List;
  */
 class FriendListUpdater implements Runnable {
 
-    final FriendTabFragment host;
+    final RecommendTab host;
     private final List friends;
 
-    FriendListUpdater(FriendTabFragment host, List friends) {
+    FriendListUpdater(RecommendTab host, List friends) {
         this.host = host;
         this.friends = friends;
     }

@@ -2,14 +2,10 @@ package com.rensavio.lorvoro.sdk.friends;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.lorvoro.application.AppContext;
 import com.weldazo.lorvoro.model.UserInfo;
@@ -17,117 +13,126 @@ import com.weldazo.lorvoro.model.UserProfile;
 import com.weldazo.sdk.lorvoro.session.FriendCallback;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Online users tab of the search page: a grid of the users online now; a tap opens the user's
- * card.
+ * Recommendation tab that listens for friend events and shows the recommend list in a grid.
  */
-public class RecommendTab extends BaseTab implements FriendCallback, AdapterView.OnItemClickListener {
-	List friends = new ArrayList();
-	GridView gridView;
-	AppContext hostActivity;
-	Context context;
-	BaseAdapter adapter;
-	/** Rebinds the cells when a head picture has been loaded (message 5566). */
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 5566 && adapter != null) {
-				adapter.notifyDataSetChanged();
-			}
-		}
-	};
-	private View tabView;
+public class RecommendTab extends BaseTab implements FriendCallback{
 
-	@Override
-	public View createView(Context context) {
-		if (tabView == null) {
-			tabView = LayoutInflater.from(context).inflate(R.layout.lorvoro_tab_content, null);
-			gridView = (GridView) tabView.findViewById(R.id.lorvoroGridTab);
-			gridView.setOnItemClickListener(this);
-			gridView.setAdapter(adapter = new FriendAdapter3(this));
-		}
-		return tabView;
+	FriendAdapter adapter;
+	Handler handler = new RecommendTabHandler(this);
+	GridView gridView;
+	Context context;
+	AppContext app;
+	private View tabView;
+	List friends;
+
+	public RecommendTab() {
+	}
+
+	/**
+	 * Posts to the handler so the list swap runs on the handler's thread, not the callback's.
+	 */
+	private void refreshFriends(List list) {
+		handler.post(new FriendListUpdater(this, list));
 	}
 
 	@Override
-	public void attach(View view, AppContext appContext, Context context) {
-		LorvoroClient.getInstance().addFriendCallback(this);
-		this.context = context;
-		this.hostActivity = appContext;
-		refresh();
+	public View createView(Context context) {
+		// The view is inflated once and reused on later calls.
+		if(tabView == null){
+			View view = tabView = LayoutInflater.from(context).inflate(R.layout.lorvoro_tab_content, null);
+			gridView = (GridView)view.findViewById(R.id.lorvoroGridTab);
+			gridView.setOnItemClickListener(new FriendItemClickListener(this));
+			// Loading is deferred 100 ms so it runs after the view has been returned and attached.
+			handler.postDelayed(new FriendListLoader(this), 100L);
+			return view;
+		}else{
+			return tabView;
+		}
 	}
 
 	@Override
 	public void destroy() {
+		// Must pair with attach; without removal the client keeps a reference to this tab.
 		LorvoroClient.getInstance().removeFriendCallback(this);
 	}
+
+	@Override
+	public void attach(View tabView, AppContext app, Context context) {
+		LorvoroClient.getInstance().addFriendCallback(this);
+		this.context = context;
+		this.app = app;
+	}
+
 
 	@Override
 	public Context getContext() {
 		return context;
 	}
 
-	/** Asks for the online users again; they arrive through onGetOnlineList. */
+	/**
+	 * Requests a fresh list, then immediately reads whatever list the client currently holds.
+	 */
 	public void refresh() {
-		LorvoroClient.getInstance().clearTypeTwoList();
-		updateFriends(LorvoroClient.getInstance().getTypeTwoList());
-	}
+		LorvoroClient.getInstance().clearTypeOneList();
 
-	/** Shows the list, on the handler's thread. */
-	public void updateFriends(final List list) {
-		handler.post(new Runnable() {
-			public void run() {
-				if (list != null) {
-					friends = new ArrayList(list);
-				}
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
-			}
-		});
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UserInfo user = (UserInfo) friends.get(position);
-		new BaseDialog(hostActivity.getHostActivity(), hostActivity, user.getUserId(), true).show();
-	}
-
-	@Override
-	public void onGetOnlineList(String msgid, String appid, boolean success, List users) {
-		if (success) {
-			updateFriends(users);
+		friends = LorvoroClient.getInstance().getTypeOneList();;
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onGetFriendInfo(String msgid, String appid, boolean success, String info, long count, UserInfo userInfo) {
+	public void onAddFriend(String requestId, String userId, boolean isSuccess,
+			long errorCode) {
+
 	}
 
 	@Override
-	public void onGetSelfInfo(String msgid, String appid, boolean isSuccess, UserProfile profile) {
+	public void onDelFriend(String requestId, String userId, boolean isSuccess,
+			long errorCode) {
+
 	}
 
 	@Override
-	public void onAddFriend(String msgid, String appid, boolean isSuccess, long userId) {
+	public void onGetFriendInfo(String requestId, String friendId,
+			boolean isSuccess, String hexBuddyInfo, long errorCode,
+			UserInfo userInfo) {
+
 	}
 
 	@Override
-	public void onDelFriend(String msgid, String appid, boolean isSuccess, long userId) {
+	public void onGetFriendList(String requestId, String friendId,
+			boolean isSuccess, List infos) {
 	}
 
 	@Override
-	public void onGetRecommandList(String msgid, String appid, boolean isSuccess, List users) {
+	public void onGetOnlineList(String requestId, String userId,
+			boolean isSuccess, List userInfos) {
+
 	}
 
 	@Override
-	public void onGetFriendList(String msgid, String appid, boolean isSuccess, List users) {
+	public void onGetRecommandList(String requestId, String userId,
+			boolean isSuccess, List userInfos) {
+
+		// Failed results are ignored, leaving the current list on screen.
+		if (isSuccess) {
+			refreshFriends(userInfos);
+		}
 	}
 
 	@Override
-	public void onGetRoomList(String msgid, String appid, boolean isSuccess, List rooms, int total) {
+	public void onGetRoomList(String requestId, String userId,
+			boolean isSuccess, List roomInfos, int iter) {
+
+	}
+
+	@Override
+	public void onGetSelfInfo(String requestId, String userId,
+			boolean isSuccess, UserProfile userInfo) {
+
 	}
 }

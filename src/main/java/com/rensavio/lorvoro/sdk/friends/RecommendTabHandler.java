@@ -6,12 +6,12 @@ import android.os.Message;
 /**
  * Redraws the grid when it receives message 5566; other messages are ignored.
  */
-class FriendHandler2 extends Handler{
+class RecommendTabHandler extends Handler{
 
-	final FriendTabFragment owner;
+	final RecommendTab owner;
 
-	FriendHandler2(FriendTabFragment friendTabFragment) {
-		this.owner = friendTabFragment;
+	RecommendTabHandler(RecommendTab recommendTab) {
+		this.owner = recommendTab;
 	}
 
 	@Override
