@@ -10,7 +10,7 @@ import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 /**
  * The friend cells with each friend's unread count, over 99 shown as "99+".
  */
-class FriendListTabAdapter extends FriendAdapter3 {
+class FriendListTabAdapter extends UserGridAdapter {
 
 	FriendListTabAdapter(FriendListTab tab) {
 		super(tab);

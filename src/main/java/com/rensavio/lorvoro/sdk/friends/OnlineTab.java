@@ -47,7 +47,7 @@ public class OnlineTab extends BaseTab implements FriendCallback, AdapterView.On
 			tabView = LayoutInflater.from(context).inflate(R.layout.lorvoro_tab_content, null);
 			gridView = (GridView) tabView.findViewById(R.id.lorvoroGridTab);
 			gridView.setOnItemClickListener(this);
-			gridView.setAdapter(adapter = new FriendAdapter3(this));
+			gridView.setAdapter(adapter = new UserGridAdapter(this));
 		}
 		return tabView;
 	}

@@ -7,15 +7,15 @@ import android.widget.TextView;
 /**
  * Caches the row's child views so recycled rows skip findViewById.
  */
-class FriendViewHolder2{
-	final FriendAdapter3 adapter;
+class UserGridViewHolder{
+	final UserGridAdapter adapter;
 
 	TextView userName;
 	ImageView icon;
 	View deleteButton;
 
-	FriendViewHolder2(FriendAdapter3 friendAdapter3){
-		this.adapter = friendAdapter3;
+	UserGridViewHolder(UserGridAdapter userGridAdapter){
+		this.adapter = userGridAdapter;
 	}
 
 }

@@ -20,11 +20,11 @@ import com.weldazo.sdk.lorvoro.session.UserInfoCache;
  * Grid adapter over the owner's friends list; the list is read live on every call, so the owner
  * must notify after replacing or changing it.
  */
-class FriendAdapter3 extends BaseAdapter{
+class UserGridAdapter extends BaseAdapter{
 
 	final OnlineTab owner;
 
-	public FriendAdapter3(OnlineTab onlineTab) {
+	public UserGridAdapter(OnlineTab onlineTab) {
 		this.owner = onlineTab;
 	}
 
@@ -55,7 +55,7 @@ class FriendAdapter3 extends BaseAdapter{
 
 	@Override
 	public View getView(int pos, View cachedView, ViewGroup viewGroup) {
-		FriendViewHolder2 viewHolder = null;
+		UserGridViewHolder viewHolder = null;
 		View rowView = null;
 
 		if(cachedView == null){
@@ -64,7 +64,7 @@ class FriendAdapter3 extends BaseAdapter{
 			final int itemWidth = owner.computeItemWidth(owner.gridView, owner.hostActivity.getWindowManager());
 
 			rowView = LayoutInflater.from(owner.context).inflate(R.layout.lorvoro_item_friend, null);
-			viewHolder = new FriendViewHolder2(this);
+			viewHolder = new UserGridViewHolder(this);
 			viewHolder.userName = (TextView)rowView.findViewById(R.id.lorvoroUserName);
 			viewHolder.icon = (ImageView)rowView.findViewById(R.id.lorvoroUserIcon);
 
@@ -76,7 +76,7 @@ class FriendAdapter3 extends BaseAdapter{
 			rowView.findViewById(R.id.lorvoroItemArea).setLayoutParams(layoutParams);
 		}else{
 			rowView = cachedView;
-			viewHolder = (FriendViewHolder2) rowView.getTag();
+			viewHolder = (UserGridViewHolder) rowView.getTag();
 		}
 
 		viewHolder.userName.setVisibility(View.VISIBLE);
