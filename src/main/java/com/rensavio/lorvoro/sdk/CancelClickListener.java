@@ -3,9 +3,9 @@ package com.rensavio.lorvoro.sdk;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final SaveClickListener2 host;
+    final PicSaveClickListener host;
 
-    CancelClickListener(SaveClickListener2 host) {
+    CancelClickListener(PicSaveClickListener host) {
         this.host = host;
     }
 

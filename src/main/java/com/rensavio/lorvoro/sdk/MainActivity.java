@@ -47,12 +47,12 @@ public class MainActivity extends VolumeControlActivity {
 		pager = (ViewPager) findViewById(R.id.lorvoroMainPager);
 		pagerAdapter = new TabPagerAdapter(this, this, getContext(), new MainPageFactory(this));
 		pager.setAdapter(pagerAdapter);
-		pager.setOnPageChangeListener(new PageChangeListener2(this));
+		pager.setOnPageChangeListener(new MainPageChangeListener(this));
 
 		roomTab = findViewById(R.id.lorvoroRoomTab);
 		friendTab = findViewById(R.id.lorvoroFriendTab);
 		strangerTab = findViewById(R.id.lorvoroStrangerTab);
-		TabClickListener2 tabListener = new TabClickListener2(this);
+		MainTabClickListener tabListener = new MainTabClickListener(this);
 		roomTab.setOnClickListener(tabListener);
 		friendTab.setOnClickListener(tabListener);
 		strangerTab.setOnClickListener(tabListener);

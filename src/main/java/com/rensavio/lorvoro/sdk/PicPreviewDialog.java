@@ -232,7 +232,7 @@ public class PicPreviewDialog extends Dialog implements DialogInterface.OnDismis
 		picView.setOnTouchListener(new PicTouchListener(this));
 
 		saveButton = (ImageButton) findViewById(R.id.save);
-		saveButton.setOnClickListener(new SaveClickListener2(this));
+		saveButton.setOnClickListener(new PicSaveClickListener(this));
 
 		Intent intent = getIntent();
 		pathFile = (File) intent.getSerializableExtra("extra_path");

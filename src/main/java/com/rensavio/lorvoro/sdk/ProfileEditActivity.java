@@ -301,7 +301,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 		strangerCheck = (CheckBox) findViewById(R.id.lorvoroCheckStranger);
 		
 		backButton = (ImageView) findViewById(R.id.lorvoro_btn_back);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new ProfileBackClickListener(this));
 		
 		
 		sureButton = (ImageView) findViewById(R.id.lorvoroBtnSure);

@@ -764,7 +764,7 @@ public class RoomChatActivity extends ActivityResultInterceptor implements View.
 
         miniButton = (ImageView) findViewById(R.id.singleChatMiniBtn);
 
-        miniButton.setOnClickListener(new FinishClickListener2(this));
+        miniButton.setOnClickListener(new FinishAllClickListener(this));
 
         landscapeUserInfo = findViewById(R.id.landscapeUserInfo);
         initUserInfoViews(landscapeUserInfo);

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 class SaveConfirmListener implements DialogInterface.OnClickListener {
-    final SaveClickListener2 host;
+    final PicSaveClickListener host;
 
-    SaveConfirmListener(SaveClickListener2 host) {
+    SaveConfirmListener(PicSaveClickListener host) {
         this.host = host;
     }
 

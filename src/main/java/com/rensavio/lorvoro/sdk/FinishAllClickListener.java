@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Finishes all chat screens on click.
  */
-class FinishClickListener2 implements View.OnClickListener
+class FinishAllClickListener implements View.OnClickListener
 {
   final RoomChatActivity activity;
   
-  FinishClickListener2(RoomChatActivity paramRoomChatActivity)
+  FinishAllClickListener(RoomChatActivity paramRoomChatActivity)
   {
     activity = paramRoomChatActivity;
   }

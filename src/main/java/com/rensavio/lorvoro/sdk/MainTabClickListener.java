@@ -2,10 +2,10 @@ package com.rensavio.lorvoro.sdk;
 
 import android.view.View;
 
-class TabClickListener2 implements View.OnClickListener {
+class MainTabClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    TabClickListener2(MainActivity activity) {
+    MainTabClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.rensavio.lorvoro.sdk;
 import android.app.AlertDialog;
 import android.view.View;
 
-class SaveClickListener2 implements View.OnClickListener {
+class PicSaveClickListener implements View.OnClickListener {
     final PicPreviewDialog host;
 
-    SaveClickListener2(PicPreviewDialog host) {
+    PicSaveClickListener(PicPreviewDialog host) {
         this.host = host;
     }
 

@@ -2,11 +2,11 @@ package com.rensavio.lorvoro.sdk;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener{
+class ProfileBackClickListener implements View.OnClickListener{
     final ProfileEditActivity activity;
 
-    BackClickListener2(ProfileEditActivity pk) {
-        this.activity = pk;
+    ProfileBackClickListener(ProfileEditActivity activity) {
+        this.activity = activity;
     }
 
 

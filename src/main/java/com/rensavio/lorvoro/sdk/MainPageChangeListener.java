@@ -2,10 +2,10 @@ package com.rensavio.lorvoro.sdk;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
-    PageChangeListener2(MainActivity activity) {
+    MainPageChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
