@@ -375,14 +375,14 @@ public class LorvoroSDK implements LoginListener, RoomListener {
 		}
 		if(sessionId > -1){
 			// A single chat takes priority over a room; each start gets a new random UUID.
-			if(!LorvoroClient.getInstance().startRecording(sessionId, new ConnectCallback(sessionName), UUID.randomUUID().toString())){
+			if(!LorvoroClient.getInstance().startRecording(sessionId, new FriendVoiceCallback(sessionName), UUID.randomUUID().toString())){
 				return 105;
 			}
 		}else{
 			long roomId = RoomSessionManager.getInstance().getRoomId();
 			sessionName = RoomSessionManager.getInstance().getSessionName();
 			if(roomId > -1){
-				if(!LorvoroClient.getInstance().startRecordingLogged(roomId, new ConnectCallbackCopy(sessionName), UUID.randomUUID().toString())){
+				if(!LorvoroClient.getInstance().startRecordingLogged(roomId, new RoomVoiceCallback(sessionName), UUID.randomUUID().toString())){
 					return 105;
 				}
 			}else{

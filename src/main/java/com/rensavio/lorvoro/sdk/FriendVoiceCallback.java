@@ -5,13 +5,13 @@ import com.weldazo.sdk.lorvoro.audio.DataCallback;
 /**
  * Forwards recorder callbacks to LorvoroSDK broadcasts for this account id.
  */
-class ConnectCallback implements DataCallback
+class FriendVoiceCallback implements DataCallback
 {
   private final String accountId;
   
-  ConnectCallback(String paramString)
+  FriendVoiceCallback(String accountId)
   {
-    accountId = paramString;
+    this.accountId = accountId;
   }
   
   @Override

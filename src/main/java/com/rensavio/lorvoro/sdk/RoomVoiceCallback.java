@@ -5,13 +5,13 @@ import com.weldazo.sdk.lorvoro.audio.DataCallback;
 /**
  * Forwards recorder callbacks to LorvoroSDK broadcasts for this account id.
  */
-class ConnectCallbackCopy implements DataCallback
+class RoomVoiceCallback implements DataCallback
 {
   private final String accountId;
   
-  ConnectCallbackCopy(String paramString)
+  RoomVoiceCallback(String accountId)
   {
-    accountId = paramString;
+    this.accountId = accountId;
   }
   
   @Override
