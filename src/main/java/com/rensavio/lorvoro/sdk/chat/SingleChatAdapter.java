@@ -102,7 +102,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	 * Binds the multi-message card. The icon bitmap is cached under the message's local id, so the
 	 * file is decoded only once for each message.
 	 */
-	private void bindMultiMessage(MultiMessage multiMessage, FriendViewHolder holder, Cursor cursor){
+	private void bindMultiMessage(MultiMessage multiMessage, ChatRowViewHolder holder, Cursor cursor){
 		
 		holder.rowSubtitle.setText(StringUtil.defaultEmpty(multiMessage.getText()));
 		
@@ -264,7 +264,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	 */
 	Handler handler = new RefreshHandler(this);
 	//左边条目的绑定
-	public void bindLeftItem(final View view, Context context, Cursor cursor, FriendViewHolder holder, 
+	public void bindLeftItem(final View view, Context context, Cursor cursor, ChatRowViewHolder holder, 
 			ChatMessage chat){
 		// These three views may have been hidden or made invisible when the row was last used for
 		// an invite. That is why they are reset to visible first.
@@ -430,7 +430,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		}
 	}
 	//右边条目的绑定
-	public void bindRightItem(View view, Context context, Cursor cursor, FriendViewHolder holder, 
+	public void bindRightItem(View view, Context context, Cursor cursor, ChatRowViewHolder holder, 
 			ChatMessage chat){
 		long uid = chat.getSendUserId();
 		//获取用户信息
@@ -559,7 +559,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	@Override
 	public void bindView(View view, Context context, final Cursor cursor) {
 		// The holder is always set in newView. The cursor is already at this row's position.
-		final FriendViewHolder holder = (FriendViewHolder) view.getTag();
+		final ChatRowViewHolder holder = (ChatRowViewHolder) view.getTag();
 		ChatMessage chat= ChatMessage.fromCursor(cursor);
 
 		String timeNow = DateUtil.formatTime(chat.getDate(),
@@ -662,10 +662,10 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
      */
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final FriendViewHolder holder;
+        final ChatRowViewHolder holder;
         View view = null;
         if (true) {
-            holder = new FriendViewHolder();
+            holder = new ChatRowViewHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_single_chat_list, null);
             holder.headerLayout = (RelativeLayout) view.findViewById(R.id.itemLeft);

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * View holder for reused list rows; it only caches view references, and any field may be unset for
  * a given row layout.
  */
-class FriendViewHolder {
+class ChatRowViewHolder {
 	TextView actionText;
 	ImageView actionIcon;
 	RelativeLayout headerLayout;
