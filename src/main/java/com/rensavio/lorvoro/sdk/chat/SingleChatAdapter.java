@@ -275,25 +275,25 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		if (chat.getSendUserId() == 1) {
 			// A system message hides both bubbles and shows only the centered toast text. Its text
 			// is decoded only for text messages. Other types fall back to a welcome line.
-			holder.itemLayout.setVisibility(View.GONE);
-			holder.headerLayout.setVisibility(View.GONE);
+			holder.rightItem.setVisibility(View.GONE);
+			holder.leftItem.setVisibility(View.GONE);
 
-			holder.subtitleText.setVisibility(View.VISIBLE);
+			holder.noticeText.setVisibility(View.VISIBLE);
 			MessageType type = chat.getType();
 			
 			switch (type) {
 			case EMT_TEXT:
 				DecodedTextMessage dtm = (DecodedTextMessage) chat;
-				holder.subtitleText.setText(SmileyParser.replaceSmileys(context,
+				holder.noticeText.setText(SmileyParser.replaceSmileys(context,
 						context.getResources(), StringUtil.defaultEmpty(dtm.getText())));
 				break;
 			default:
-				holder.subtitleText.setText("欢迎来到聊天室！");
+				holder.noticeText.setText("欢迎来到聊天室！");
 				break;
 			}
 			
 		} else {
-			holder.subtitleText.setVisibility(View.GONE);
+			holder.noticeText.setVisibility(View.GONE);
 			long uid = chat.getSendUserId();
 			//获取用户信息
 			UserInfo cdetail =LorvoroClient.getInstance().getUserInfo(uid);
@@ -353,15 +353,15 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			long date = chat.getDate();
 			String timeText = DateUtil.formatTime(date,
 					"yyyy年MM月dd日 HH:mm");
-			holder.summaryText.setText(timeText);
+			holder.leftTime.setText(timeText);
 			// Click listeners are cleared here because recycled rows may still hold listeners from
 			// an earlier message type. Each case below sets only the listener it needs.
 			holder.iconView.setOnClickListener(null);
 			holder.countText.setOnClickListener(null);
 
 			// All content views start hidden. Each message type then shows only its own view.
-			holder.spacerView.setVisibility(View.GONE);
-			holder.timeText.setVisibility(View.GONE);
+			holder.inviteArea.setVisibility(View.GONE);
+			holder.leftText.setVisibility(View.GONE);
 			holder.iconView .setVisibility(View.GONE);
 			holder.countText.setVisibility(View.GONE);
 			holder.rowLayout.setVisibility(View.GONE);
@@ -369,9 +369,9 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			switch (type) {
 			case EMT_TEXT: // 文本消息
 				DecodedTextMessage dtm = (DecodedTextMessage) chat;
-				holder.timeText.setText(SmileyParser.replaceSmileys(context, context
+				holder.leftText.setText(SmileyParser.replaceSmileys(context, context
 						.getResources(), StringUtil.defaultEmpty(dtm.getText())));
-				holder.timeText.setVisibility(View.VISIBLE);
+				holder.leftText.setVisibility(View.VISIBLE);
 				break;
 
 			case EMT_PIC: // 图片消息
@@ -390,7 +390,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			case EMT_VOICEFILE:// 语音消息
 
 				VoiceMessage vm = (VoiceMessage) chat;
-				bindVoiceMessage(vm, holder.timeText, holder.iconView, holder.countText);
+				bindVoiceMessage(vm, holder.leftText, holder.iconView, holder.countText);
 
 				break;
 			case EMT_PICEX:
@@ -408,10 +408,10 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 				break;
 			case EMT_NOTIFY:
 				final PairedMessage pm = (PairedMessage) chat;
-				holder.spacerView.setVisibility(View.VISIBLE);
+				holder.inviteArea.setVisibility(View.VISIBLE);
 				holder.titleText.setText(lorvoroApp.getLorvoroString(R.string.invite_room)
 						+ pm.getText() + lorvoroApp.getLorvoroString(R.string._room));
-			    holder.footerDivider.setOnClickListener(new EnterRoomListener(this,context, pm));
+			    holder.inviteButton.setOnClickListener(new EnterRoomListener(this,context, pm));
 				// Invite notices hide the sender header but keep it in the layout (INVISIBLE
 				// rather than GONE).
 				holder.nameText.setVisibility(View.INVISIBLE);
@@ -491,7 +491,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		long date = chat.getDate();
 		String timeText = DateUtil.formatTime(date,
 				"yyyy年MM月dd日 HH:mm");
-		holder.hintText.setText(timeText);
+		holder.rightTime.setText(timeText);
 		holder.badgeIcon.setOnClickListener(null);
 		holder.valueText.setOnClickListener(null);
 
@@ -500,20 +500,20 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		Integer status = (Integer) RoomSessionManager.getInstance().getPendingRequests()
 				.get(chat.getUuid());
 		if (status == null) {
-			holder.subtitleText.setVisibility(View.GONE);
+			holder.noticeText.setVisibility(View.GONE);
 		} else if (status == 2) { // 已被禁言
-			holder.subtitleText.setText("您已被禁言，如需恢复请与管理员联系!");
-			holder.subtitleText.setVisibility(View.VISIBLE);
+			holder.noticeText.setText("您已被禁言，如需恢复请与管理员联系!");
+			holder.noticeText.setVisibility(View.VISIBLE);
 		} else {
-			holder.subtitleText.setVisibility(View.GONE);
+			holder.noticeText.setVisibility(View.GONE);
 		}
 		MessageType type = chat.getType();
 		switch (type) {
 		case EMT_TEXT: // 文本消息
 			DecodedTextMessage dtm = (DecodedTextMessage) chat;
-			holder.labelText.setText(SmileyParser.replaceSmileys(context, context.getResources(),
+			holder.rightText.setText(SmileyParser.replaceSmileys(context, context.getResources(),
 					StringUtil.defaultEmpty(dtm.getText())));
-			holder.labelText.setVisibility(View.VISIBLE);
+			holder.rightText.setVisibility(View.VISIBLE);
 			holder.badgeIcon.setVisibility(View.GONE);
 			holder.valueText.setVisibility(View.GONE);
 			break;
@@ -526,13 +526,13 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			} else {
 				holder.badgeIcon.setImageBitmap(null);
 			}
-			holder.labelText.setVisibility(View.GONE);
+			holder.rightText.setVisibility(View.GONE);
 			holder.badgeIcon.setVisibility(View.VISIBLE);
 			holder.valueText.setVisibility(View.GONE);
 			break;
 		case EMT_VOICEFILE:// 语音消息
 			VoiceMessage vm = (VoiceMessage) chat;
-			bindVoiceMessage(vm, holder.labelText, holder.badgeIcon, holder.valueText);
+			bindVoiceMessage(vm, holder.rightText, holder.badgeIcon, holder.valueText);
 
 			break;
 		case EMT_PICEX:
@@ -546,7 +546,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			} else {
 				holder.badgeIcon.setImageBitmap(null);
 			}
-			holder.labelText.setVisibility(View.GONE);
+			holder.rightText.setVisibility(View.GONE);
 			holder.badgeIcon.setVisibility(View.VISIBLE);
 			holder.valueText.setVisibility(View.GONE);
 
@@ -580,19 +580,19 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 		}
 		cursor.moveToNext();
 		if (timeNow.equals(timeBefore)&&from!=1) {
-			holder.rowDivider.setVisibility(View.GONE);
+			holder.dateArea.setVisibility(View.GONE);
 		} else {
-			holder.detailText.setText(timeNow);
-			holder.rowDivider.setVisibility(View.VISIBLE);
+			holder.dateText.setText(timeNow);
+			holder.dateArea.setVisibility(View.VISIBLE);
 		}
 		}else{
-			holder.rowDivider.setVisibility(View.GONE);
+			holder.dateArea.setVisibility(View.GONE);
 		}
 		// Only the first row of a one-to-one chat can show the add-friend area. It is skipped when
 		// checkFlag is true for the current user.
 		if (!isRoomMode && cursor.getPosition() == 0) {// 非聊天室且是第一条记录
 			if(LorvoroClient.getInstance().isFriend(currentUserId)==true){
-				holder.topDivider.setVisibility(View.GONE);
+				holder.addFriendArea.setVisibility(View.GONE);
 			}else{
 				long uid = chat.getSendUserId();
 				UserInfo cdetail = LorvoroClient.getInstance().getUserInfo(uid);
@@ -606,15 +606,15 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 							Bitmap thumb = ImageLoader.getInstance().loadBitmap(
 									obj.getString("headPic"), handler, false);
 							if (thumb != null) {
-								holder.thumbIcon.setImageBitmap(thumb);
+								holder.addFriendHead.setImageBitmap(thumb);
 							} else {
-								holder.thumbIcon.setImageBitmap(null);
+								holder.addFriendHead.setImageBitmap(null);
 							}
 						}else{
-							holder.thumbIcon.setImageBitmap(null);
+							holder.addFriendHead.setImageBitmap(null);
 						}
 					}catch(Exception e){
-						holder.thumbIcon.setImageBitmap(null);
+						holder.addFriendHead.setImageBitmap(null);
 					}
 
 				} else {
@@ -622,32 +622,32 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 						Bitmap thumb = ImageLoader.getInstance().loadBitmap(
 								cdetail.getHeadValue(), handler, false);
 						if (thumb != null) {
-							holder.thumbIcon.setImageBitmap(thumb);
+							holder.addFriendHead.setImageBitmap(thumb);
 						} else {
-							holder.thumbIcon.setImageBitmap(null);
+							holder.addFriendHead.setImageBitmap(null);
 						}
 					} else {
-						holder.thumbIcon.setImageBitmap(null);
+						holder.addFriendHead.setImageBitmap(null);
 					}
 				}
-				holder.topDivider.setVisibility(View.VISIBLE);
-				holder.bottomDivider.setOnClickListener(new ShowProgressListener(this,context,uid));
+				holder.addFriendArea.setVisibility(View.VISIBLE);
+				holder.addFriendButton.setOnClickListener(new ShowProgressListener(this,context,uid));
 			}
 		} else {
-			holder.topDivider.setVisibility(View.GONE);
+			holder.addFriendArea.setVisibility(View.GONE);
 		}
 		if (chat.getFromFlag() == 1) {
-			holder.itemLayout.setVisibility(View.GONE);
-			holder.headerLayout.setVisibility(View.VISIBLE);
+			holder.rightItem.setVisibility(View.GONE);
+			holder.leftItem.setVisibility(View.VISIBLE);
 			bindLeftItem(view,context,cursor,holder,chat);
 			// In room mode the add-friend area is hidden again for left rows.
 			if (isRoomMode) {
-				holder.topDivider.setVisibility(View.GONE);
+				holder.addFriendArea.setVisibility(View.GONE);
 			}
 
 		} else {
-			holder.itemLayout.setVisibility(View.VISIBLE);
-			holder.headerLayout.setVisibility(View.GONE);
+			holder.rightItem.setVisibility(View.VISIBLE);
+			holder.leftItem.setVisibility(View.GONE);
 			bindRightItem(view,context,cursor,holder,chat);
 			
 			
@@ -668,21 +668,21 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
             holder = new ChatRowViewHolder();
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_single_chat_list, null);
-            holder.headerLayout = (RelativeLayout) view.findViewById(R.id.itemLeft);
-            holder.itemLayout = (RelativeLayout) view.findViewById(R.id.itemRight);
+            holder.leftItem = (RelativeLayout) view.findViewById(R.id.itemLeft);
+            holder.rightItem = (RelativeLayout) view.findViewById(R.id.itemRight);
             
-            holder.separatorView = holder.headerLayout.findViewById(R.id.itemContent);
-            holder.headerDivider = holder.itemLayout.findViewById(R.id.itemContent);
+            holder.leftContent = holder.leftItem.findViewById(R.id.itemContent);
+            holder.rightContent = holder.rightItem.findViewById(R.id.itemContent);
             
-            holder.avatarView = (ImageView) holder.headerLayout.findViewById(R.id.itemHeadLeft);
-            holder.nameText = (TextView) holder.headerLayout.findViewById(R.id.itemNameLeft);
-            holder.statusIcon = (ImageView) holder.headerLayout.findViewById(R.id.itemNameLeftOverlay);
+            holder.avatarView = (ImageView) holder.leftItem.findViewById(R.id.itemHeadLeft);
+            holder.nameText = (TextView) holder.leftItem.findViewById(R.id.itemNameLeft);
+            holder.statusIcon = (ImageView) holder.leftItem.findViewById(R.id.itemNameLeftOverlay);
 
-            holder.timeText = (TextView) holder.headerLayout.findViewById(R.id.itemTextLeft);
-            holder.iconView = (ImageView) holder.headerLayout.findViewById(R.id.itemImageLeft);
-            holder.countText = (TextView) holder.headerLayout.findViewById(R.id.itemVoiceLeft);
-            holder.summaryText = (TextView)holder.headerLayout.findViewById(R.id.itemTimeLeft);
-            holder.rowContent = (LinearLayout) holder.headerLayout.findViewById(R.id.itemCallbackViewLeft);
+            holder.leftText = (TextView) holder.leftItem.findViewById(R.id.itemTextLeft);
+            holder.iconView = (ImageView) holder.leftItem.findViewById(R.id.itemImageLeft);
+            holder.countText = (TextView) holder.leftItem.findViewById(R.id.itemVoiceLeft);
+            holder.leftTime = (TextView)holder.leftItem.findViewById(R.id.itemTimeLeft);
+            holder.rowContent = (LinearLayout) holder.leftItem.findViewById(R.id.itemCallbackViewLeft);
             // Each callback container gets one full-width TextView child, added at the time the
             // row is created.
             TextView tv = new TextView(lorvoroApp.getApplicationContext());
@@ -691,29 +691,29 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
             
             
           //以下是右侧条目的控件(绑定id)
-            holder.actionIcon = (ImageView) holder.itemLayout.findViewById(R.id.itemHeadRight);
-            holder.actionText = (TextView) holder.itemLayout.findViewById(R.id.itemNameRight);
+            holder.actionIcon = (ImageView) holder.rightItem.findViewById(R.id.itemHeadRight);
+            holder.actionText = (TextView) holder.rightItem.findViewById(R.id.itemNameRight);
             
-            holder.badgeIcon = (ImageView) holder.itemLayout.findViewById(R.id.itemImageRight);
-            holder.arrowIcon = (ImageView) holder.itemLayout.findViewById(R.id.itemNameRightOverlay);
-            holder.rowFooter = (LinearLayout) holder.itemLayout.findViewById(R.id.itemCallbackViewRight);
+            holder.badgeIcon = (ImageView) holder.rightItem.findViewById(R.id.itemImageRight);
+            holder.arrowIcon = (ImageView) holder.rightItem.findViewById(R.id.itemNameRightOverlay);
+            holder.rowFooter = (LinearLayout) holder.rightItem.findViewById(R.id.itemCallbackViewRight);
             TextView tvItem = new TextView(lorvoroApp.getApplicationContext());
             holder.rowFooter.addView(tvItem, LayoutParams.FILL_PARENT,
                     LayoutParams.WRAP_CONTENT);
-            holder.hintText = (TextView) holder.itemLayout.findViewById(R.id.itemTimeRight);
-            holder.labelText = (TextView) holder.itemLayout.findViewById(R.id.itemTextRight);
-            holder.valueText = (TextView) holder.itemLayout.findViewById(R.id.itemVoiceRight);
+            holder.rightTime = (TextView) holder.rightItem.findViewById(R.id.itemTimeRight);
+            holder.rightText = (TextView) holder.rightItem.findViewById(R.id.itemTextRight);
+            holder.valueText = (TextView) holder.rightItem.findViewById(R.id.itemVoiceRight);
 
-            holder.topDivider = view.findViewById(R.id.lorvoroAddFriendArea);
-            holder.bottomDivider = holder.topDivider.findViewById(R.id.lorvoro_add_friend_sure);
-            holder.thumbIcon = (ImageView) holder.topDivider.findViewById(R.id.headAdd);
-            holder.spacerView = view.findViewById(R.id.lorvoroInviteArea);
-            holder.titleText = (TextView) holder.spacerView.findViewById(R.id.lorvoro_invite_text);
-            holder.footerDivider = holder.spacerView.findViewById(R.id.lorvoro_invite_sure);
-            holder.subtitleText = (TextView) view.findViewById(R.id.toast);
-            holder.detailText = (TextView) view.findViewById(R.id.lorvoroTime);
+            holder.addFriendArea = view.findViewById(R.id.lorvoroAddFriendArea);
+            holder.addFriendButton = holder.addFriendArea.findViewById(R.id.lorvoro_add_friend_sure);
+            holder.addFriendHead = (ImageView) holder.addFriendArea.findViewById(R.id.headAdd);
+            holder.inviteArea = view.findViewById(R.id.lorvoroInviteArea);
+            holder.titleText = (TextView) holder.inviteArea.findViewById(R.id.lorvoro_invite_text);
+            holder.inviteButton = holder.inviteArea.findViewById(R.id.lorvoro_invite_sure);
+            holder.noticeText = (TextView) view.findViewById(R.id.toast);
+            holder.dateText = (TextView) view.findViewById(R.id.lorvoroTime);
 
-            holder.rowDivider = view.findViewById(R.id.lorvoroTimeArea);
+            holder.dateArea = view.findViewById(R.id.lorvoroTimeArea);
 
 
             RelativeLayout mulitLayout = (RelativeLayout) view.findViewById(R.id.mulit_layout);
