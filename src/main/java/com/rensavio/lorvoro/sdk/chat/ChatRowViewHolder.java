@@ -15,7 +15,7 @@ class ChatRowViewHolder {
 	ImageView actionIcon;
 	RelativeLayout leftItem;
 	View inviteButton;
-	LinearLayout rowContent;
+	LinearLayout leftCallbackView;
 	View addFriendButton;
 	TextView titleText;
 	TextView leftTime;
@@ -27,7 +27,7 @@ class ChatRowViewHolder {
 	ImageView arrowIcon;
 	TextView dateText;
 	View leftContent;
-	LinearLayout rowFooter;
+	LinearLayout rightCallbackView;
 	RelativeLayout rightItem;
 	ImageView iconView;
 	TextView rightText;

@@ -227,13 +227,13 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 	public void refreshPopups(){
 		if(sharedPopup !=null){
 			sharedPopup.dismissAndNotify(false);
-			sharedPopup = new FriendRequestDialog(this
+			sharedPopup = new RebuiltCardDialog(this
 					,lorvoroApp.getHostActivity(),lorvoroApp,sharedPopup.getUserId(),sharedPopup.isChangeHead());
 			sharedPopup.show();
 		}
 		if(secondaryPopup !=null){
 			secondaryPopup.dismissAndNotify(false);
-			secondaryPopup = new ProgressTask(this
+			secondaryPopup = new RebuiltReportDialog(this
 					,lorvoroApp.getHostActivity(),lorvoroApp,secondaryPopup.getUserId(),secondaryPopup.getUsername());
 			secondaryPopup.show();
 		}
@@ -349,7 +349,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 					holder.avatarView.setBackgroundResource(R.drawable.lorvoro_default_head);
 				}
 			}
-			holder.avatarView.setOnClickListener(new AddFriendClickListener(this,uid));
+			holder.avatarView.setOnClickListener(new LeftHeadClickListener(this,uid));
 			long date = chat.getDate();
 			String timeText = DateUtil.formatTime(date,
 					"yyyy年MM月dd日 HH:mm");
@@ -381,7 +381,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 				Bitmap pic = ImageLoader.getInstance().getRoundBitmap(tm.getText(), 15);
 				if (pic != null) {
 					holder.iconView.setImageBitmap(pic);
-					holder.iconView.setOnClickListener(new OpenFileListener(this, tm, context));
+					holder.iconView.setOnClickListener(new LeftPicClickListener(this, tm, context));
 				} else {
 					holder.iconView.setImageBitmap(null);
 				}
@@ -485,8 +485,8 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 				holder.actionIcon.setBackgroundResource(R.drawable.lorvoro_default_head);
 			}
 		}
-		holder.actionIcon.setOnClickListener(new ShowDialogListener(this,uid));
-		holder.rowFooter.setOnClickListener(new ShowDialogListenerB(this,uid));
+		holder.actionIcon.setOnClickListener(new RightHeadClickListener(this,uid));
+		holder.rightCallbackView.setOnClickListener(new RightCallbackClickListener(this,uid));
 		
 		long date = chat.getDate();
 		String timeText = DateUtil.formatTime(date,
@@ -522,7 +522,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 			Bitmap pic = ImageLoader.getInstance().getRoundBitmap(tm.getText(), 15);
 			if (pic != null) {
 				holder.badgeIcon.setImageBitmap(pic);
-				holder.badgeIcon.setOnClickListener(new OpenFileListenerB(this,tm, context));
+				holder.badgeIcon.setOnClickListener(new RightPicClickListener(this,tm, context));
 			} else {
 				holder.badgeIcon.setImageBitmap(null);
 			}
@@ -631,7 +631,7 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
 					}
 				}
 				holder.addFriendArea.setVisibility(View.VISIBLE);
-				holder.addFriendButton.setOnClickListener(new ShowProgressListener(this,context,uid));
+				holder.addFriendButton.setOnClickListener(new AddFriendConfirmListener(this,context,uid));
 			}
 		} else {
 			holder.addFriendArea.setVisibility(View.GONE);
@@ -682,11 +682,11 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
             holder.iconView = (ImageView) holder.leftItem.findViewById(R.id.itemImageLeft);
             holder.countText = (TextView) holder.leftItem.findViewById(R.id.itemVoiceLeft);
             holder.leftTime = (TextView)holder.leftItem.findViewById(R.id.itemTimeLeft);
-            holder.rowContent = (LinearLayout) holder.leftItem.findViewById(R.id.itemCallbackViewLeft);
+            holder.leftCallbackView = (LinearLayout) holder.leftItem.findViewById(R.id.itemCallbackViewLeft);
             // Each callback container gets one full-width TextView child, added at the time the
             // row is created.
             TextView tv = new TextView(lorvoroApp.getApplicationContext());
-            holder.rowContent.addView(tv, LayoutParams.FILL_PARENT,
+            holder.leftCallbackView.addView(tv, LayoutParams.FILL_PARENT,
                     LayoutParams.WRAP_CONTENT);
             
             
@@ -696,9 +696,9 @@ public class SingleChatAdapter extends CursorAdapter implements FriendCallback,V
             
             holder.badgeIcon = (ImageView) holder.rightItem.findViewById(R.id.itemImageRight);
             holder.arrowIcon = (ImageView) holder.rightItem.findViewById(R.id.itemNameRightOverlay);
-            holder.rowFooter = (LinearLayout) holder.rightItem.findViewById(R.id.itemCallbackViewRight);
+            holder.rightCallbackView = (LinearLayout) holder.rightItem.findViewById(R.id.itemCallbackViewRight);
             TextView tvItem = new TextView(lorvoroApp.getApplicationContext());
-            holder.rowFooter.addView(tvItem, LayoutParams.FILL_PARENT,
+            holder.rightCallbackView.addView(tvItem, LayoutParams.FILL_PARENT,
                     LayoutParams.WRAP_CONTENT);
             holder.rightTime = (TextView) holder.rightItem.findViewById(R.id.itemTimeRight);
             holder.rightText = (TextView) holder.rightItem.findViewById(R.id.itemTextRight);

@@ -7,15 +7,21 @@ import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.weldazo.lorvoro.application.AppContext;
 
 /**
- * Keeps the adapter's sharedPopup and secondaryPopup in step with this dialog's lifecycle.
+ * Clears or sets the adapter's popup fields as the dialog and its secondary dialog open and close.
  */
-class DialogTaskB extends BaseDialog {
-	final ShowDialogListenerB listener;
+class RightHeadCardDialog extends BaseDialog {
+	final RightHeadClickListener listener;
 
-	DialogTaskB(ShowDialogListenerB listener,Activity operContext,
-			AppContext appContext, long userId, boolean isLocal) {
+	RightHeadCardDialog(RightHeadClickListener listener,Activity operContext, AppContext appContext,
+			long userId, boolean isLocal) {
 		super(operContext, appContext, userId, isLocal);
 		this.listener=listener;
+	}
+
+	@Override
+	protected void onClosed() {
+		super.onClosed();
+		listener.adapter.sharedPopup = null;
 	}
 
 	@Override
@@ -30,9 +36,4 @@ class DialogTaskB extends BaseDialog {
 		listener.adapter.secondaryPopup = null;
 	}
 
-	@Override
-	protected void onClosed() {
-		super.onClosed();
-		listener.adapter.sharedPopup = null;
-	}
 }

@@ -3,11 +3,11 @@ package com.rensavio.lorvoro.sdk.chat;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class AddFriendClickListener implements OnClickListener {
+class LeftHeadClickListener implements OnClickListener {
 	private final long userId;
 	final SingleChatAdapter adapter;
 
-	AddFriendClickListener(SingleChatAdapter adapter, long userId) {
+	LeftHeadClickListener(SingleChatAdapter adapter, long userId) {
 		this.adapter=adapter;
 		this.userId = userId;
 	}
@@ -17,7 +17,7 @@ class AddFriendClickListener implements OnClickListener {
 		if (adapter.sharedPopup != null) {
 			adapter.sharedPopup.dismiss();
 		}
-		adapter.sharedPopup = new FriendRequestDialogB(this, adapter.lorvoroApp.getHostActivity(), adapter.lorvoroApp, userId,
+		adapter.sharedPopup = new LeftHeadCardDialog(this, adapter.lorvoroApp.getHostActivity(), adapter.lorvoroApp, userId,
 				adapter.showAvatars);
 		adapter.sharedPopup.show();
 	}

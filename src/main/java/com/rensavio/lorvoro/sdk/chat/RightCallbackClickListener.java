@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens a DialogTaskA for the user without dismissing any earlier shared popup.
+ * Opens a RightCallbackCardDialog for the user, replacing the shared popup reference.
  */
-class ShowDialogListener implements OnClickListener {
+class RightCallbackClickListener implements OnClickListener {
 	private final long userId;
 	final SingleChatAdapter adapter;
 
-	ShowDialogListener(SingleChatAdapter adapter,long userId) {
+	RightCallbackClickListener(SingleChatAdapter adapter,long userId) {
 		this.adapter=adapter;
 		this.userId = userId;
 	}
 
 	public void onClick(View v) {
-		adapter.sharedPopup = new DialogTaskA(this, adapter.lorvoroApp
+		adapter.sharedPopup = new RightCallbackCardDialog(this, adapter.lorvoroApp
 				.getHostActivity(), adapter.lorvoroApp, userId, false);
 		adapter.sharedPopup.show();
 	}

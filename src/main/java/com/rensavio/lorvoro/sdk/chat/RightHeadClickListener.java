@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Opens a DialogTaskB for the user, replacing the shared popup reference.
+ * Opens a RightHeadCardDialog for the user without dismissing any earlier shared popup.
  */
-class ShowDialogListenerB implements OnClickListener {
+class RightHeadClickListener implements OnClickListener {
 	private final long userId;
 	final SingleChatAdapter adapter;
 
-	ShowDialogListenerB(SingleChatAdapter adapter,long userId) {
+	RightHeadClickListener(SingleChatAdapter adapter,long userId) {
 		this.adapter=adapter;
 		this.userId = userId;
 	}
 
 	public void onClick(View v) {
-		adapter.sharedPopup = new DialogTaskB(this, adapter.lorvoroApp
+		adapter.sharedPopup = new RightHeadCardDialog(this, adapter.lorvoroApp
 				.getHostActivity(), adapter.lorvoroApp, userId, false);
 		adapter.sharedPopup.show();
 	}

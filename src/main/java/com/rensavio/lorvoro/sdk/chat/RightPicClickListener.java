@@ -12,14 +12,14 @@ import com.weldazo.sdk.lorvoro.session.TextMessage;
 import java.io.File;
 
 /**
- * Previews the image whose path is the message text; an empty text gives a null file.
+ * Previews the image at the message text path; an empty text passes a null file.
  */
-class OpenFileListener implements OnClickListener {
+class RightPicClickListener implements OnClickListener {
 	private final TextMessage sendItem;
 	final SingleChatAdapter adapter;
 	private final Context context;
 
-	OpenFileListener(SingleChatAdapter adapter,TextMessage send, Context c) {
+	RightPicClickListener(SingleChatAdapter adapter,TextMessage send, Context c) {
 		this.adapter=adapter;
 		this.sendItem = send;
 		this.context = c;

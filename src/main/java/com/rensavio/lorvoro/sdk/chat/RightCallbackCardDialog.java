@@ -7,21 +7,15 @@ import com.rensavio.lorvoro.sdk.BaseDialog;
 import com.weldazo.lorvoro.application.AppContext;
 
 /**
- * Clears or sets the adapter's popup fields as the dialog and its secondary dialog open and close.
+ * Keeps the adapter's sharedPopup and secondaryPopup in step with this dialog's lifecycle.
  */
-class DialogTaskA extends BaseDialog {
-	final ShowDialogListener listener;
+class RightCallbackCardDialog extends BaseDialog {
+	final RightCallbackClickListener listener;
 
-	DialogTaskA(ShowDialogListener listener,Activity operContext, AppContext appContext,
-			long userId, boolean isLocal) {
+	RightCallbackCardDialog(RightCallbackClickListener listener,Activity operContext,
+			AppContext appContext, long userId, boolean isLocal) {
 		super(operContext, appContext, userId, isLocal);
 		this.listener=listener;
-	}
-
-	@Override
-	protected void onClosed() {
-		super.onClosed();
-		listener.adapter.sharedPopup = null;
 	}
 
 	@Override
@@ -36,4 +30,9 @@ class DialogTaskA extends BaseDialog {
 		listener.adapter.secondaryPopup = null;
 	}
 
+	@Override
+	protected void onClosed() {
+		super.onClosed();
+		listener.adapter.sharedPopup = null;
+	}
 }

@@ -10,10 +10,10 @@ import com.weldazo.lorvoro.application.AppContext;
  * Keeps the adapter's popup references in step with this dialog and its secondary dialog while
  * they are shown.
  */
-class FriendRequestDialogB extends BaseDialog {
-	final AddFriendClickListener listener;
+class LeftHeadCardDialog extends BaseDialog {
+	final LeftHeadClickListener listener;
 
-	FriendRequestDialogB(AddFriendClickListener listener,Activity operContext,
+	LeftHeadCardDialog(LeftHeadClickListener listener,Activity operContext,
 			AppContext appContext, long userId, boolean isLocal) {
 		super(operContext, appContext, userId, isLocal);
 		this.listener=listener;

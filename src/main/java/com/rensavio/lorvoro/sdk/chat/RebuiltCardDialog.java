@@ -9,10 +9,10 @@ import com.weldazo.lorvoro.application.AppContext;
  * Clears the adapter's shared popup reference when the dialog closes, so a closed dialog is not
  * dismissed again.
  */
-class FriendRequestDialog extends BaseDialog {
+class RebuiltCardDialog extends BaseDialog {
 	final SingleChatAdapter adapter;
 
-	FriendRequestDialog(SingleChatAdapter adapter,Activity activity, AppContext appContext,
+	RebuiltCardDialog(SingleChatAdapter adapter,Activity activity, AppContext appContext,
 			long userId, boolean isLocal) {
 		super(activity, appContext, userId, isLocal);
 		this.adapter=adapter;

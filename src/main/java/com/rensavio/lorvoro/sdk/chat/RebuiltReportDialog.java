@@ -8,11 +8,11 @@ import com.weldazo.lorvoro.application.AppContext;
 /**
  * Clears the adapter's secondary popup reference when the dialog is dismissed.
  */
-class ProgressTask extends UserReportDialog {
+class RebuiltReportDialog extends UserReportDialog {
 
 	final SingleChatAdapter adapter;
 
-	ProgressTask(SingleChatAdapter adapter, Context context, AppContext appContext,
+	RebuiltReportDialog(SingleChatAdapter adapter, Context context, AppContext appContext,
 			long userId, String msg) {
 		super(context, appContext, userId, msg);
 		this.adapter=adapter;

@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 
-class ShowProgressListener implements OnClickListener {
+class AddFriendConfirmListener implements OnClickListener {
 	private final long userId;
 	private final Context context;
 	final SingleChatAdapter adapter;
 
-	ShowProgressListener(SingleChatAdapter adapter, Context context, long userId) {
+	AddFriendConfirmListener(SingleChatAdapter adapter, Context context, long userId) {
 		this.adapter=adapter;
 		this.context = context;
 		this.userId = userId;
