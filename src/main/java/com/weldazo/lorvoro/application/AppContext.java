@@ -76,7 +76,7 @@ public class AppContext {
 	}
 
 	public Resources getResources() {
-		return ProxyActivity.getResuorces0();
+		return ProxyActivity.getSdkResources();
 	}
 
 	public String getLorvoroString(int id) {

@@ -63,7 +63,7 @@ public final class ProxyActivity extends Activity {
         return instance;
     }
 
-    public static Resources getResuorces0() {
+    public static Resources getSdkResources() {
         return ResourceProvider.getResources();
     }
 
@@ -286,14 +286,14 @@ public final class ProxyActivity extends Activity {
         if (apptc == (activityStack.size() == 0 ? null : (AppContext) activityStack.peek())) {
             apptc.onPause();
             apptc.onDestroy();
-            AppContext apptc1 = activityStack.size() == 0 ? null : (AppContext) activityStack.pop();
-            if (apptc1 != null)
-                apptc1.getMainView();
-            AppContext apptc2 = activityStack.size() == 0 ? null : (AppContext) activityStack.peek();
-            if (apptc2 != null) {
+            AppContext popped = activityStack.size() == 0 ? null : (AppContext) activityStack.pop();
+            if (popped != null)
+                popped.getMainView();
+            AppContext newTop = activityStack.size() == 0 ? null : (AppContext) activityStack.peek();
+            if (newTop != null) {
                 // The false flag is passed through to the host's changeView.
-                apptc2.setContentView(apptc2.getMainView(), false);
-                apptc2.onResume();
+                newTop.setContentView(newTop.getMainView(), false);
+                newTop.onResume();
             } else {
                 activityStack.clear();
                 hostActivity.finish();
@@ -325,16 +325,16 @@ public final class ProxyActivity extends Activity {
      * page of that class and destroys every page above it. Any other value pushes a new page: the
      * old top is paused, then the new one is created, started and resumed with a null bundle.
      */
-    public void pushActivity(AppContext apptc, int aInt) {
-        AppContext apptc0 = activityStack.size() == 0 ? null : (AppContext) activityStack.peek();
-        if (aInt == ACTIVITY_LUNCH_MODE_SINGLE_TOP) {
-            if (apptc0 != null && apptc0.getClass().equals(apptc.getClass())) {
-                apptc0.onNewIntent(apptc.getIntent());
+    public void pushActivity(AppContext apptc, int launchMode) {
+        AppContext top = activityStack.size() == 0 ? null : (AppContext) activityStack.peek();
+        if (launchMode == ACTIVITY_LUNCH_MODE_SINGLE_TOP) {
+            if (top != null && top.getClass().equals(apptc.getClass())) {
+                top.onNewIntent(apptc.getIntent());
                 return;
             }
-        } else if (aInt == ACTIVITY_LUNCH_MODE_SINGLE_TASK) {
+        } else if (launchMode == ACTIVITY_LUNCH_MODE_SINGLE_TASK) {
             Iterator iterator = activityStack.iterator();
-            AppContext appcontext1 = null;
+            AppContext kept = null;
             boolean flag = false;
             ArrayList arraylist = new ArrayList();
             while (iterator.hasNext()) {
@@ -348,30 +348,30 @@ public final class ProxyActivity extends Activity {
                 }
                 // Classes are compared exactly, so a subclass does not match; the lowest match is
                 // kept.
-                if (appcontext1 == null && appcontext.getClass().equals(apptc.getClass())) {
+                if (kept == null && appcontext.getClass().equals(apptc.getClass())) {
                     flag = true;
-                    appcontext1 = appcontext;
+                    kept = appcontext;
                 }
             }
 
             // The top page is paused before it is destroyed with the others above the kept page.
             if (arraylist.size() != 0)
-                apptc0.onPause();
+                top.onPause();
             for (Iterator iterator1 = arraylist.iterator(); iterator1.hasNext(); ((AppContext) iterator1.next()).onDestroy())
                 ;
-            if (appcontext1 != null) {
+            if (kept != null) {
                 // The kept page's view is re-shown and the page resumed only if pages above it were
                 // removed, because otherwise it is already on top.
                 if (arraylist.size() != 0) {
-                    appcontext1.setContentView(appcontext1.getMainView(), true);
-                    appcontext1.onResume();
+                    kept.setContentView(kept.getMainView(), true);
+                    kept.onResume();
                 }
-                appcontext1.onNewIntent(apptc.getIntent());
+                kept.onNewIntent(apptc.getIntent());
                 return;
             }
         }
-        if (apptc0 != null)
-            apptc0.onPause();
+        if (top != null)
+            top.onPause();
         activityStack.push(apptc);
         apptc.onCreate(null);
         apptc.onStart();
@@ -381,9 +381,9 @@ public final class ProxyActivity extends Activity {
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         // The host activity must declare a method named changeView(View, LayoutParams), which is
         // found by reflection; any failure is printed and ignored.
-        Class calss = hostActivity.getClass();
+        Class hostClass = hostActivity.getClass();
         try {
-            Method method = calss.getDeclaredMethod("changeView", new Class[]{View.class, ViewGroup.LayoutParams.class});
+            Method method = hostClass.getDeclaredMethod("changeView", new Class[]{View.class, ViewGroup.LayoutParams.class});
             method.setAccessible(true);
             method.invoke(hostActivity, new Object[]{view, layoutparams});
         } catch (Exception exception) {
@@ -392,10 +392,10 @@ public final class ProxyActivity extends Activity {
     }
 
     public void setContentView(View view, boolean flag) {
-        Class calss = hostActivity.getClass();
+        Class hostClass = hostActivity.getClass();
         try {
             // Uses the changeView(View, boolean) overload, with the flag boxed when it is invoked.
-            Method method = calss.getDeclaredMethod("changeView", new Class[]{View.class, Boolean.TYPE});
+            Method method = hostClass.getDeclaredMethod("changeView", new Class[]{View.class, Boolean.TYPE});
             method.setAccessible(true);
             method.invoke(hostActivity, new Object[]{view, Boolean.valueOf(flag)});
         } catch (Exception exception) {
