@@ -144,8 +144,8 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
             String base = userinfo.getExtendsInfo();
             try
             {
-                BaseInfo baseinfo2 = new BaseInfo(base);
-                titleView.setText(baseinfo2.getNickName());
+                BaseInfo baseInfo = new BaseInfo(base);
+                titleView.setText(baseInfo.getNickName());
             }
             catch (Exception e)
             {
@@ -698,14 +698,16 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
         LorvoroClient.getInstance().addFriendCallback(chatAdapter);
         chatHandler.postDelayed(new FriendChatScrollDownRunnable(this), 100);
 
-        // Types 1 and 2 are RELATIVE_TO_SELF and RELATIVE_TO_PARENT; a slides in from the parent's
-        // right edge over 2 s, b slides out to the right over 1 s.
-        Animation a = new TranslateAnimation(1, 0, 2, 1, 1, 0, 1, 0);
-        a.setDuration(2000);
-        Animation b = new TranslateAnimation(2, 1, 1, 0, 1, 0, 1, 0);
-        b.setDuration(1000);
-        messageList.setOnScrollListener(new FriendChatScrollListener(this, b,
-                a));
+        // slideOut moves the mini button out to the parent's right edge over 2 s, slideIn brings it
+        // back from there over 1 s.
+        Animation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_PARENT, 1, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        slideOut.setDuration(2000);
+        Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        slideIn.setDuration(1000);
+        messageList.setOnScrollListener(new FriendChatScrollListener(this, slideIn,
+                slideOut));
 
         titleView = (TextView) findViewById(com.rensavio.lorvoro.sdk2.R.id.lorvoroTitle);
         emotiGrid = (GridView) findViewById(com.rensavio.lorvoro.sdk2.R.id.emoti_list);

@@ -12,21 +12,21 @@ class FriendChatScrollListener implements AbsListView.OnScrollListener
   private final Animation showAnimation;
   private final Animation hideAnimation;
   
-  FriendChatScrollListener(FriendChatActivity paramFriendChatActivity, Animation paramAnimation1, Animation paramAnimation2)
+  FriendChatScrollListener(FriendChatActivity paramFriendChatActivity, Animation showAnimation, Animation hideAnimation)
   {
     activity = paramFriendChatActivity;
-    showAnimation = paramAnimation1;
-    hideAnimation = paramAnimation2;
+    this.showAnimation = showAnimation;
+    this.hideAnimation = hideAnimation;
   }
   
   @Override
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
   
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
   {
     boolean bool = LorvoroSDK.getInstance().ismIsMiniable();
-    if (paramInt == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
     {
       if (bool) {
         activity.miniButton.startAnimation(showAnimation);

@@ -51,7 +51,7 @@ class MemberAdapter extends BaseAdapter implements View.OnClickListener {
 		((TextView) view.findViewById(R.id.lorvoroMemberName)).setText(info == null ? userId.toString()
 				: info.getUserName());
 		Bitmap head = info == null ? null : LorvoroClient.getInstance().loadBitmap(info.getHeadValue(),
-				activity.handler2, false);
+				activity.handler, false);
 		((ImageView) view.findViewById(R.id.lorvoroMemberHead)).setImageBitmap(head);
 		((CheckBox) view.findViewById(R.id.memberSelect)).setChecked(activity.selectedFriends.contains(userId));
 		view.setTag(userId);

@@ -38,8 +38,8 @@ class MessageHandler extends Handler {
                 }
                 break;
             case 55:
-                if (owner.ringAnimation2 != null)
-                    owner.ringAnimation2.start();
+                if (owner.ringAnimation != null)
+                    owner.ringAnimation.start();
                 // falls through
             case 5566:
                 if (owner.selectedUserId != -1) {

@@ -96,7 +96,7 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 
 	private Time nowTime;
 
-    private Handler handler5 = new HeadRefreshHandler(this);
+    private Handler headHandler = new HeadRefreshHandler(this);
     
     /*
      * 编辑资料的日期选择监听 
@@ -221,9 +221,9 @@ public class ProfileEditActivity extends ActivityResultInterceptor implements Fr
 		String[] headValue = ByteUtil.splitUrl(userInfo.getHeadValue());
 		Bitmap tmpBitmap;
 		if(headValue[1]==null) {
-			tmpBitmap = LorvoroClient.getInstance().loadBitmap(headValue[0], handler5, false);
+			tmpBitmap = LorvoroClient.getInstance().loadBitmap(headValue[0], headHandler, false);
 		}else {
-			tmpBitmap = LorvoroClient.getInstance().loadBitmapWithHandler(headValue[0], handler5, headValue[1]);
+			tmpBitmap = LorvoroClient.getInstance().loadBitmapWithHandler(headValue[0], headHandler, headValue[1]);
 		}
 		headImage.setTag(headValue);
 		headImage.setImageBitmap(tmpBitmap);

@@ -115,7 +115,7 @@ public class RoomChatActivity extends ActivityResultInterceptor implements View.
     SingleChatAdapter messageAdapter;
     ArrayAdapter memberAdapter;
 
-    AnimationDrawable ringAnimation2;
+    AnimationDrawable ringAnimation;
     AsyncTask imageTask = null;
     Handler handler = new MessageHandler(this);
     long selectedUserId;
@@ -484,7 +484,7 @@ public class RoomChatActivity extends ActivityResultInterceptor implements View.
         LayoutInflater mInflater;
         mInflater = LayoutInflater.from(getContext());
         View ringView = mInflater.inflate(R.layout.audio_recorder_ring, null);
-        ringAnimation2 = setupRecordBackground(ringView);
+        ringAnimation = setupRecordBackground(ringView);
 
         recordPopup = new PopupWindow(getContext());
         recordPopup.setContentView(ringView);

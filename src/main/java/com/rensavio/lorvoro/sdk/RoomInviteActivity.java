@@ -49,7 +49,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 	 * Created on the thread that builds the activity, which is the main thread, so posted
 	 * refreshes touch the adapter there.
 	 */
-	Handler handler2 = new Handler();
+	Handler handler = new Handler();
 
 	@Override
 	public void onAddFriend(final String source, final String requestId, final boolean success, final long userId) {
@@ -129,7 +129,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 	public void onGetFriendInfo(String source, String requestId, boolean success, String description, final long roomId, UserInfo userInfo) {
 		// Callbacks can arrive on other threads, so the adapter refresh is posted to the handler's
 		// thread.
-		handler2.post(new InviteListRefresher(this));
+		handler.post(new InviteListRefresher(this));
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class RoomInviteActivity extends VolumeControlActivity implements RoomLis
 	@Override
 	public void onReqUserList(final int resCode, long roomId, List users) {
 		// Posted to the main thread like the friend-info refresh.
-		handler2.post(new InviteListRefreshRunnable(this));
+		handler.post(new InviteListRefreshRunnable(this));
 	}
 
 	@Override

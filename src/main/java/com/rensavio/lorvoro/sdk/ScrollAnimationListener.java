@@ -12,22 +12,21 @@ class ScrollAnimationListener implements AbsListView.OnScrollListener
   private final Animation showAnimation;
   private final Animation hideAnimation;
   
-  ScrollAnimationListener(RoomChatActivity paramRoomChatActivity, Animation paramAnimation1, Animation paramAnimation2)
+  ScrollAnimationListener(RoomChatActivity paramRoomChatActivity, Animation showAnimation, Animation hideAnimation)
   {
     activity = paramRoomChatActivity;
-    showAnimation = paramAnimation1;
-    hideAnimation = paramAnimation2;
+    this.showAnimation = showAnimation;
+    this.hideAnimation = hideAnimation;
   }
   
   @Override
   public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {}
   
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
   {
     boolean bool = LorvoroSDK.getInstance().ismIsMiniable();
-    // 0 is SCROLL_STATE_IDLE; any other state counts as scrolling.
-    if (paramInt == 0)
+    if (scrollState == SCROLL_STATE_IDLE)
     {
       if (bool) {
         activity.miniButton.startAnimation(showAnimation);

@@ -8,12 +8,12 @@ import com.weldazo.lorvoro.application.AppContext;
  * Clears the static popup reference when dismissed so it is not reopened.
  */
 class SearchPopup extends UserReportDialog {
-	final SearchActivity host2;
+	final SearchActivity host;
 
 	SearchPopup(SearchActivity activity, Context context,
 			AppContext appContext, long userID, String userName) {
 		super(context, appContext, userID, userName);
-		host2 = activity;
+		host = activity;
 	}
 
 	@Override
