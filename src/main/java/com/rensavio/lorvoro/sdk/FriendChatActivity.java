@@ -722,7 +722,7 @@ public class FriendChatActivity extends ActivityResultInterceptor implements
         cameraMenuButton = (ImageView) findViewById(com.rensavio.lorvoro.sdk2.R.id.btnCameraMenu);
         galleryMenuButton = (ImageView) findViewById(com.rensavio.lorvoro.sdk2.R.id.btnGalleryMenu);
 
-        menuArea = (View) findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatMenuArea);
+        menuArea = findViewById(com.rensavio.lorvoro.sdk2.R.id.singleChatMenuArea);
 
         sendButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
