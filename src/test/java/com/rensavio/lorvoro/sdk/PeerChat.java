@@ -19,8 +19,8 @@ import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +39,13 @@ class PeerChat {
 	/** Logs name in and opens its chat to the SDK's logged-in user. */
 	PeerChat(String name) throws Exception {
 		peer = ChatPeer.login(name);
-		TwoLongsWriterM begin = (TwoLongsWriterM) RequestType.C2U_REQ_SESSION_BEGIN.create();
-		peer.send(begin.writeTwoLongsPlain(peer.tok, LorvoroClient.getInstance().getSessionId()));
+		SessionBeginWriter begin = (SessionBeginWriter) RequestType.C2U_REQ_SESSION_BEGIN.create();
+		peer.send(begin.writeTwoLongs(peer.tok, LorvoroClient.getInstance().getSessionId()));
 		channel = ((RoomEventPacket) peer.expect(RoomEventPacket.class)).getUserId();
 	}
 
 	void send(MessageType type, byte[] payload) {
-		LongsAndBytesWriterA w = (LongsAndBytesWriterA) RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		LongsAndBytesWriter w = (LongsAndBytesWriter) RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		peer.send(w.writeLongsAndBytes(peer.tok, channel, type.ordinal(), payload, payload.length));
 	}
 

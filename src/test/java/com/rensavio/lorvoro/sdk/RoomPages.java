@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
-import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
@@ -93,7 +93,7 @@ class RoomPages {
 	/** A room the peer creates over HTTP and enters; its id. */
 	static long room(ChatPeer owner, String name) throws Exception {
 		long room = new JSONObject(owner.http("CreateRoom", "RoomName=" + name + "&HeadType=0&HeadValue=1")).getLong("roomID");
-		owner.send(((HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
+		owner.send(((EnterRoomWriter) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
 		owner.expect(UserStatusPacket.class);
 		return room;
 	}

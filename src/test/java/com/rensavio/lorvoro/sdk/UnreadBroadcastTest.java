@@ -14,8 +14,8 @@ import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +36,11 @@ public class UnreadBroadcastTest {
 		TestHost.login();
 		Robolectric.buildActivity(LorvoroActivity.class, LorvoroSDK.getInstance().onStartLorvoro(TestHost.app(), new Bundle())).setup();
 		ChatPeer bob = ChatPeer.login("bob");
-		TwoLongsWriterM begin = (TwoLongsWriterM) RequestType.C2U_REQ_SESSION_BEGIN.create();
-		bob.send(begin.writeTwoLongsPlain(bob.tok, LorvoroClient.getInstance().getSessionId()));
+		SessionBeginWriter begin = (SessionBeginWriter) RequestType.C2U_REQ_SESSION_BEGIN.create();
+		bob.send(begin.writeTwoLongs(bob.tok, LorvoroClient.getInstance().getSessionId()));
 		long ch = ((RoomEventPacket) bob.expect(RoomEventPacket.class)).getUserId();
 		for (int i = 0; i < 2; i++) {
-			LongsAndBytesWriterA text = (LongsAndBytesWriterA) RequestType.C2U_REQ_CHAT_SENDMSG.create();
+			LongsAndBytesWriter text = (LongsAndBytesWriter) RequestType.C2U_REQ_CHAT_SENDMSG.create();
 			bob.send(text.writeLongsAndBytes(bob.tok, ch, MessageType.EMT_TEXT.ordinal(), new byte[] { 'h', 'i' }, 2));
 		}
 		assertTrue(TestHost.waitUntil(new Callable<Boolean>() {

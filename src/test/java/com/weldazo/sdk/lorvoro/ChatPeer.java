@@ -23,11 +23,11 @@ import com.weldazo.sdk.lorvoro.reply.StatusReply;
 import com.weldazo.sdk.lorvoro.request.DataRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceEndWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceEndWriter;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -82,27 +82,27 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 
 	/** Sends a clip of 50 frames (one second) on the chat channel, as the talk button does; the grant's state. */
 	public int sendClip(long channel) throws Exception {
-		send(((TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create()).writeTwoLongs(tok, channel));
+		send(((ChatVoiceBeginWriter) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create()).writeTwoLongs(tok, channel));
 		int state = ((RoomStatePacket) expect(RoomStatePacket.class)).getState();
 		byte[] amr = amrFrames();
 		for (int i = 0; i < 5; i++) {
 			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
 			send(data.writeLongsAndBytesSwapped(tok, channel, amr.length, amr, 10));
 		}
-		send(((TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create()).writeTwoLongsAlt(tok, channel));
+		send(((ChatVoiceEndWriter) RequestType.C2U_REQ_CHAT_VOICEEND.create()).writeTwoLongs(tok, channel));
 		expect(RoomInfoPacket.class);
 		return state;
 	}
 
 	/** Sends a clip of 50 frames into the room, as the room's talk button does; the grant's code. */
 	public int sendRoomClip(long room) throws Exception {
-		send(((LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
+		send(((RoomVoiceBeginWriter) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
 		int code = ((JoinResultPacket) expect(JoinResultPacket.class)).getCode();
 		byte[] amr = amrFrames();
 		for (int i = 0; i < 5; i++) {
 			send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));
 		}
-		send(((LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnlyAlt(room));
+		send(((RoomVoiceEndWriter) ProtocolType.C2U_REQ_ROOM_VOICEEND.create()).writeLongOnly(room));
 		return code;
 	}
 

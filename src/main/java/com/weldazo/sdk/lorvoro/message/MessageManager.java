@@ -18,12 +18,12 @@ import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.SessionStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceBeginWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceEndWriter;
 import com.weldazo.sdk.lorvoro.login.LoginConfig;
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
@@ -212,8 +212,8 @@ public class MessageManager implements LoginListener, PacketListener {
 			return true;
 		}
 		
-		TwoLongsWriterM bl = (TwoLongsWriterM) RequestType.C2U_REQ_SESSION_BEGIN.create();
-		return LoginManager.getInstance().send(bl.writeTwoLongsPlain(sessionId, userId));
+		SessionBeginWriter bl = (SessionBeginWriter) RequestType.C2U_REQ_SESSION_BEGIN.create();
+		return LoginManager.getInstance().send(bl.writeTwoLongs(sessionId, userId));
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		TwoLongsWriterB bl = (TwoLongsWriterB)RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
+		ChatVoiceBeginWriter bl = (ChatVoiceBeginWriter)RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
 		bl.setPayload(txt);
 		return LoginManager.getInstance().send(bl.writeTwoLongs(sessionId, remote));
 	}
@@ -282,7 +282,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		LongsAndBytesWriter bl = (LongsAndBytesWriter)RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		byte[] bts = StringUtil.encodeString(text);		
 		bl.setPayload(ext);
 		// The length passed is the encoded byte count, not the character count of the text.
@@ -297,7 +297,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		LongsAndBytesWriter bl = (LongsAndBytesWriter)RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		bl.setPayload(ext);
 		return LoginManager.getInstance().send(bl.writeLongsAndBytes(sessionId, remote, MessageType.EMT_PIC.ordinal(), bts, bts.length));
 	}
@@ -312,9 +312,9 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		TwoLongsWriterD bl = (TwoLongsWriterD)RequestType.C2U_REQ_CHAT_VOICEEND.create();
+		ChatVoiceEndWriter bl = (ChatVoiceEndWriter)RequestType.C2U_REQ_CHAT_VOICEEND.create();
 		bl.setPayload(txt);
-		return LoginManager.getInstance().send(bl.writeTwoLongsAlt(sessionId, remote));
+		return LoginManager.getInstance().send(bl.writeTwoLongs(sessionId, remote));
 	}
 	
 	public boolean sendPicEx(long sessionId, long remoteUserId, byte[] bts, String ext) {
@@ -325,7 +325,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			return false;
 		}
 		
-		LongsAndBytesWriterA bl = (LongsAndBytesWriterA)RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		LongsAndBytesWriter bl = (LongsAndBytesWriter)RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		bl.setPayload(ext);
 		return LoginManager.getInstance().send(bl.writeLongsAndBytes(sessionId, remote, MessageType.EMT_PICEX.ordinal(), bts, bts.length));
 	}

@@ -17,34 +17,34 @@ import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
 import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
 import com.weldazo.sdk.lorvoro.packet.Packet;
-import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceEndWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongPlainWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongWriterG;
+import com.weldazo.sdk.lorvoro.tlv.LeaveRoomWriter;
 
 /**
  * Command ids of the room packets, each with its packet class, as in RequestType.
  */
 public enum ProtocolType {
 	DEFUALT(0, null),
-	C2U_REQ_ENTER_ROOM(0x0401, HeaderLongWriterF.class),
+	C2U_REQ_ENTER_ROOM(0x0401, EnterRoomWriter.class),
 	U2C_RES_ENTER_ROOM(0x0402, UserStatusPacket.class),
-	C2U_REQ_LEAVE_ROOM(0x0403, LongWriterG.class),
+	C2U_REQ_LEAVE_ROOM(0x0403, LeaveRoomWriter.class),
 	U2C_RES_LEAVE_ROOM(0x0404, ResultPacket.class),
 	C2U_REQ_USER_LIST(0x0405, LongPlainWriter.class),
 	U2C_RES_USER_LIST(0x0406, RoomMemberListPacket.class),
 	C2U_REQ_ROOM_SENDMSG(0x0407, LongIntBytesWriter.class),
 	U2C_RES_ROOM_SENDMSG(0x0408, LoginResultPacket.class),
 	U2C_NOTIFY_ROOM_MSG(0x0409, VoiceFramePacket.class),
-	C2U_REQ_ROOM_VOICEBEGIN(0x040A, LongOnlyWriterK.class),
+	C2U_REQ_ROOM_VOICEBEGIN(0x040A, RoomVoiceBeginWriter.class),
 	U2C_RES_ROOM_VOICEBEGIN(0x040B, JoinResultPacket.class),
 	U2C_NOTIFY_ROOM_VOICEBEGIN(0x040C, RoleChangePacket.class),
 	C2U_REQ_ROOM_SENDVOICE(0x040D, LongBytesSwappedWriter.class),
 	U2C_NOTIFY_ROOM_VOICEDATA(0x040E, AudioPacket.class),
-	C2U_REQ_ROOM_VOICEEND(0x040F, LongOnlyWriterL.class),
+	C2U_REQ_ROOM_VOICEEND(0x040F, RoomVoiceEndWriter.class),
 	U2C_RES_ROOM_VOICEEND(0x0410, LogoutPacket.class),
 	U2C_NOTIFY_ROOM_VOICEEND(0x0411, MuteStatePacket.class),
 	U2C_NOTIFY_KICKED(0x0412, TextMessagePacket.class),

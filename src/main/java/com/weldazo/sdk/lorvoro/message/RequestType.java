@@ -24,10 +24,10 @@ import com.weldazo.sdk.lorvoro.request.HeartbeatRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceEndWriter;
+import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 
 /**
  * Command ids of the login and single-chat packets, each with its packet class: C2L/C2U are sent
@@ -43,19 +43,19 @@ public enum RequestType {
 	U2C_RES_CLIENT_ONLINE(0x0204, AckReply.class),
 	U2C_NOTIFY_FORCE_LOGOUT(0x0205, DataReply.class),
 	U2C_NOTIFY_PUSH(0x0206, ListReply.class),
-	C2U_REQ_SESSION_BEGIN(0x0301, TwoLongsWriterM.class),
+	C2U_REQ_SESSION_BEGIN(0x0301, SessionBeginWriter.class),
 	U2C_RES_SESSION_BEGIN(0x0302, RoomEventPacket.class),
 	U2C_NOTIFY_SESSION_BEGIN(0x0303, VolumePacket.class),
 	U2C_NOTIFY_SESSION_END(0x0304, HeartbeatPacket.class),
-	C2U_REQ_CHAT_SENDMSG(0x0305, LongsAndBytesWriterA.class),
+	C2U_REQ_CHAT_SENDMSG(0x0305, LongsAndBytesWriter.class),
 	U2C_RES_CHAT_SENDMSG(0x0306, PresencePacket.class),
 	U2C_NOTIFY_CHAT_MSG(0x0307, MediaPacket.class),
-	C2U_REQ_CHAT_VOICEBEGIN(0x0308, TwoLongsWriterB.class),
+	C2U_REQ_CHAT_VOICEBEGIN(0x0308, ChatVoiceBeginWriter.class),
 	U2C_RES_CHAT_VOICEBEGIN(0x0309, RoomStatePacket.class),
 	U2C_NOTIFY_CHAT_VOICEBEGIN(0x030A, JoinRoomPacket.class),
 	C2U_REQ_CHAT_VOICEDATA(0x030B, LongsAndBytesSwappedWriter.class),
 	U2C_NOTIFY_CHAT_VOICEDATA(0x030C, VoicePacket.class),
-	C2U_REQ_CHAT_VOICEEND(0x030D, TwoLongsWriterD.class),
+	C2U_REQ_CHAT_VOICEEND(0x030D, ChatVoiceEndWriter.class),
 	U2C_RES_CHAT_VOICEEND(0x030E, RoomInfoPacket.class),
 	U2C_NOTIFY_CHAT_VOICEEND(0x030F, LeaveRoomPacket.class),
 	C2U_REQ_SHORT_MSG(0x0310, EnumAndBytesWriter.class),

@@ -23,13 +23,13 @@ import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.TextMessagePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
-import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterK;
-import com.weldazo.sdk.lorvoro.tlv.LongOnlyWriterL;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.RoomVoiceEndWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongPlainWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongWriterG;
+import com.weldazo.sdk.lorvoro.tlv.LeaveRoomWriter;
 import com.weldazo.sdk.lorvoro.packet.PacketEvent;
 import com.weldazo.sdk.lorvoro.packet.PacketListener;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
@@ -323,7 +323,7 @@ public class RoomManager implements LoginListener, PacketListener {
 	}
 
 	public boolean enterRoom(long sessionId) {
-		HeaderLongWriterF enterRoom = (HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.create();
+		EnterRoomWriter enterRoom = (EnterRoomWriter) ProtocolType.C2U_REQ_ENTER_ROOM.create();
 		return LoginManager.getInstance().send(enterRoom.writeHeaderLong(sessionId));
 	}
 
@@ -337,7 +337,7 @@ public class RoomManager implements LoginListener, PacketListener {
 
 	public boolean requestVoiceBegin(long reason, String reasonMsg) {
 		Logger.log("", "reqVoiceBegin " + reason+" "+reasonMsg);
-		LongOnlyWriterK voiceBegin = (LongOnlyWriterK) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN
+		RoomVoiceBeginWriter voiceBegin = (RoomVoiceBeginWriter) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN
 				.create();
 		voiceBegin.setPayload(reasonMsg);
 		return LoginManager.getInstance().send(voiceBegin.writeLongOnly(reason));
@@ -369,16 +369,16 @@ public class RoomManager implements LoginListener, PacketListener {
 
 	public boolean leaveRoom(long reason) {
 		notifyEnterRoom(0, reason);
-		LongWriterG exitRoomPack = (LongWriterG) ProtocolType.C2U_REQ_LEAVE_ROOM
+		LeaveRoomWriter exitRoomPack = (LeaveRoomWriter) ProtocolType.C2U_REQ_LEAVE_ROOM
 				.create();
-		return LoginManager.getInstance().send(exitRoomPack.writeLong2(reason));
+		return LoginManager.getInstance().send(exitRoomPack.writeLongOnly(reason));
 	}
 
 	public boolean requestVoiceEnd(long roomId, String ext) {
-		LongOnlyWriterL voiceEndSender = (LongOnlyWriterL) ProtocolType.C2U_REQ_ROOM_VOICEEND
+		RoomVoiceEndWriter voiceEndSender = (RoomVoiceEndWriter) ProtocolType.C2U_REQ_ROOM_VOICEEND
 				.create();
 		voiceEndSender.setPayload(ext);
-		return LoginManager.getInstance().send(voiceEndSender.writeLongOnlyAlt(roomId));
+		return LoginManager.getInstance().send(voiceEndSender.writeLongOnly(roomId));
 	}
 
 	public boolean sendPicExMessage(long roomId, byte[] paylaod, String ext) {

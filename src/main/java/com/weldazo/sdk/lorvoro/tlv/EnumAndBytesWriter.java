@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.tlv;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer O: long + enum type byte + short length + payload */
+/** Short-message request: long + enum type byte + short length + payload */
 public class EnumAndBytesWriter extends OutboundPacket {
     /**
      * The type goes out as its enum ordinal, so reordering MessageType constants changes the bytes

@@ -2,7 +2,7 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer J: long + swapped length/type bytes + payload */
+/** Room voice-data request: long + swapped length/type bytes + payload */
 public class LongBytesSwappedWriter extends OutboundPacket {
     /**
      * This one never sets started, and len is written as one byte, so only lengths 0 to 255

@@ -2,7 +2,7 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer I: long + type byte + short length + payload */
+/** Room message request: long + type byte + short length + payload */
 public class LongIntBytesWriter extends OutboundPacket {
     /**
      * Packet layout: one long, a type byte, a short length, then len bytes of data; len above

@@ -2,7 +2,7 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer P: single long plain */
+/** Room user-list request: single long */
 public class LongPlainWriter extends OutboundPacket {
     /**
      * Packet body is a single 8-byte long.

@@ -2,10 +2,10 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer C: swapped length/type in LongsAndBytes */
+/** Single-chat voice-data request: LongsAndBytesWriter with length and type swapped */
 public class LongsAndBytesSwappedWriter extends OutboundPacket {
     /**
-     * Unlike writer A, this one never sets started, and it writes len as a single byte after type.
+     * Unlike LongsAndBytesWriter, this one never sets started, and it writes len as a single byte after type.
      */
     public LongsAndBytesSwappedWriter writeLongsAndBytesSwapped(long longA, long longB, int len, byte[] data, int type) {
         start();

@@ -15,7 +15,7 @@ import com.weldazo.sdk.lorvoro.packet.PacketListener;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesSwappedWriter;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterM;
+import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 import com.weldazo.sdk.lorvoro.util.ByteUtil;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
@@ -66,9 +66,9 @@ public class PacketTest {
 		assertEquals(5 + 24, frame.length);
 		assertFalse(Arrays.equals(Arrays.copyOf(ByteUtil.longToBytes(70001), 4), Arrays.copyOfRange(frame, 5, 9)));
 		// a body already a multiple of 8 still gets a whole block of padding
-		TwoLongsWriterM end = new TwoLongsWriterM();
+		SessionBeginWriter end = new SessionBeginWriter();
 		end.setType(RequestType.U2C_NOTIFY_SESSION_END.id);
-		byte[] frame2 = end.writeTwoLongsPlain(70001, 3).encode(KEY);
+		byte[] frame2 = end.writeTwoLongs(70001, 3).encode(KEY);
 		assertEquals(16, frame2[1]);
 
 		List packets = read(concat(frame, frame2), KEY);

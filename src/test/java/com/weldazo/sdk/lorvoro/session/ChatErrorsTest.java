@@ -19,8 +19,8 @@ import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
 import com.weldazo.sdk.lorvoro.packet.PacketEvent;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterB;
-import com.weldazo.sdk.lorvoro.tlv.TwoLongsWriterD;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceBeginWriter;
+import com.weldazo.sdk.lorvoro.tlv.ChatVoiceEndWriter;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 import org.junit.Test;
@@ -57,15 +57,15 @@ public class ChatErrorsTest {
 		assertFalse(ChatPeer.called(calls, "onSingleNotifyVoiceBegin").call());
 
 		// a refused grant: while alice speaks, bob's clip waits and goes after her end
-		TwoLongsWriterB begin = (TwoLongsWriterB) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
+		ChatVoiceBeginWriter begin = (ChatVoiceBeginWriter) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
 		alice.send(begin.writeTwoLongs(alice.tok, ch));
 		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());
 		SingleSessionManager.getInstance().openSession(alice.uid);
 		assertEquals(0, LorvoroSDK.startVoice());
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSingleReqVoiceBegin 2 " + alice.uid), 10000));
 		LorvoroSDK.stopVoice();
-		TwoLongsWriterD end = (TwoLongsWriterD) RequestType.C2U_REQ_CHAT_VOICEEND.create();
-		alice.send(end.writeTwoLongsAlt(alice.tok, ch));
+		ChatVoiceEndWriter end = (ChatVoiceEndWriter) RequestType.C2U_REQ_CHAT_VOICEEND.create();
+		alice.send(end.writeTwoLongs(alice.tok, ch));
 		alice.expect(JoinRoomPacket.class);
 		assertTrue(((VoicePacket) alice.expect(VoicePacket.class)).getChannel() > 0);
 		alice.expect(LeaveRoomPacket.class);

@@ -18,7 +18,7 @@ import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
-import com.weldazo.sdk.lorvoro.tlv.HeaderLongWriterF;
+import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
@@ -43,7 +43,7 @@ public class RoomChatTest {
 		client.addRoomListener((RoomListener) ChatPeer.recorder(calls, RoomListener.class));
 		VoiceQueue.getInstance().setListener((VoiceListener) ChatPeer.recorder(calls, VoiceListener.class));
 		long room = ((Long) client.createRoom("room1", 1)[2]).longValue();
-		alice.send(((HeaderLongWriterF) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
+		alice.send(((EnterRoomWriter) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
 		assertEquals(0, ((UserStatusPacket) alice.expect(UserStatusPacket.class)).getStatus());
 
 		// the room page opens: enter, then the member list

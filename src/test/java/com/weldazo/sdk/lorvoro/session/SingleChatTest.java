@@ -18,7 +18,7 @@ import com.weldazo.sdk.lorvoro.message.SingleChatListener;
 import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
-import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriterA;
+import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
 import com.weldazo.sdk.lorvoro.util.GraphicsUtil;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
@@ -116,7 +116,7 @@ public class SingleChatTest {
 	}
 
 	private static void send(ChatPeer peer, long ch, MessageType type, byte[] payload) {
-		LongsAndBytesWriterA w = (LongsAndBytesWriterA) RequestType.C2U_REQ_CHAT_SENDMSG.create();
+		LongsAndBytesWriter w = (LongsAndBytesWriter) RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		peer.send(w.writeLongsAndBytes(peer.tok, ch, type.ordinal(), payload, payload.length));
 	}
 }

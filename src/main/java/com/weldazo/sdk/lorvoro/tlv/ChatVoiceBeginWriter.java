@@ -2,12 +2,12 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer D: two longs alternate */
-public class TwoLongsWriterD extends OutboundPacket {
+/** Single-chat voice-begin request: two longs */
+public class ChatVoiceBeginWriter extends OutboundPacket {
     /**
-     * Same layout as writer B: longA followed by longB, 16 bytes of fields.
+     * Packet layout is longA followed by longB, 16 bytes of fields in all.
      */
-    public TwoLongsWriterD writeTwoLongsAlt(long longA, long longB) {
+    public ChatVoiceBeginWriter writeTwoLongs(long longA, long longB) {
         start();
         started = true;
         finish(0

@@ -2,12 +2,12 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer L: single long alternate */
-public class LongOnlyWriterL extends OutboundPacket {
+/** Room voice-begin request: single long */
+public class RoomVoiceBeginWriter extends OutboundPacket {
     /**
-     * Packet body is a single 8-byte long, the same as writer K.
+     * Packet body is a single 8-byte long.
      */
-    public LongOnlyWriterL writeLongOnlyAlt(long longVal) {
+    public RoomVoiceBeginWriter writeLongOnly(long longVal) {
         start();
         started = true;
         finish(0 + writeLong(longVal));

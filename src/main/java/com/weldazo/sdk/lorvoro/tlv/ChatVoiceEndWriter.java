@@ -2,12 +2,12 @@ package com.weldazo.sdk.lorvoro.tlv;
 
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer B: two longs */
-public class TwoLongsWriterB extends OutboundPacket {
+/** Single-chat voice-end request: two longs */
+public class ChatVoiceEndWriter extends OutboundPacket {
     /**
-     * Packet layout is longA followed by longB, 16 bytes of fields in all.
+     * Same layout as ChatVoiceBeginWriter: longA followed by longB, 16 bytes of fields.
      */
-    public TwoLongsWriterB writeTwoLongs(long longA, long longB) {
+    public ChatVoiceEndWriter writeTwoLongs(long longA, long longB) {
         start();
         started = true;
         finish(0

@@ -3,8 +3,8 @@ package com.weldazo.sdk.lorvoro.tlv;
 import com.weldazo.sdk.lorvoro.packet.Packet;
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 
-/** Writer F: single long, value kept in a field */
-public class HeaderLongWriterF extends OutboundPacket {
+/** Enter-room request: single long, value kept in a field */
+public class EnterRoomWriter extends OutboundPacket {
     private long headerValue;
 
     /**
@@ -16,7 +16,7 @@ public class HeaderLongWriterF extends OutboundPacket {
         return super.copy();
     }
 
-    public HeaderLongWriterF writeHeaderLong(long headerValue) {
+    public EnterRoomWriter writeHeaderLong(long headerValue) {
         // The value is kept in a field as well as written to the packet.
         this.headerValue = headerValue;
         start();
