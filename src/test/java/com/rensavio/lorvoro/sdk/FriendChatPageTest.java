@@ -26,8 +26,8 @@ import com.rensavio.lorvoro.sdk2.R;
 import com.weldazo.example.ExampleProfile;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndNotifyPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
@@ -110,11 +110,11 @@ public class FriendChatPageTest {
 		host.findViewById(R.id.singleChatVoiceModeBtn).performClick();
 		View talk = host.findViewById(R.id.singleChatVoiceBtn);
 		talk.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-		bob.peer.expect(JoinRoomPacket.class);
+		bob.peer.expect(ChatVoiceBeginNotifyPacket.class);
 		ChatPeer.pause(1000);
 		talk.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		int frames = 0;
-		for (InboundPacket p = bob.peer.expect(InboundPacket.class); !(p instanceof LeaveRoomPacket); p = bob.peer.expect(InboundPacket.class)) {
+		for (InboundPacket p = bob.peer.expect(InboundPacket.class); !(p instanceof ChatVoiceEndNotifyPacket); p = bob.peer.expect(InboundPacket.class)) {
 			frames += ((VoicePacket) p).getChannel();
 		}
 		assertTrue(frames > 10);

@@ -17,7 +17,7 @@ import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.RequestType;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginResultPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
 import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
@@ -58,7 +58,7 @@ public class MainPageTest {
 		ChatPeer bob = ChatPeer.login("bob");
 		SessionBeginWriter begin = (SessionBeginWriter) RequestType.C2U_REQ_SESSION_BEGIN.create();
 		bob.send(begin.writeTwoLongs(bob.tok, LorvoroClient.getInstance().getSessionId()));
-		long ch = ((RoomEventPacket) bob.expect(RoomEventPacket.class)).getUserId();
+		long ch = ((SessionBeginResultPacket) bob.expect(SessionBeginResultPacket.class)).getUserId();
 		LongsAndBytesWriter text = (LongsAndBytesWriter) RequestType.C2U_REQ_CHAT_SENDMSG.create();
 		bob.send(text.writeLongsAndBytes(bob.tok, ch, MessageType.EMT_TEXT.ordinal(), new byte[] { 'h', 'i' }, 2));
 		final TextView badge = (TextView) host.findViewById(R.id.strangerUnreadTip);

@@ -16,8 +16,8 @@ import com.weldazo.lorvoro.application.LorvoroActivity;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.RequestType;
-import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginResultPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
 import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
@@ -41,7 +41,7 @@ class PeerChat {
 		peer = ChatPeer.login(name);
 		SessionBeginWriter begin = (SessionBeginWriter) RequestType.C2U_REQ_SESSION_BEGIN.create();
 		peer.send(begin.writeTwoLongs(peer.tok, LorvoroClient.getInstance().getSessionId()));
-		channel = ((RoomEventPacket) peer.expect(RoomEventPacket.class)).getUserId();
+		channel = ((SessionBeginResultPacket) peer.expect(SessionBeginResultPacket.class)).getUserId();
 	}
 
 	void send(MessageType type, byte[] payload) {
@@ -56,7 +56,7 @@ class PeerChat {
 
 	/** The payload of the next message this peer receives, which must be of that type. */
 	byte[] received(MessageType type) throws Exception {
-		MediaPacket m = (MediaPacket) peer.expect(MediaPacket.class);
+		ChatMessagePacket m = (ChatMessagePacket) peer.expect(ChatMessagePacket.class);
 		Assert.assertEquals(type.ordinal(), m.getType3());
 		return m.getPayload2();
 	}

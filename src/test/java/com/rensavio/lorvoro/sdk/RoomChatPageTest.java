@@ -28,11 +28,11 @@ import com.weldazo.lorvoro.application.ProxyActivity;
 import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
-import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceDataPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomMessagePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
 import com.weldazo.sdk.lorvoro.session.VoiceMessage;
@@ -137,18 +137,18 @@ public class RoomChatPageTest {
 		// amy sends a text, an emoticon, a small and a large picture, a photo and a clip; bob gets each.
 		((EditText) view(R.id.singleChatEdit)).setText("hello room");
 		click(R.id.singleChatSendBtn);
-		assertEquals("hello room", StringUtil.decodeString(((VoiceFramePacket) bob.expect(VoiceFramePacket.class)).getPayload4()));
+		assertEquals("hello room", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getPayload4()));
 		click(R.id.otherBtn);
 		click(R.id.btnFaceMenu);
 		RoomPages.clickItem(R.id.emoti_list, 2);
 		click(R.id.singleChatSendBtn);
-		assertEquals("[s3]", StringUtil.decodeString(((VoiceFramePacket) bob.expect(VoiceFramePacket.class)).getPayload4()));
+		assertEquals("[s3]", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getPayload4()));
 		pickFromGallery(picture(60, new File(TestHost.app().getCacheDir(), "small.jpg")));
-		VoiceFramePacket pic = (VoiceFramePacket) bob.expect(VoiceFramePacket.class);
+		RoomMessagePacket pic = (RoomMessagePacket) bob.expect(RoomMessagePacket.class);
 		assertEquals(MessageType.EMT_PIC.ordinal(), pic.getType4());
 		assertEquals((byte) 0xff, pic.getPayload4()[0]);
 		pickFromGallery(picture(600, new File(TestHost.app().getCacheDir(), "large.jpg")));
-		pic = (VoiceFramePacket) bob.expect(VoiceFramePacket.class);
+		pic = (RoomMessagePacket) bob.expect(RoomMessagePacket.class);
 		assertEquals(MessageType.EMT_PICEX.ordinal(), pic.getType4());
 		String url = GraphicsUtil.readPrefixedString(pic.getPayload4());
 		assertTrue(bob.http("GetResource", url.substring(url.indexOf('?') + 1)).length() > ImageHost.INLINE_LIMIT);
@@ -158,23 +158,23 @@ public class RoomChatPageTest {
 		picture(60, new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		ProxyActivity.getInstance().onActivityResult(1, Activity.RESULT_OK, null);
 		pause();
-		assertEquals(MessageType.EMT_PIC.ordinal(), ((VoiceFramePacket) bob.expect(VoiceFramePacket.class)).getType4());
+		assertEquals(MessageType.EMT_PIC.ordinal(), ((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getType4());
 		click(R.id.singleChatVoiceModeBtn);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_DOWN, 10);
-		assertEquals(LorvoroClient.getInstance().getSessionId(), ((RoleChangePacket) bob.expect(RoleChangePacket.class)).getUserId());
+		assertEquals(LorvoroClient.getInstance().getSessionId(), ((RoomVoiceBeginNotifyPacket) bob.expect(RoomVoiceBeginNotifyPacket.class)).getUserId());
 		ChatPeer.pause(1000);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_UP, 10);
 		int frames = 0;
-		for (InboundPacket q = bob.expect(InboundPacket.class); !(q instanceof MuteStatePacket); q = bob.expect(InboundPacket.class)) {
-			frames += ((AudioPacket) q).getFlags();
+		for (InboundPacket q = bob.expect(InboundPacket.class); !(q instanceof RoomVoiceEndNotifyPacket); q = bob.expect(InboundPacket.class)) {
+			frames += ((RoomVoiceDataPacket) q).getFlags();
 		}
 		assertTrue(frames > 10);
 		// A cancelled touch ends the recording as a lift does.
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_DOWN, 10);
-		bob.expect(RoleChangePacket.class);
+		bob.expect(RoomVoiceBeginNotifyPacket.class);
 		ChatPeer.pause(1000);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_CANCEL, 10);
-		bob.expect(MuteStatePacket.class);
+		bob.expect(RoomVoiceEndNotifyPacket.class);
 		pause();
 		assertEquals("hello room|[s3]|", rows(R.id.singleChatListView, R.id.itemTextRight));
 

@@ -19,7 +19,7 @@ import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.MessageManager;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
-import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessagePacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
 import com.weldazo.sdk.lorvoro.session.ChatMessage;
 import com.weldazo.sdk.lorvoro.session.LorvoroClient;
@@ -69,7 +69,7 @@ public class RoomInvitePageTest {
 		friends.getChildAt(0).performClick();
 		assertTrue(view(R.id.lorvoroSendInvite).isEnabled());
 		click(R.id.lorvoroSendInvite);
-		DataPacket invite = (DataPacket) bob.expect(DataPacket.class);
+		ShortMessagePacket invite = (ShortMessagePacket) bob.expect(ShortMessagePacket.class);
 		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getType5());
 		assertArrayEquals(new Object[] { talk, "talk" }, ChatMessage.parseHeaderFields(invite.getPayload6()));
 		assertEquals("talk", text(R.id.lorvoroTitle));

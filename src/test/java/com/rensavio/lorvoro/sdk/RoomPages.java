@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
-import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.EnterRoomResultPacket;
 import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
@@ -94,7 +94,7 @@ class RoomPages {
 	static long room(ChatPeer owner, String name) throws Exception {
 		long room = new JSONObject(owner.http("CreateRoom", "RoomName=" + name + "&HeadType=0&HeadValue=1")).getLong("roomID");
 		owner.send(((EnterRoomWriter) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
-		owner.expect(UserStatusPacket.class);
+		owner.expect(EnterRoomResultPacket.class);
 		return room;
 	}
 

@@ -4,9 +4,9 @@ import com.rensavio.lorvoro.sdk.TestHost;
 import com.weldazo.sdk.lorvoro.audio.AudioPacket;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginResultPacket;
 import com.weldazo.sdk.lorvoro.net.ConnectCallback;
 import com.weldazo.sdk.lorvoro.net.Connection;
 import com.weldazo.sdk.lorvoro.net.ConnectionManager;
@@ -83,21 +83,21 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 	/** Sends a clip of 50 frames (one second) on the chat channel, as the talk button does; the grant's state. */
 	public int sendClip(long channel) throws Exception {
 		send(((ChatVoiceBeginWriter) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create()).writeTwoLongs(tok, channel));
-		int state = ((RoomStatePacket) expect(RoomStatePacket.class)).getState();
+		int state = ((ChatVoiceBeginResultPacket) expect(ChatVoiceBeginResultPacket.class)).getState();
 		byte[] amr = amrFrames();
 		for (int i = 0; i < 5; i++) {
 			LongsAndBytesSwappedWriter data = (LongsAndBytesSwappedWriter) RequestType.C2U_REQ_CHAT_VOICEDATA.create();
 			send(data.writeLongsAndBytesSwapped(tok, channel, amr.length, amr, 10));
 		}
 		send(((ChatVoiceEndWriter) RequestType.C2U_REQ_CHAT_VOICEEND.create()).writeTwoLongs(tok, channel));
-		expect(RoomInfoPacket.class);
+		expect(ChatVoiceEndResultPacket.class);
 		return state;
 	}
 
 	/** Sends a clip of 50 frames into the room, as the room's talk button does; the grant's code. */
 	public int sendRoomClip(long room) throws Exception {
 		send(((RoomVoiceBeginWriter) ProtocolType.C2U_REQ_ROOM_VOICEBEGIN.create()).writeLongOnly(room));
-		int code = ((JoinResultPacket) expect(JoinResultPacket.class)).getCode();
+		int code = ((RoomVoiceBeginResultPacket) expect(RoomVoiceBeginResultPacket.class)).getCode();
 		byte[] amr = amrFrames();
 		for (int i = 0; i < 5; i++) {
 			send(((LongBytesSwappedWriter) ProtocolType.C2U_REQ_ROOM_SENDVOICE.create()).writeLongBytesSwapped(room, amr.length, amr, 10));

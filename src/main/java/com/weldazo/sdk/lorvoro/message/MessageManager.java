@@ -6,18 +6,18 @@ import android.os.Looper;
 
 import com.weldazo.lorvoro.chat.ChatHistoryDb;
 import com.weldazo.lorvoro.model.MessageType;
-import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.PresencePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.SessionStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatSendResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessageResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
 import com.weldazo.sdk.lorvoro.tlv.SessionBeginWriter;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
@@ -103,23 +103,23 @@ public class MessageManager implements LoginListener, PacketListener {
 		InboundPacket packet = event.getBuilder();
 		
 		if (packet != null) {
-			if (packet instanceof VolumePacket) {
-				VolumePacket pk = (VolumePacket) packet;
+			if (packet instanceof SessionBeginNotifyPacket) {
+				SessionBeginNotifyPacket pk = (SessionBeginNotifyPacket) packet;
 				handleNotify(pk.getSessionId(), pk.getUserId(), pk.getVolume());
 			}
-			else if (packet instanceof HeartbeatPacket) {
-				HeartbeatPacket pk = (HeartbeatPacket) packet;
+			else if (packet instanceof SessionEndNotifyPacket) {
+				SessionEndNotifyPacket pk = (SessionEndNotifyPacket) packet;
 				removeSessionMapping(pk.getUserId(), pk.getSessionId());
 			}
-			else if (packet instanceof PresencePacket) {
-				PresencePacket pk = (PresencePacket) packet;
+			else if (packet instanceof ChatSendResultPacket) {
+				ChatSendResultPacket pk = (ChatSendResultPacket) packet;
 				// When there is no chained packet, the extra text is an empty string instead of
 				// null.
 				dispatchVoiceStateEvent(pk.getState(), pk.getSessionId(), pk.getUserId(), 
 						pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
-			else if (packet instanceof MediaPacket) {
-				MediaPacket pk = (MediaPacket) packet;
+			else if (packet instanceof ChatMessagePacket) {
+				ChatMessagePacket pk = (ChatMessagePacket) packet;
 				
 				MessageType type;
 				
@@ -134,36 +134,36 @@ public class MessageManager implements LoginListener, PacketListener {
 				
 				handleSessionMessage(pk.getSessionId(), pk.getSeq(), type, pk.getTimestamp(), pk.getPayload2());
 			}
-			else if (packet instanceof RoomStatePacket) {
-				RoomStatePacket pk = (RoomStatePacket) packet;
+			else if (packet instanceof ChatVoiceBeginResultPacket) {
+				ChatVoiceBeginResultPacket pk = (ChatVoiceBeginResultPacket) packet;
 				onSendVoice(pk.getState(), pk.getRoomId(), pk.getSessionId(), pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
-			else if (packet instanceof JoinRoomPacket) {
-				JoinRoomPacket pk = (JoinRoomPacket) packet;
+			else if (packet instanceof ChatVoiceBeginNotifyPacket) {
+				ChatVoiceBeginNotifyPacket pk = (ChatVoiceBeginNotifyPacket) packet;
 				startVoiceRecording(pk.getUserId(), pk.getSessionId(), pk.getRoomId());
 			}
 			else if (packet instanceof VoicePacket) {
 				VoicePacket pk = (VoicePacket) packet;
 				handleReceiveData(pk.getUserId(), pk.getSessionId(), pk.getPayload3(), pk.getChannel());
 			}
-			else if (packet instanceof RoomInfoPacket) {
-				RoomInfoPacket pk = (RoomInfoPacket) packet;
+			else if (packet instanceof ChatVoiceEndResultPacket) {
+				ChatVoiceEndResultPacket pk = (ChatVoiceEndResultPacket) packet;
 				onStopVoice(pk.getMemberCount(), pk.getRoomId(), pk.getSessionId(), pk.getPayload() == null ? "" : (String) pk.getPayload());
 			}
-			else if (packet instanceof LeaveRoomPacket) {
-				LeaveRoomPacket pk = (LeaveRoomPacket) packet;
+			else if (packet instanceof ChatVoiceEndNotifyPacket) {
+				ChatVoiceEndNotifyPacket pk = (ChatVoiceEndNotifyPacket) packet;
 				stopDataReceive(pk.getUserId(), pk.getSessionId());
 			}
-			else if (packet instanceof RoomEventPacket) {
-				RoomEventPacket pk = (RoomEventPacket) packet;
+			else if (packet instanceof SessionBeginResultPacket) {
+				SessionBeginResultPacket pk = (SessionBeginResultPacket) packet;
 				dispatchSessionEvent(pk.getCode(), pk.getUserId(), pk.getSessionId(), pk.getRoomId());
 			}
-			else if (packet instanceof SessionStatusPacket) {
-				SessionStatusPacket pk = (SessionStatusPacket) packet;
+			else if (packet instanceof ShortMessageResultPacket) {
+				ShortMessageResultPacket pk = (ShortMessageResultPacket) packet;
 				logInviteResult(pk.getSessionId(), pk.getStatus());
 			}
-			else if (packet instanceof DataPacket) {
-				DataPacket pk = (DataPacket) packet;
+			else if (packet instanceof ShortMessagePacket) {
+				ShortMessagePacket pk = (ShortMessagePacket) packet;
 				
 				// Same fallback as above without an exception: if no ordinal matches the wire
 				// type, the message stays EMT_TEXT.
@@ -205,7 +205,7 @@ public class MessageManager implements LoginListener, PacketListener {
 	public boolean ensureSession(long sessionId, long userId) {
 		// Returns true at once when a mapping exists. Otherwise it sends a session-begin request
 		// and returns only whether that send succeeded. The mapping appears later, when a
-		// RoomEventPacket with code 0 or a VolumePacket binds the ids.
+		// SessionBeginResultPacket with code 0 or a SessionBeginNotifyPacket binds the ids.
 		long remote = getRemoteId(userId);
 		
 		if (remote != -1) {			
@@ -534,7 +534,7 @@ public class MessageManager implements LoginListener, PacketListener {
 		long localId = localSessionId == null ? -1 : localSessionId.longValue();
 		
 		HashMap inf = (HashMap) receiveFileStreams.get(remoteId);
-		// Data arrives only for streams opened by a JoinRoomPacket. Without an open record, the
+		// Data arrives only for streams opened by a ChatVoiceBeginNotifyPacket. Without an open record, the
 		// chunk is discarded.
 		if (inf == null) return;
 		

@@ -1,17 +1,17 @@
 package com.weldazo.sdk.lorvoro.message;
 
-import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.PresencePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomEventPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomInfoPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.SessionStatusPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatSendResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessageResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
 import com.weldazo.sdk.lorvoro.packet.Packet;
 import com.weldazo.sdk.lorvoro.reply.AckReply;
@@ -44,23 +44,23 @@ public enum RequestType {
 	U2C_NOTIFY_FORCE_LOGOUT(0x0205, DataReply.class),
 	U2C_NOTIFY_PUSH(0x0206, ListReply.class),
 	C2U_REQ_SESSION_BEGIN(0x0301, SessionBeginWriter.class),
-	U2C_RES_SESSION_BEGIN(0x0302, RoomEventPacket.class),
-	U2C_NOTIFY_SESSION_BEGIN(0x0303, VolumePacket.class),
-	U2C_NOTIFY_SESSION_END(0x0304, HeartbeatPacket.class),
+	U2C_RES_SESSION_BEGIN(0x0302, SessionBeginResultPacket.class),
+	U2C_NOTIFY_SESSION_BEGIN(0x0303, SessionBeginNotifyPacket.class),
+	U2C_NOTIFY_SESSION_END(0x0304, SessionEndNotifyPacket.class),
 	C2U_REQ_CHAT_SENDMSG(0x0305, LongsAndBytesWriter.class),
-	U2C_RES_CHAT_SENDMSG(0x0306, PresencePacket.class),
-	U2C_NOTIFY_CHAT_MSG(0x0307, MediaPacket.class),
+	U2C_RES_CHAT_SENDMSG(0x0306, ChatSendResultPacket.class),
+	U2C_NOTIFY_CHAT_MSG(0x0307, ChatMessagePacket.class),
 	C2U_REQ_CHAT_VOICEBEGIN(0x0308, ChatVoiceBeginWriter.class),
-	U2C_RES_CHAT_VOICEBEGIN(0x0309, RoomStatePacket.class),
-	U2C_NOTIFY_CHAT_VOICEBEGIN(0x030A, JoinRoomPacket.class),
+	U2C_RES_CHAT_VOICEBEGIN(0x0309, ChatVoiceBeginResultPacket.class),
+	U2C_NOTIFY_CHAT_VOICEBEGIN(0x030A, ChatVoiceBeginNotifyPacket.class),
 	C2U_REQ_CHAT_VOICEDATA(0x030B, LongsAndBytesSwappedWriter.class),
 	U2C_NOTIFY_CHAT_VOICEDATA(0x030C, VoicePacket.class),
 	C2U_REQ_CHAT_VOICEEND(0x030D, ChatVoiceEndWriter.class),
-	U2C_RES_CHAT_VOICEEND(0x030E, RoomInfoPacket.class),
-	U2C_NOTIFY_CHAT_VOICEEND(0x030F, LeaveRoomPacket.class),
+	U2C_RES_CHAT_VOICEEND(0x030E, ChatVoiceEndResultPacket.class),
+	U2C_NOTIFY_CHAT_VOICEEND(0x030F, ChatVoiceEndNotifyPacket.class),
 	C2U_REQ_SHORT_MSG(0x0310, EnumAndBytesWriter.class),
-	U2C_RES_SHORT_MSG(0x0311, SessionStatusPacket.class),
-	U2C_NOTIFY_SHORT_MSG(0x0312, DataPacket.class);
+	U2C_RES_SHORT_MSG(0x0311, ShortMessageResultPacket.class),
+	U2C_NOTIFY_SHORT_MSG(0x0312, ShortMessagePacket.class);
 
 	public final int id;
 	public final Class packetClass;

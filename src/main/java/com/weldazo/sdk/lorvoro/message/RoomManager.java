@@ -8,21 +8,21 @@ import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.login.LoginError;
 import com.weldazo.sdk.lorvoro.login.LoginListener;
 import com.weldazo.sdk.lorvoro.login.LoginManager;
-import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceDataPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.CloseSessionPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.ErrorPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinResultPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.KickPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LoginResultPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LogoutPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShutUpPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceBeginResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomRecordPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomSendResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceEndResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.MemberListPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.ResultPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.TextMessagePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.KickedPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.EnterRoomResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomMessagePacket;
 import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
@@ -263,8 +263,8 @@ public class RoomManager implements LoginListener, PacketListener {
 	@Override
 	public void onEvent(PacketEvent event) {
 		InboundPacket inpacket = event.getBuilder();
-		if (inpacket instanceof UserStatusPacket) {
-			UserStatusPacket stPack = (UserStatusPacket) inpacket;
+		if (inpacket instanceof EnterRoomResultPacket) {
+			EnterRoomResultPacket stPack = (EnterRoomResultPacket) inpacket;
 			notifyRoomStatus(stPack.getStatus(), stPack.getUserId());
 		} else if (inpacket instanceof CloseSessionPacket) {
 			CloseSessionPacket closePack = (CloseSessionPacket) inpacket;
@@ -272,46 +272,46 @@ public class RoomManager implements LoginListener, PacketListener {
 			final RoomMemberListPacket mcgPack = (RoomMemberListPacket) inpacket;
 			notifyReqUserList(mcgPack.getMode(),
 					mcgPack.getSessionId(), mcgPack.getMembers());
-		} else if (inpacket instanceof ResultPacket) {
-			final ResultPacket rPack = (ResultPacket) inpacket;
+		} else if (inpacket instanceof LeaveRoomResultPacket) {
+			final LeaveRoomResultPacket rPack = (LeaveRoomResultPacket) inpacket;
 			notifyLeaveRoom(rPack.getCode(), rPack.getSessionId());
-		} else if (inpacket instanceof TextMessagePacket) {
-			TextMessagePacket textMsg = (TextMessagePacket) inpacket;
-			notifyKicked(textMsg.getUserId(), textMsg.getText());
-		} else if (inpacket instanceof JoinResultPacket) {
-			final JoinResultPacket JoinPack = (JoinResultPacket) inpacket;
-			notifyReqVoiceBegin(JoinPack.getCode(), JoinPack.getSessionId(), JoinPack.getPayload()==null?"":(String) JoinPack.getPayload());
-		} else if (inpacket instanceof RoleChangePacket) {
-			RoleChangePacket roleChange = (RoleChangePacket) inpacket;
-			startVoiceRecording(roleChange.getSessionId(),
-					roleChange.getUserId(), roleChange.getMode());
-		} else if (inpacket instanceof AudioPacket) {
-			AudioPacket aPack = (AudioPacket) inpacket;
+		} else if (inpacket instanceof KickedPacket) {
+			KickedPacket kicked = (KickedPacket) inpacket;
+			notifyKicked(kicked.getUserId(), kicked.getText());
+		} else if (inpacket instanceof RoomVoiceBeginResultPacket) {
+			final RoomVoiceBeginResultPacket beginPack = (RoomVoiceBeginResultPacket) inpacket;
+			notifyReqVoiceBegin(beginPack.getCode(), beginPack.getSessionId(), beginPack.getPayload()==null?"":(String) beginPack.getPayload());
+		} else if (inpacket instanceof RoomVoiceBeginNotifyPacket) {
+			RoomVoiceBeginNotifyPacket beginNotify = (RoomVoiceBeginNotifyPacket) inpacket;
+			startVoiceRecording(beginNotify.getSessionId(),
+					beginNotify.getUserId(), beginNotify.getMode());
+		} else if (inpacket instanceof RoomVoiceDataPacket) {
+			RoomVoiceDataPacket aPack = (RoomVoiceDataPacket) inpacket;
 			writeVoiceData(aPack.getSessionId(),
 					aPack.getSeq(),
 					aPack.getPayload5(), aPack.getFlags());
-		} else if (inpacket instanceof LogoutPacket) {
-			LogoutPacket lPack = (LogoutPacket) inpacket;
+		} else if (inpacket instanceof RoomVoiceEndResultPacket) {
+			RoomVoiceEndResultPacket lPack = (RoomVoiceEndResultPacket) inpacket;
 			notifyReqVoiceEnd(lPack.getStatus(), lPack.getUserId(), lPack.getPayload()==null?"":(String) lPack.getPayload());
-		} else if (inpacket instanceof MuteStatePacket) {
-			MuteStatePacket mPackage = (MuteStatePacket) inpacket;
+		} else if (inpacket instanceof RoomVoiceEndNotifyPacket) {
+			RoomVoiceEndNotifyPacket mPackage = (RoomVoiceEndNotifyPacket) inpacket;
 			stopVoiceRecording(mPackage.getSessionId(),
 					mPackage.getUserId());
-		} else if (inpacket instanceof VoiceFramePacket) {
-			VoiceFramePacket vPack = (VoiceFramePacket) inpacket;
+		} else if (inpacket instanceof RoomMessagePacket) {
+			RoomMessagePacket vPack = (RoomMessagePacket) inpacket;
 			dispatchReceivedMessage(vPack.getSessionId(), vPack.getSeq(), vPack.getType4(),vPack.getTimestamp(), vPack.getPayload4());
-		} else if (inpacket instanceof LoginResultPacket) {
-			LoginResultPacket lPack = (LoginResultPacket) inpacket;
+		} else if (inpacket instanceof RoomSendResultPacket) {
+			RoomSendResultPacket lPack = (RoomSendResultPacket) inpacket;
 			notifySendMessage(lPack.getCode(),
 					 lPack.getUserId(), lPack.getPayload()==null?"":(String) lPack.getPayload());
 		} else if (inpacket instanceof MemberListPacket) {
 			MemberListPacket memPack = (MemberListPacket) inpacket;
 			notifyGetRoomInfo((null == memPack.getMembers()) ? new ArrayList() : memPack.getMembers());
-		} else if (inpacket instanceof KickPacket) {
-			KickPacket kPack = (KickPacket) inpacket;
+		} else if (inpacket instanceof RoomRecordPacket) {
+			RoomRecordPacket kPack = (RoomRecordPacket) inpacket;
 			notifyRoomRecord(kPack.getSessionId(), kPack.getUserId());
-		} else if (inpacket instanceof ErrorPacket) {
-			ErrorPacket ePack = (ErrorPacket) inpacket;
+		} else if (inpacket instanceof ShutUpPacket) {
+			ShutUpPacket ePack = (ShutUpPacket) inpacket;
 			notifyShutUp(ePack.getErrorCode(), ePack.getErrorMessage());
 		}
 	}

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertFalse;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.MessageRecord;
-import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionEndNotifyPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.RoomMemberListPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
 import com.weldazo.sdk.lorvoro.packet.PacketEvent;
@@ -78,8 +78,8 @@ public class PacketTest {
 		assertEquals(2, voice.getChannel());
 		assertArrayEquals(amr, voice.getPayload3());
 		assertEquals("ext", voice.getPayload());
-		assertEquals(3, ((HeartbeatPacket) packets.get(1)).getUserId());
-		assertEquals(null, ((HeartbeatPacket) packets.get(1)).getPayload());
+		assertEquals(3, ((SessionEndNotifyPacket) packets.get(1)).getUserId());
+		assertEquals(null, ((SessionEndNotifyPacket) packets.get(1)).getPayload());
 	}
 
 	@Test

@@ -10,13 +10,13 @@ import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.MessageManager;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
-import com.weldazo.sdk.lorvoro.message.inbound.HeartbeatPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoomStatePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginResultPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.packet.PacketEvent;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.tlv.ChatVoiceBeginWriter;
@@ -43,15 +43,15 @@ public class ChatErrorsTest {
 
 		// an unbound peer: the text is kept but not sent, a channel is asked for instead
 		assertFalse((Boolean) client.sendTextToSession(alice.uid, "early", "e1")[0]);
-		long ch = ((VolumePacket) alice.expect(VolumePacket.class)).getUserId();
+		long ch = ((SessionBeginNotifyPacket) alice.expect(SessionBeginNotifyPacket.class)).getUserId();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0 " + ch + " " + alice.uid), 10000));
 		assertTrue((Boolean) client.sendTextToSession(alice.uid, "now", "e2")[0]);
-		assertEquals("now", StringUtil.decodeString(((MediaPacket) alice.expect(MediaPacket.class)).getPayload2()));
+		assertEquals("now", StringUtil.decodeString(((ChatMessagePacket) alice.expect(ChatMessagePacket.class)).getPayload2()));
 		assertEquals(2, client.getChatHistory(alice.uid).getCount());
 
 		// a channel nobody opened: its voice and its end are dropped
-		MessageManager.getInstance().onEvent(new PacketEvent(packet(new JoinRoomPacket(), 99)));
-		MessageManager.getInstance().onEvent(new PacketEvent(packet(new HeartbeatPacket(), 99)));
+		MessageManager.getInstance().onEvent(new PacketEvent(packet(new ChatVoiceBeginNotifyPacket(), 99)));
+		MessageManager.getInstance().onEvent(new PacketEvent(packet(new SessionEndNotifyPacket(), 99)));
 		ChatPeer.pause(100);
 		assertEquals(0, client.getChatHistory(-1).getCount());
 		assertFalse(ChatPeer.called(calls, "onSingleNotifyVoiceBegin").call());
@@ -59,16 +59,16 @@ public class ChatErrorsTest {
 		// a refused grant: while alice speaks, bob's clip waits and goes after her end
 		ChatVoiceBeginWriter begin = (ChatVoiceBeginWriter) RequestType.C2U_REQ_CHAT_VOICEBEGIN.create();
 		alice.send(begin.writeTwoLongs(alice.tok, ch));
-		assertEquals(0, ((RoomStatePacket) alice.expect(RoomStatePacket.class)).getState());
+		assertEquals(0, ((ChatVoiceBeginResultPacket) alice.expect(ChatVoiceBeginResultPacket.class)).getState());
 		SingleSessionManager.getInstance().openSession(alice.uid);
 		assertEquals(0, LorvoroSDK.startVoice());
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSingleReqVoiceBegin 2 " + alice.uid), 10000));
 		LorvoroSDK.stopVoice();
 		ChatVoiceEndWriter end = (ChatVoiceEndWriter) RequestType.C2U_REQ_CHAT_VOICEEND.create();
 		alice.send(end.writeTwoLongs(alice.tok, ch));
-		alice.expect(JoinRoomPacket.class);
+		alice.expect(ChatVoiceBeginNotifyPacket.class);
 		assertTrue(((VoicePacket) alice.expect(VoicePacket.class)).getChannel() > 0);
-		alice.expect(LeaveRoomPacket.class);
+		alice.expect(ChatVoiceEndNotifyPacket.class);
 	}
 
 	/** An incoming packet of that class whose fields are 4-byte values, the second being the channel. */

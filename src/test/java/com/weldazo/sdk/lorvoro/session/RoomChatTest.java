@@ -10,13 +10,13 @@ import com.weldazo.lorvoro.model.MessageType;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.ProtocolType;
 import com.weldazo.sdk.lorvoro.message.RoomListener;
-import com.weldazo.sdk.lorvoro.message.inbound.AudioPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.DataPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LogoutPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.MuteStatePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.RoleChangePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.UserStatusPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VoiceFramePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceDataPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ShortMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceEndResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceEndNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.EnterRoomResultPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.RoomMessagePacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.tlv.EnterRoomWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongIntBytesWriter;
@@ -44,7 +44,7 @@ public class RoomChatTest {
 		VoiceQueue.getInstance().setListener((VoiceListener) ChatPeer.recorder(calls, VoiceListener.class));
 		long room = ((Long) client.createRoom("room1", 1)[2]).longValue();
 		alice.send(((EnterRoomWriter) ProtocolType.C2U_REQ_ENTER_ROOM.create()).writeHeaderLong(room));
-		assertEquals(0, ((UserStatusPacket) alice.expect(UserStatusPacket.class)).getStatus());
+		assertEquals(0, ((EnterRoomResultPacket) alice.expect(EnterRoomResultPacket.class)).getStatus());
 
 		// the room page opens: enter, then the member list
 		MessageCursor cursor = client.openSession(room, "room1");
@@ -52,7 +52,7 @@ public class RoomChatTest {
 		assertEquals(Arrays.asList(new Long[] { alice.uid, client.getSessionId() }), RoomSessionManager.getInstance().getUserIds());
 
 		client.sendTextToRoom(room, "hello room", "r1");
-		VoiceFramePacket text = (VoiceFramePacket) alice.expect(VoiceFramePacket.class);
+		RoomMessagePacket text = (RoomMessagePacket) alice.expect(RoomMessagePacket.class);
 		assertEquals(client.getSessionId(), text.getSeq());
 		assertEquals("hello room", StringUtil.decodeString(text.getPayload4()));
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSendMessage 0 " + room + " r1"), 10000));
@@ -63,24 +63,24 @@ public class RoomChatTest {
 
 		// alice speaks: bob's page lists her clip and plays it
 		assertEquals(0, alice.sendRoomClip(room));
-		alice.expect(LogoutPacket.class);
+		alice.expect(RoomVoiceEndResultPacket.class);
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onVoiceEnd"), 10000));
 
 		// bob speaks with push-to-talk
 		assertEquals(0, LorvoroSDK.startVoice());
-		assertEquals(client.getSessionId(), ((RoleChangePacket) alice.expect(RoleChangePacket.class)).getUserId());
+		assertEquals(client.getSessionId(), ((RoomVoiceBeginNotifyPacket) alice.expect(RoomVoiceBeginNotifyPacket.class)).getUserId());
 		ChatPeer.pause(1000);
 		LorvoroSDK.stopVoice();
 		int frames = 0;
-		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof MuteStatePacket); p = alice.expect(InboundPacket.class)) {
-			frames += ((AudioPacket) p).getFlags();
+		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof RoomVoiceEndNotifyPacket); p = alice.expect(InboundPacket.class)) {
+			frames += ((RoomVoiceDataPacket) p).getFlags();
 		}
 		assertTrue(frames > 50);
 		assertEquals(4, cursor.getCount());
 
 		// the invite names the room
 		client.sendShortMessageToAll(Arrays.asList(new Long[] { alice.uid }), room, "room1");
-		DataPacket invite = (DataPacket) alice.expect(DataPacket.class);
+		ShortMessagePacket invite = (ShortMessagePacket) alice.expect(ShortMessagePacket.class);
 		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getType5());
 		assertArrayEquals(new Object[] { room, "room1" }, ChatMessage.parseHeaderFields(invite.getPayload6()));
 
@@ -93,10 +93,10 @@ public class RoomChatTest {
 		LinkedBlockingQueue first = new LinkedBlockingQueue();
 		LinkedBlockingQueue second = new LinkedBlockingQueue();
 		RoomVoiceSender.getInstance().queueRoomVoice(room, first, "c1");
-		alice.expect(RoleChangePacket.class);
+		alice.expect(RoomVoiceBeginNotifyPacket.class);
 		RoomVoiceSender.getInstance().queueRoomVoice(room, second, "c2");
 		ChatPeer.pause(1000);
-		assertEquals("AudioPacket MuteStatePacket RoleChangePacket AudioPacket MuteStatePacket ", alice.streamLastChunks(first, second));
+		assertEquals("RoomVoiceDataPacket RoomVoiceEndNotifyPacket RoomVoiceBeginNotifyPacket RoomVoiceDataPacket RoomVoiceEndNotifyPacket ", alice.streamLastChunks(first, second));
 
 		client.closeSession();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onLeaveRoom 0 " + room), 10000));

@@ -15,8 +15,8 @@ import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.MessageManager;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
-import com.weldazo.sdk.lorvoro.message.inbound.MediaPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatMessagePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
 import com.weldazo.sdk.lorvoro.tlv.LongsAndBytesWriter;
 import com.weldazo.sdk.lorvoro.util.GraphicsUtil;
@@ -51,7 +51,7 @@ public class SingleChatTest {
 		client.setChatting(true);
 		client.logInvite(alice.uid);
 		SingleSessionManager.getInstance().openSession(alice.uid);
-		long ch = ((VolumePacket) alice.expect(VolumePacket.class)).getUserId();
+		long ch = ((SessionBeginNotifyPacket) alice.expect(SessionBeginNotifyPacket.class)).getUserId();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0"), 10000));
 
 		client.sendTextToSession(alice.uid, "hello /smile", "t1");
@@ -110,7 +110,7 @@ public class SingleChatTest {
 	}
 
 	private static byte[] received(ChatPeer peer, MessageType type) throws Exception {
-		MediaPacket m = (MediaPacket) peer.expect(MediaPacket.class);
+		ChatMessagePacket m = (ChatMessagePacket) peer.expect(ChatMessagePacket.class);
 		assertEquals(type.ordinal(), m.getType3());
 		return m.getPayload2();
 	}

@@ -12,10 +12,10 @@ import com.rensavio.lorvoro.sdk.LorvoroSDK;
 import com.rensavio.lorvoro.sdk.TestHost;
 import com.weldazo.sdk.lorvoro.ChatPeer;
 import com.weldazo.sdk.lorvoro.message.SingleChatListener;
-import com.weldazo.sdk.lorvoro.message.inbound.JoinRoomPacket;
-import com.weldazo.sdk.lorvoro.message.inbound.LeaveRoomPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceBeginNotifyPacket;
+import com.weldazo.sdk.lorvoro.message.inbound.ChatVoiceEndNotifyPacket;
 import com.weldazo.sdk.lorvoro.message.inbound.VoicePacket;
-import com.weldazo.sdk.lorvoro.message.inbound.VolumePacket;
+import com.weldazo.sdk.lorvoro.message.inbound.SessionBeginNotifyPacket;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 import org.junit.Test;
@@ -43,17 +43,17 @@ public class VoiceTest {
 		assertEquals(1, LorvoroSDK.startVoice());
 		client.logInvite(alice.uid);
 		SingleSessionManager.getInstance().openSession(alice.uid);
-		long ch = ((VolumePacket) alice.expect(VolumePacket.class)).getUserId();
+		long ch = ((SessionBeginNotifyPacket) alice.expect(SessionBeginNotifyPacket.class)).getUserId();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0"), 10000));
 
 		// the host holds the talk button: one clip, streamed once granted
 		assertEquals(0, LorvoroSDK.startVoice());
 		assertEquals(105, LorvoroSDK.startVoice());
-		alice.expect(JoinRoomPacket.class);
+		alice.expect(ChatVoiceBeginNotifyPacket.class);
 		ChatPeer.pause(1000);
 		LorvoroSDK.stopVoice();
 		int frames = 0;
-		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof LeaveRoomPacket); p = alice.expect(InboundPacket.class)) {
+		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof ChatVoiceEndNotifyPacket); p = alice.expect(InboundPacket.class)) {
 			VoicePacket chunk = (VoicePacket) p;
 			assertEquals(chunk.getChannel() * 14, chunk.getPayload3().length);
 			frames += chunk.getChannel();
@@ -85,10 +85,10 @@ public class VoiceTest {
 		LinkedBlockingQueue first = new LinkedBlockingQueue();
 		LinkedBlockingQueue second = new LinkedBlockingQueue();
 		RoomVoiceSender.getInstance().queueSingleVoice(alice.uid, first, "c1");
-		alice.expect(JoinRoomPacket.class);
+		alice.expect(ChatVoiceBeginNotifyPacket.class);
 		RoomVoiceSender.getInstance().queueSingleVoice(alice.uid, second, "c2");
 		ChatPeer.pause(1000);
-		assertEquals("VoicePacket LeaveRoomPacket JoinRoomPacket VoicePacket LeaveRoomPacket ", alice.streamLastChunks(first, second));
+		assertEquals("VoicePacket ChatVoiceEndNotifyPacket ChatVoiceBeginNotifyPacket VoicePacket ChatVoiceEndNotifyPacket ", alice.streamLastChunks(first, second));
 
 		// a missing file plays as an error and is not made
 		File missing = new File(TestHost.app().getCacheDir(), "missing.amr");

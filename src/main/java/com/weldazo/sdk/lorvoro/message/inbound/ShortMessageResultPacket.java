@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 会话状态变更
+ * Result of sending a short message (U2C_RES_SHORT_MSG)
  */
-public class SessionStatusPacket extends InboundPacket {
+public class ShortMessageResultPacket extends InboundPacket {
 
   private long sessionId;
   private int status;

@@ -3,27 +3,25 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 加入聊天室
+ * Single-chat voice stream ends (U2C_NOTIFY_CHAT_VOICEEND)
  */
-public class JoinRoomPacket extends InboundPacket {
+public class ChatVoiceEndNotifyPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
-  private long roomId;
 
   /**
-   * Three 4-byte ints in order: session, user, room.
+   * Two 4-byte ints in order: session id, then user id.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
 
     sessionId = readInt(buf);
     userId = readInt(buf);
-    roomId = readInt(buf);
   }
 
   /**
-   * Getter.
+   * getter.
    *
    * @return 会话 ID
    */
@@ -32,7 +30,7 @@ public class JoinRoomPacket extends InboundPacket {
   }
 
   /**
-   * Getter user id.
+   * getter.
    *
    * @return 用户 ID
    */
@@ -40,12 +38,4 @@ public class JoinRoomPacket extends InboundPacket {
     return this.userId;
   }
 
-  /**
-   * Getter room id.
-   *
-   * @return 房间 ID
-   */
-  public long getRoomId() {
-    return this.roomId;
-  }
 }

@@ -4,9 +4,9 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 /**
- * 错误
+ * Shut-up notice, with a code and a message (U2C_NOTIFY_SHUT_UP)
  */
-public class ErrorPacket extends InboundPacket {
+public class ShutUpPacket extends InboundPacket {
 
   private int errorCode;
   private String errorMessage;

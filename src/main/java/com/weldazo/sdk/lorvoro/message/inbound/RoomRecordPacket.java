@@ -3,24 +3,20 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 用户状态变更
+ * Room record notice (U2C_NOTIFY_ROOM_RECORD)
  */
-public class PresencePacket extends InboundPacket {
+public class RoomRecordPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
-  private int state;
 
   /**
-   * Session id, user id, then a one-byte state.
+   * Two 4-byte ints in order: session id, then user id of the kicked user.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
-
     sessionId = readInt(buf);
     userId = readInt(buf);
-    state = (int) readByte(buf);
-
   }
 
   /**
@@ -40,14 +36,4 @@ public class PresencePacket extends InboundPacket {
   public long getUserId() {
     return this.userId;
   }
-
-  /**
-   * Getter.
-   *
-   * @return 状态
-   */
-  public int getState() {
-    return this.state;
-  }
-
 }

@@ -3,27 +3,27 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 聊天室状态变更
+ * Single-chat voice stream begins (U2C_NOTIFY_CHAT_VOICEBEGIN)
  */
-public class RoomStatePacket extends InboundPacket {
+public class ChatVoiceBeginNotifyPacket extends InboundPacket {
 
   private long sessionId;
+  private long userId;
   private long roomId;
-  private int state;
 
   /**
-   * Session id, room id, then a one-byte state.
+   * Three 4-byte ints in order: session, user, room.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
 
     sessionId = readInt(buf);
+    userId = readInt(buf);
     roomId = readInt(buf);
-    state = (int) readByte(buf);
   }
 
   /**
-   * getter
+   * Getter.
    *
    * @return 会话 ID
    */
@@ -32,21 +32,20 @@ public class RoomStatePacket extends InboundPacket {
   }
 
   /**
-   * getter
+   * Getter user id.
+   *
+   * @return 用户 ID
+   */
+  public long getUserId() {
+    return this.userId;
+  }
+
+  /**
+   * Getter room id.
    *
    * @return 房间 ID
    */
   public long getRoomId() {
     return this.roomId;
   }
-
-  /**
-   * getter
-   *
-   * @return 状态
-   */
-  public int getState() {
-    return this.state;
-  }
-
 }

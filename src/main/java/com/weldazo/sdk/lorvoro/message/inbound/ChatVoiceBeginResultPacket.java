@@ -3,22 +3,23 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 音量变更
+ * Result of a single-chat voice-begin request (U2C_RES_CHAT_VOICEBEGIN)
  */
-public class VolumePacket extends InboundPacket {
+public class ChatVoiceBeginResultPacket extends InboundPacket {
 
   private long sessionId;
-  private long userId;
-  private long volume;
+  private long roomId;
+  private int state;
 
   /**
-   * Three 4-byte ints in order: session, user, volume.
+   * Session id, room id, then a one-byte state.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
+
     sessionId = readInt(buf);
-    userId = readInt(buf);
-    volume = readInt(buf);
+    roomId = readInt(buf);
+    state = (int) readByte(buf);
   }
 
   /**
@@ -33,18 +34,19 @@ public class VolumePacket extends InboundPacket {
   /**
    * getter
    *
-   * @return 用户 ID
+   * @return 房间 ID
    */
-  public long getUserId() {
-    return this.userId;
+  public long getRoomId() {
+    return this.roomId;
   }
 
   /**
    * getter
    *
-   * @return 音量
+   * @return 状态
    */
-  public long getVolume() {
-    return this.volume;
+  public int getState() {
+    return this.state;
   }
+
 }

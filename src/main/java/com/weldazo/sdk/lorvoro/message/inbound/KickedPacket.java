@@ -4,9 +4,9 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 /**
- * 文本消息
+ * Kicked out of a room, with the reason text (U2C_NOTIFY_KICKED)
  */
-public class TextMessagePacket extends InboundPacket {
+public class KickedPacket extends InboundPacket {
 
   private long userId;
   private String text;

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 呼叫结果
+ * Result of a room voice-begin request (U2C_RES_ROOM_VOICEBEGIN)
  */
-public class JoinResultPacket extends InboundPacket {
+public class RoomVoiceBeginResultPacket extends InboundPacket {
 
   private long sessionId;
   private int code;

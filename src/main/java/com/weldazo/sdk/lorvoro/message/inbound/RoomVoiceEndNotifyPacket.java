@@ -3,37 +3,40 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 用户注销
+ * Room voice stream ends (U2C_NOTIFY_ROOM_VOICEEND)
  */
-public class LogoutPacket extends InboundPacket {
+public class RoomVoiceEndNotifyPacket extends InboundPacket {
 
+  private long sessionId;
   private long userId;
-  private int status;
 
   /**
-   * A 4-byte user id followed by a one-byte status.
+   * Only two 4-byte ints, session id and user id; the packet carries no explicit mute flag.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
+
+    sessionId = readInt(buf);
     userId = readInt(buf);
-    status = (int) readByte(buf);
+
   }
 
   /**
-   * Getter.
+   * getter
    *
-   * @return 状态码
+   * @return 会话 ID
    */
-  public int getStatus() {
-    return this.status;
+  public long getSessionId() {
+    return this.sessionId;
   }
 
   /**
-   * Getter user id long.
+   * getter
    *
    * @return 用户 ID
    */
   public long getUserId() {
     return this.userId;
   }
+
 }

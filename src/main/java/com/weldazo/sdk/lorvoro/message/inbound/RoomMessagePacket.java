@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 音频数据
+ * Room message pushed to the members (U2C_NOTIFY_ROOM_MSG)
  */
-public class VoiceFramePacket extends InboundPacket {
+public class RoomMessagePacket extends InboundPacket {
 
   private long sessionId;
   private long seq;
@@ -14,7 +14,7 @@ public class VoiceFramePacket extends InboundPacket {
   private byte[] payload4;
 
   /**
-   * The type byte comes before seq here, while MediaPacket reads seq first; swapping the order
+   * The type byte comes before seq here, while ChatMessagePacket reads seq first; swapping the order
    * would shift every field that follows.
    */
   @Override

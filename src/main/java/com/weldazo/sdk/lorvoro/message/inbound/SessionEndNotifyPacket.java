@@ -3,40 +3,21 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 角色变更
+ * Single-chat session ended (U2C_NOTIFY_SESSION_END)
  */
-public class RoleChangePacket extends InboundPacket {
+public class SessionEndNotifyPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
-  private long mode;
 
   /**
-   * mode is read as a full 4-byte int, not a byte as in most other packets.
+   * Two 4-byte ints in order: session id, then user id.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
+
     sessionId = readInt(buf);
     userId = readInt(buf);
-    mode = readInt(buf);
-  }
-
-  /**
-   * Getter.
-   *
-   * @return 角色信息
-   */
-  public long getMode() {
-    return this.mode;
-  }
-
-  /**
-   * getter
-   *
-   * @return 用户 ID
-   */
-  public long getUserId() {
-    return this.userId;
   }
 
   /**
@@ -48,4 +29,12 @@ public class RoleChangePacket extends InboundPacket {
     return this.sessionId;
   }
 
+  /**
+   * getter
+   *
+   * @return 用户 ID
+   */
+  public long getUserId() {
+    return this.userId;
+  }
 }

@@ -3,22 +3,22 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 静音状态变更
+ * Single-chat session begun by the other side (U2C_NOTIFY_SESSION_BEGIN)
  */
-public class MuteStatePacket extends InboundPacket {
+public class SessionBeginNotifyPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
+  private long volume;
 
   /**
-   * Only two 4-byte ints, session id and user id; the packet carries no explicit mute flag.
+   * Three 4-byte ints in order: session, user, volume.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
-
     sessionId = readInt(buf);
     userId = readInt(buf);
-
+    volume = readInt(buf);
   }
 
   /**
@@ -39,4 +39,12 @@ public class MuteStatePacket extends InboundPacket {
     return this.userId;
   }
 
+  /**
+   * getter
+   *
+   * @return 音量
+   */
+  public long getVolume() {
+    return this.volume;
+  }
 }

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 呼叫结果
+ * Result of leaving a room (U2C_RES_LEAVE_ROOM)
  */
-public class ResultPacket extends InboundPacket {
+public class LeaveRoomResultPacket extends InboundPacket {
 
   private long sessionId;
   private int code;

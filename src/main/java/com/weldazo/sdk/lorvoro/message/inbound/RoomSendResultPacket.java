@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 回调登录操作结果
+ * Result of sending a room message (U2C_RES_ROOM_SENDMSG)
  */
-public class LoginResultPacket extends InboundPacket {
+public class RoomSendResultPacket extends InboundPacket {
 
   private long userId;
   private int code;

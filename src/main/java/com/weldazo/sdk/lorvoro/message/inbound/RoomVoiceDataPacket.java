@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 音频数据
+ * Room voice data (U2C_NOTIFY_ROOM_VOICEDATA)
  */
-public class AudioPacket extends InboundPacket {
+public class RoomVoiceDataPacket extends InboundPacket {
 
   private long sessionId;
   private long seq;

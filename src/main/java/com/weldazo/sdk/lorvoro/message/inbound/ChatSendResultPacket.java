@@ -3,25 +3,28 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 离开聊天室
+ * Result of sending a single-chat message (U2C_RES_CHAT_SENDMSG)
  */
-public class LeaveRoomPacket extends InboundPacket {
+public class ChatSendResultPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
+  private int state;
 
   /**
-   * Two 4-byte ints in order: session id, then user id.
+   * Session id, user id, then a one-byte state.
    */
   @Override
   protected void decode(byte[] buf, int off, int len) {
 
     sessionId = readInt(buf);
     userId = readInt(buf);
+    state = (int) readByte(buf);
+
   }
 
   /**
-   * getter.
+   * getter
    *
    * @return 会话 ID
    */
@@ -30,12 +33,21 @@ public class LeaveRoomPacket extends InboundPacket {
   }
 
   /**
-   * getter.
+   * getter
    *
    * @return 用户 ID
    */
   public long getUserId() {
     return this.userId;
+  }
+
+  /**
+   * Getter.
+   *
+   * @return 状态
+   */
+  public int getState() {
+    return this.state;
   }
 
 }

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 用户状态变更
+ * Result of a room voice-end request (U2C_RES_ROOM_VOICEEND)
  */
-public class UserStatusPacket extends InboundPacket {
+public class RoomVoiceEndResultPacket extends InboundPacket {
 
   private long userId;
   private int status;
@@ -20,21 +20,20 @@ public class UserStatusPacket extends InboundPacket {
   }
 
   /**
-   * getter
+   * Getter.
+   *
+   * @return 状态码
+   */
+  public int getStatus() {
+    return this.status;
+  }
+
+  /**
+   * Getter user id long.
    *
    * @return 用户 ID
    */
   public long getUserId() {
     return this.userId;
   }
-
-  /**
-   * Getter.
-   *
-   * @return 状态
-   */
-  public int getStatus() {
-    return this.status;
-  }
-
 }

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 聊天室变更
+ * Result of a single-chat session-begin request (U2C_RES_SESSION_BEGIN)
  */
-public class RoomEventPacket extends InboundPacket {
+public class SessionBeginResultPacket extends InboundPacket {
 
   private long sessionId;
   private long userId;

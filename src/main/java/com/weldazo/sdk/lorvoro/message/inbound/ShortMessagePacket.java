@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 数据
+ * Short message pushed to the receiver (U2C_NOTIFY_SHORT_MSG)
  */
-public class DataPacket extends InboundPacket {
+public class ShortMessagePacket extends InboundPacket {
 
   private long sessionId;
   private int type5;

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 视频数据
+ * Single-chat message pushed to the receiver (U2C_NOTIFY_CHAT_MSG)
  */
-public class MediaPacket extends InboundPacket {
+public class ChatMessagePacket extends InboundPacket {
 
   private long sessionId;
   private long seq;

@@ -3,9 +3,9 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * 聊天室同步
+ * Result of a single-chat voice-end request (U2C_RES_CHAT_VOICEEND)
  */
-public class RoomInfoPacket extends InboundPacket {
+public class ChatVoiceEndResultPacket extends InboundPacket {
 
   private long sessionId;
   private long roomId;
