@@ -57,8 +57,8 @@ class PeerChat {
 	/** The payload of the next message this peer receives, which must be of that type. */
 	byte[] received(MessageType type) throws Exception {
 		ChatMessagePacket m = (ChatMessagePacket) peer.expect(ChatMessagePacket.class);
-		Assert.assertEquals(type.ordinal(), m.getType3());
-		return m.getPayload2();
+		Assert.assertEquals(type.ordinal(), m.getMessageType());
+		return m.getContent();
 	}
 
 	/** Runs the main looper for that long, its clock along with the real one, so delayed posts and layout run too. */

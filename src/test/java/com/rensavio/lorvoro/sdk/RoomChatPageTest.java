@@ -137,20 +137,20 @@ public class RoomChatPageTest {
 		// amy sends a text, an emoticon, a small and a large picture, a photo and a clip; bob gets each.
 		((EditText) view(R.id.singleChatEdit)).setText("hello room");
 		click(R.id.singleChatSendBtn);
-		assertEquals("hello room", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getPayload4()));
+		assertEquals("hello room", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getContent()));
 		click(R.id.otherBtn);
 		click(R.id.btnFaceMenu);
 		RoomPages.clickItem(R.id.emoti_list, 2);
 		click(R.id.singleChatSendBtn);
-		assertEquals("[s3]", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getPayload4()));
+		assertEquals("[s3]", StringUtil.decodeString(((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getContent()));
 		pickFromGallery(picture(60, new File(TestHost.app().getCacheDir(), "small.jpg")));
 		RoomMessagePacket pic = (RoomMessagePacket) bob.expect(RoomMessagePacket.class);
-		assertEquals(MessageType.EMT_PIC.ordinal(), pic.getType4());
-		assertEquals((byte) 0xff, pic.getPayload4()[0]);
+		assertEquals(MessageType.EMT_PIC.ordinal(), pic.getMessageType());
+		assertEquals((byte) 0xff, pic.getContent()[0]);
 		pickFromGallery(picture(600, new File(TestHost.app().getCacheDir(), "large.jpg")));
 		pic = (RoomMessagePacket) bob.expect(RoomMessagePacket.class);
-		assertEquals(MessageType.EMT_PICEX.ordinal(), pic.getType4());
-		String url = GraphicsUtil.readPrefixedString(pic.getPayload4());
+		assertEquals(MessageType.EMT_PICEX.ordinal(), pic.getMessageType());
+		String url = GraphicsUtil.readPrefixedString(pic.getContent());
 		assertTrue(bob.http("GetResource", url.substring(url.indexOf('?') + 1)).length() > ImageHost.INLINE_LIMIT);
 		click(R.id.otherBtn);
 		click(R.id.btnCameraMenu);
@@ -158,7 +158,7 @@ public class RoomChatPageTest {
 		picture(60, new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		ProxyActivity.getInstance().onActivityResult(1, Activity.RESULT_OK, null);
 		pause();
-		assertEquals(MessageType.EMT_PIC.ordinal(), ((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getType4());
+		assertEquals(MessageType.EMT_PIC.ordinal(), ((RoomMessagePacket) bob.expect(RoomMessagePacket.class)).getMessageType());
 		click(R.id.singleChatVoiceModeBtn);
 		touch(view(R.id.singleChatVoiceBtn), MotionEvent.ACTION_DOWN, 10);
 		assertEquals(LorvoroClient.getInstance().getSessionId(), ((RoomVoiceBeginNotifyPacket) bob.expect(RoomVoiceBeginNotifyPacket.class)).getUserId());

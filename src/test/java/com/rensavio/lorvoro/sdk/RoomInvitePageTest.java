@@ -70,8 +70,8 @@ public class RoomInvitePageTest {
 		assertTrue(view(R.id.lorvoroSendInvite).isEnabled());
 		click(R.id.lorvoroSendInvite);
 		ShortMessagePacket invite = (ShortMessagePacket) bob.expect(ShortMessagePacket.class);
-		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getType5());
-		assertArrayEquals(new Object[] { talk, "talk" }, ChatMessage.parseHeaderFields(invite.getPayload6()));
+		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getMessageType());
+		assertArrayEquals(new Object[] { talk, "talk" }, ChatMessage.parseHeaderFields(invite.getContent()));
 		assertEquals("talk", text(R.id.lorvoroTitle));
 
 		// carol invites amy to her other room; amy enters it from carol's chat.

@@ -126,13 +126,13 @@ public class MessageManager implements LoginListener, PacketListener {
 				try {
 					// The wire type is used as an enum ordinal. An out-of-range value throws here
 					// and the packet is treated as EMT_TEXT instead of being dropped.
-					type = MessageType.values()[pk.getType3()];
+					type = MessageType.values()[pk.getMessageType()];
 				} catch (Exception e) {
-					Logger.log("", "unkown type " + pk.getType3());
+					Logger.log("", "unkown type " + pk.getMessageType());
 					type = MessageType.EMT_TEXT;
 				}
 				
-				handleSessionMessage(pk.getSessionId(), pk.getSeq(), type, pk.getTimestamp(), pk.getPayload2());
+				handleSessionMessage(pk.getSessionId(), pk.getSeq(), type, pk.getTimestamp(), pk.getContent());
 			}
 			else if (packet instanceof ChatVoiceBeginResultPacket) {
 				ChatVoiceBeginResultPacket pk = (ChatVoiceBeginResultPacket) packet;
@@ -144,7 +144,7 @@ public class MessageManager implements LoginListener, PacketListener {
 			}
 			else if (packet instanceof VoicePacket) {
 				VoicePacket pk = (VoicePacket) packet;
-				handleReceiveData(pk.getUserId(), pk.getSessionId(), pk.getPayload3(), pk.getChannel());
+				handleReceiveData(pk.getUserId(), pk.getSessionId(), pk.getVoiceData(), pk.getChannel());
 			}
 			else if (packet instanceof ChatVoiceEndResultPacket) {
 				ChatVoiceEndResultPacket pk = (ChatVoiceEndResultPacket) packet;
@@ -171,10 +171,10 @@ public class MessageManager implements LoginListener, PacketListener {
 				MessageType[] types = MessageType.values();
 				
 				for (int i = 0; i < types.length; i ++) {
-					if (types[i].ordinal() == pk.getType5()) mt = types[i];
+					if (types[i].ordinal() == pk.getMessageType()) mt = types[i];
 				}
 				
-				handleIncomingMessage(pk.getSessionId(), pk.getSeq(), mt, pk.getPayload6());
+				handleIncomingMessage(pk.getSessionId(), pk.getSeq(), mt, pk.getContent());
 			}
 		}
 	}

@@ -289,7 +289,7 @@ public class RoomManager implements LoginListener, PacketListener {
 			RoomVoiceDataPacket aPack = (RoomVoiceDataPacket) inpacket;
 			writeVoiceData(aPack.getSessionId(),
 					aPack.getSeq(),
-					aPack.getPayload5(), aPack.getFlags());
+					aPack.getVoiceData(), aPack.getFlags());
 		} else if (inpacket instanceof RoomVoiceEndResultPacket) {
 			RoomVoiceEndResultPacket lPack = (RoomVoiceEndResultPacket) inpacket;
 			notifyReqVoiceEnd(lPack.getStatus(), lPack.getUserId(), lPack.getPayload()==null?"":(String) lPack.getPayload());
@@ -299,7 +299,7 @@ public class RoomManager implements LoginListener, PacketListener {
 					mPackage.getUserId());
 		} else if (inpacket instanceof RoomMessagePacket) {
 			RoomMessagePacket vPack = (RoomMessagePacket) inpacket;
-			dispatchReceivedMessage(vPack.getSessionId(), vPack.getSeq(), vPack.getType4(),vPack.getTimestamp(), vPack.getPayload4());
+			dispatchReceivedMessage(vPack.getSessionId(), vPack.getSeq(), vPack.getMessageType(),vPack.getTimestamp(), vPack.getContent());
 		} else if (inpacket instanceof RoomSendResultPacket) {
 			RoomSendResultPacket lPack = (RoomSendResultPacket) inpacket;
 			notifySendMessage(lPack.getCode(),

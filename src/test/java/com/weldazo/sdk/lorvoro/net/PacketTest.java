@@ -76,7 +76,7 @@ public class PacketTest {
 		assertEquals(70001, voice.getSessionId());
 		assertEquals(3, voice.getUserId());
 		assertEquals(2, voice.getChannel());
-		assertArrayEquals(amr, voice.getPayload3());
+		assertArrayEquals(amr, voice.getVoiceData());
 		assertEquals("ext", voice.getPayload());
 		assertEquals(3, ((SessionEndNotifyPacket) packets.get(1)).getUserId());
 		assertEquals(null, ((SessionEndNotifyPacket) packets.get(1)).getPayload());

@@ -46,7 +46,7 @@ public class ChatErrorsTest {
 		long ch = ((SessionBeginNotifyPacket) alice.expect(SessionBeginNotifyPacket.class)).getUserId();
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSessionBegin 0 " + ch + " " + alice.uid), 10000));
 		assertTrue((Boolean) client.sendTextToSession(alice.uid, "now", "e2")[0]);
-		assertEquals("now", StringUtil.decodeString(((ChatMessagePacket) alice.expect(ChatMessagePacket.class)).getPayload2()));
+		assertEquals("now", StringUtil.decodeString(((ChatMessagePacket) alice.expect(ChatMessagePacket.class)).getContent()));
 		assertEquals(2, client.getChatHistory(alice.uid).getCount());
 
 		// a channel nobody opened: its voice and its end are dropped

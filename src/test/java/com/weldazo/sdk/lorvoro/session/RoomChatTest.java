@@ -54,7 +54,7 @@ public class RoomChatTest {
 		client.sendTextToRoom(room, "hello room", "r1");
 		RoomMessagePacket text = (RoomMessagePacket) alice.expect(RoomMessagePacket.class);
 		assertEquals(client.getSessionId(), text.getSeq());
-		assertEquals("hello room", StringUtil.decodeString(text.getPayload4()));
+		assertEquals("hello room", StringUtil.decodeString(text.getContent()));
 		assertTrue(TestHost.waitUntil(ChatPeer.called(calls, "onSendMessage 0 " + room + " r1"), 10000));
 		assertEquals(0, RoomSessionManager.getInstance().getPendingRequests().get("r1"));
 		byte[] hi = StringUtil.encodeString("hi all");
@@ -81,8 +81,8 @@ public class RoomChatTest {
 		// the invite names the room
 		client.sendShortMessageToAll(Arrays.asList(new Long[] { alice.uid }), room, "room1");
 		ShortMessagePacket invite = (ShortMessagePacket) alice.expect(ShortMessagePacket.class);
-		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getType5());
-		assertArrayEquals(new Object[] { room, "room1" }, ChatMessage.parseHeaderFields(invite.getPayload6()));
+		assertEquals(MessageType.EMT_NOTIFY.ordinal(), invite.getMessageType());
+		assertArrayEquals(new Object[] { room, "room1" }, ChatMessage.parseHeaderFields(invite.getContent()));
 
 		// older history, a page at a time, newest first
 		assertEquals("EMT_VOICEFILE EMT_VOICEFILE EMT_TEXT ", types(client.getRoomLogs(room, client.getTimestamp(), 3)));

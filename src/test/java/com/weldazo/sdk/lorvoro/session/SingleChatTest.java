@@ -111,8 +111,8 @@ public class SingleChatTest {
 
 	private static byte[] received(ChatPeer peer, MessageType type) throws Exception {
 		ChatMessagePacket m = (ChatMessagePacket) peer.expect(ChatMessagePacket.class);
-		assertEquals(type.ordinal(), m.getType3());
-		return m.getPayload2();
+		assertEquals(type.ordinal(), m.getMessageType());
+		return m.getContent();
 	}
 
 	private static void send(ChatPeer peer, long ch, MessageType type, byte[] payload) {

@@ -55,7 +55,7 @@ public class VoiceTest {
 		int frames = 0;
 		for (InboundPacket p = alice.expect(InboundPacket.class); !(p instanceof ChatVoiceEndNotifyPacket); p = alice.expect(InboundPacket.class)) {
 			VoicePacket chunk = (VoicePacket) p;
-			assertEquals(chunk.getChannel() * 14, chunk.getPayload3().length);
+			assertEquals(chunk.getChannel() * 14, chunk.getVoiceData().length);
 			frames += chunk.getChannel();
 		}
 		Cursor sent = client.getChatHistory(alice.uid);

@@ -9,9 +9,9 @@ public class ChatMessagePacket extends InboundPacket {
 
   private long sessionId;
   private long seq;
-  private int type3;
+  private int messageType;
   private long timestamp;
-  private byte[] payload2;
+  private byte[] content;
 
   @Override
   protected void decode(byte[] buf, int off, int len) {
@@ -20,12 +20,12 @@ public class ChatMessagePacket extends InboundPacket {
     // that follows.
     sessionId = readInt(buf);
     seq = readInt(buf);
-    type3 = (int) readByte(buf);
+    messageType = (int) readByte(buf);
     timestamp = readInt(buf);
     // The payload length is read as a short, so it can be larger than the byte-sized lengths used
     // in other packets.
     int l = (int) readShort(buf);
-    payload2 = readBytes(buf, l);
+    content = readBytes(buf, l);
   }
 
   /**
@@ -51,8 +51,8 @@ public class ChatMessagePacket extends InboundPacket {
    *
    * @return 类型
    */
-  public int getType3() {
-    return this.type3;
+  public int getMessageType() {
+    return this.messageType;
   }
 
   /**
@@ -60,8 +60,8 @@ public class ChatMessagePacket extends InboundPacket {
    *
    * @return 数据
    */
-  public byte[] getPayload2() {
-    return this.payload2;
+  public byte[] getContent() {
+    return this.content;
   }
 
   /**

@@ -9,9 +9,9 @@ public class RoomMessagePacket extends InboundPacket {
 
   private long sessionId;
   private long seq;
-  private int type4;
+  private int messageType;
   private long timestamp;
-  private byte[] payload4;
+  private byte[] content;
 
   /**
    * The type byte comes before seq here, while ChatMessagePacket reads seq first; swapping the order
@@ -20,12 +20,12 @@ public class RoomMessagePacket extends InboundPacket {
   @Override
   protected void decode(byte[] buf, int off, int len) {
     this.sessionId = readInt(buf);
-    this.type4 = (int) readByte(buf);
+    this.messageType = (int) readByte(buf);
     this.seq = readInt(buf);
     this.timestamp = readInt(buf);
     // A short gives the payload length, which is read last.
     int l = (int) readShort(buf);
-    this.payload4 = readBytes(buf, l);
+    this.content = readBytes(buf, l);
   }
 
   /**
@@ -33,8 +33,8 @@ public class RoomMessagePacket extends InboundPacket {
    *
    * @return 类型
    */
-  public int getType4() {
-    return this.type4;
+  public int getMessageType() {
+    return this.messageType;
   }
 
   /**
@@ -42,8 +42,8 @@ public class RoomMessagePacket extends InboundPacket {
    *
    * @return 编码数据
    */
-  public byte[] getPayload4() {
-    return this.payload4;
+  public byte[] getContent() {
+    return this.content;
   }
 
   /**

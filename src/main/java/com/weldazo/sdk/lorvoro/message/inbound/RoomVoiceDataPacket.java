@@ -10,7 +10,7 @@ public class RoomVoiceDataPacket extends InboundPacket {
   private long sessionId;
   private long seq;
   private int flags;
-  private byte[] payload5;
+  private byte[] voiceData;
 
   /**
    * Order: session, seq, flags byte, a one-byte length, then the payload.
@@ -21,7 +21,7 @@ public class RoomVoiceDataPacket extends InboundPacket {
     this.seq = readInt(buf);
     this.flags = (int) readByte(buf);
     int l = (int) readByte(buf);
-    this.payload5 = readBytes(buf, l);
+    this.voiceData = readBytes(buf, l);
   }
 
   /**
@@ -29,8 +29,8 @@ public class RoomVoiceDataPacket extends InboundPacket {
    *
    * @return 数据
    */
-  public byte[] getPayload5() {
-    return this.payload5;
+  public byte[] getVoiceData() {
+    return this.voiceData;
   }
 
   /**

@@ -8,9 +8,9 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 public class ShortMessagePacket extends InboundPacket {
 
   private long sessionId;
-  private int type5;
+  private int messageType;
   private long seq;
-  private byte[] payload6;
+  private byte[] content;
 
   /**
    * The type byte comes before seq, and the payload length is a short.
@@ -18,10 +18,10 @@ public class ShortMessagePacket extends InboundPacket {
   @Override
   protected void decode(byte[] buf, int off, int len) {
     this.sessionId = readInt(buf);
-    this.type5 = (int) readByte(buf);
+    this.messageType = (int) readByte(buf);
     this.seq = readInt(buf);
     int lenPayload = (int) readShort(buf);
-    this.payload6 = readBytes(buf, lenPayload);
+    this.content = readBytes(buf, lenPayload);
   }
 
   /**
@@ -47,8 +47,8 @@ public class ShortMessagePacket extends InboundPacket {
    *
    * @return 数据
    */
-  public byte[] getPayload6() {
-    return this.payload6;
+  public byte[] getContent() {
+    return this.content;
   }
 
   /**
@@ -56,7 +56,7 @@ public class ShortMessagePacket extends InboundPacket {
    *
    * @return 类型
    */
-  public int getType5() {
-    return this.type5;
+  public int getMessageType() {
+    return this.messageType;
   }
 }

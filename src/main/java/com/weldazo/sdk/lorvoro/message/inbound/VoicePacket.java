@@ -9,7 +9,7 @@ public class VoicePacket extends InboundPacket {
 
   private long sessionId;
   private long userId;
-  private byte[] payload3;
+  private byte[] voiceData;
   private int channel;
 
   @Override
@@ -20,9 +20,9 @@ public class VoicePacket extends InboundPacket {
     userId = readInt(buf);
     channel = readByte(buf);
     // The payload length is a single byte; for example 20 means the next 20 bytes are read as
-    // payload3.
+    // voiceData.
     int lenPayload = (int) readByte(buf);
-    payload3 = readBytes(buf, lenPayload);
+    voiceData = readBytes(buf, lenPayload);
 
   }
 
@@ -49,8 +49,8 @@ public class VoicePacket extends InboundPacket {
    *
    * @return 数据
    */
-  public byte[] getPayload3() {
-    return this.payload3;
+  public byte[] getVoiceData() {
+    return this.voiceData;
   }
 
   /**
