@@ -75,7 +75,7 @@ public class AudioRecorder implements Runnable {
         }
     }
 
-    public boolean start2() {
+    public boolean start() {
         if (claimStart()) {
             errorOccurred = false;
             stopRequested = false;
@@ -202,7 +202,7 @@ public class AudioRecorder implements Runnable {
         } catch (Exception e) {
         }
 
-        // Lets the next start2() claim the recorder. It is reached after every exit from the loop.
+        // Lets the next start() claim the recorder. It is reached after every exit from the loop.
         canStart = true;
     }
 

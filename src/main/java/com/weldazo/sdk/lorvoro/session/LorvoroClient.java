@@ -515,12 +515,12 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	 * Only one recording at a time. Returns false while a recorder exists; the recording sink
 	 * clears it when the recording stops, so a later start makes a new one.
 	 */
-	public boolean startRecording(long roomId, DataCallback readyListener, String uuid) {
+	public boolean startRecording(long sessionId, DataCallback readyListener, String uuid) {
 		if (recorder == null) {
 			LinkedBlockingQueue dataQueue = new LinkedBlockingQueue();
 			recorder = new AudioRecorder(context, 0, 0.0F);
-			recorder.setListener(new RecordingSink2(this, dataQueue, roomId, uuid, readyListener));
-			recorder.start2();
+			recorder.setListener(new SingleRecordingSink(this, dataQueue, sessionId, uuid, readyListener));
+			recorder.start();
 			return true;
 		} else {
 			return false;
@@ -637,8 +637,8 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 			Logger.log("", "req voice " + roomId + " " + readyListener + " " + uuid);
 			LinkedBlockingQueue dataQueue = new LinkedBlockingQueue();
 			recorder = new AudioRecorder(context, 0, 0.0F);
-			recorder.setListener(new RecordingSink(this, dataQueue, uuid, roomId, readyListener));
-			recorder.start2();
+			recorder.setListener(new RoomRecordingSink(this, dataQueue, uuid, roomId, readyListener));
+			recorder.start();
 			return true;
 		} else {
 			return false;

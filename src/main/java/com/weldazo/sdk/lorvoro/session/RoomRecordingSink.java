@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Receives recorder callbacks: queues each audio frame for room sending and writes it to a file
  * under the voice directory.
  */
-class RecordingSink implements RecorderListener {
+class RoomRecordingSink implements RecorderListener {
     final LorvoroClient owner;
 	private final LinkedBlockingQueue queue;
         private final String userKey;
@@ -36,7 +36,7 @@ class RecordingSink implements RecorderListener {
         String filePath;
         int frameCount;
 
-	RecordingSink(LorvoroClient sessionClient, LinkedBlockingQueue audioQueue,
+	RoomRecordingSink(LorvoroClient sessionClient, LinkedBlockingQueue audioQueue,
                   String userKey, long startTime, DataCallback listener) {
         owner = sessionClient;
 

@@ -20,7 +20,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * AMR音频录制时的回调
  *
  */
-class RecordingSink2 implements RecorderListener {
+class SingleRecordingSink implements RecorderListener {
 
 	/**
 	 * Buffered writer for the local copy of the recording; null when the file could not be opened.
@@ -45,7 +45,7 @@ class RecordingSink2 implements RecorderListener {
 	String filePath;
 	int frameCount;
 
-	RecordingSink2(final LorvoroClient session, LinkedBlockingQueue queue, long sessionId, String tag, DataCallback listener) {
+	SingleRecordingSink(final LorvoroClient session, LinkedBlockingQueue queue, long sessionId, String tag, DataCallback listener) {
 		this.session = session;
 		this.queue = queue;
 		this.sessionId = sessionId;
