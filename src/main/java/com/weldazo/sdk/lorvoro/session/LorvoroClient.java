@@ -768,7 +768,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	public UserProfile loadSelfProfile() {
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
-		UserRequest fr = new SelfInfoCallback(this, regId, loginUserId);
+		UserRequest fr = new SelfProfileCallback(this, regId, loginUserId);
 		RequestManager.getInstance().execute(fr);
 		synchronized (this) {
 			if (TextUtils.equals(regId, this.regId)
@@ -795,7 +795,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	public Object[] loadSelfInfo() {
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
-		UserRequest request = new SelfInfoCallbackAlt(this, regId, loginUserId);
+		UserRequest request = new SelfInfoCallback(this, regId, loginUserId);
 		RequestManager.getInstance().execute(request);
 		synchronized (this) {
 			if (!TextUtils.equals(regId, this.regId)

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.session;
 import com.weldazo.lorvoro.request.UserRequest;
 
 /**
- * Self-info request that sends both success and failure to the client's handler thread.
+ * Same flow as SelfProfileCallback, for loadSelfInfo, posting its own notifier tasks.
  */
 class SelfInfoCallback extends UserRequest {
     final LorvoroClient owner;
@@ -19,7 +19,7 @@ class SelfInfoCallback extends UserRequest {
 
 	@Override
 	public void setVersion(int v) {
-		// getUser is read later by the posted notifier, not here.
+		// Success and failure are both handed to the handler thread.
 		super.setVersion(v);
 		owner.handler
 				.post(new SelfInfoSuccessNotifier(this, account, token));

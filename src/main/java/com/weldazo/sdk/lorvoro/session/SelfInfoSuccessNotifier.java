@@ -27,7 +27,6 @@ class SelfInfoSuccessNotifier implements Runnable {
 			synchronized (owner.owner.userProfile) {
 				owner.owner.userProfile = owner.getUser();
 			}
-			// Listeners get the extended info of the user that was just stored.
 			synchronized (owner.owner.listeners) {
 				for (FriendCallback callback : owner.owner.listeners) {
 					try {

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 /**
  * Tells listeners that self info failed, only while the same account and token are current.
  */
-class SelfInfoFailNotifierAlt implements Runnable {
-    final SelfInfoCallbackAlt owner;
+class SelfProfileFailNotifier implements Runnable {
+    final SelfProfileCallback owner;
 	
 	private final String account;
 	private final String token;
 
-	SelfInfoFailNotifierAlt(SelfInfoCallbackAlt callback, String account,
+	SelfProfileFailNotifier(SelfProfileCallback callback, String account,
 			String token) {
         owner = callback;
 		

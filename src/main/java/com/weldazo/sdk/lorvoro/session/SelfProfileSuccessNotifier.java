@@ -5,13 +5,13 @@ import android.text.TextUtils;
 /**
  * Stores the fetched user as self info and tells listeners, if the login is unchanged.
  */
-class SelfInfoSuccessNotifierAlt implements Runnable {
-    final SelfInfoCallbackAlt owner;
+class SelfProfileSuccessNotifier implements Runnable {
+    final SelfProfileCallback owner;
 	
 	private final String account;
 	private final String token;
 
-	SelfInfoSuccessNotifierAlt(SelfInfoCallbackAlt callback, String account,
+	SelfProfileSuccessNotifier(SelfProfileCallback callback, String account,
 			String token) {
         owner = callback;
 		
@@ -27,6 +27,7 @@ class SelfInfoSuccessNotifierAlt implements Runnable {
 			synchronized (owner.owner.userProfile) {
 				owner.owner.userProfile = owner.getUser();
 			}
+			// Listeners get the extended info of the user that was just stored.
 			synchronized (owner.owner.listeners) {
 				for (FriendCallback callback : owner.owner.listeners) {
 					try {

@@ -3,14 +3,14 @@ package com.weldazo.sdk.lorvoro.session;
 import com.weldazo.lorvoro.request.UserRequest;
 
 /**
- * Same flow as SelfInfoCallback, posting the Alt notifier tasks.
+ * Self-info request that sends both success and failure to the client's handler thread.
  */
-class SelfInfoCallbackAlt extends UserRequest {
+class SelfProfileCallback extends UserRequest {
     final LorvoroClient owner;
 	private final String account;
 	private final String token;
 
-	SelfInfoCallbackAlt(LorvoroClient sessionClient, String account, String token) {
+	SelfProfileCallback(LorvoroClient sessionClient, String account, String token) {
         owner = sessionClient;
 		
 		this.account = account;
@@ -19,16 +19,16 @@ class SelfInfoCallbackAlt extends UserRequest {
 
 	@Override
 	public void setVersion(int v) {
-		// Success and failure are both handed to the handler thread.
+		// getUser is read later by the posted notifier, not here.
 		super.setVersion(v);
 		owner.handler
-				.post(new SelfInfoSuccessNotifierAlt(this, account, token));
+				.post(new SelfProfileSuccessNotifier(this, account, token));
 	}
 
 	@Override
 	public void setCategory(int c) {
 		super.setCategory(c);
-		owner.handler.post(new SelfInfoFailNotifierAlt(this, account,
+		owner.handler.post(new SelfProfileFailNotifier(this, account,
 				token));
 	}
 }
