@@ -889,7 +889,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		
 		String regId = this.regId;
 		String loginUserId = this.loginUserId;
-		UserListRequest fr = new RecommandListCallback(this, regId, loginUserId);
+		UserListRequest fr = new RecommendListCallback(this, regId, loginUserId);
 		fr.setType(1);
 		RequestManager.getInstance().sendAsync(fr);
 		return typeOneList;

@@ -6,13 +6,13 @@ import android.text.TextUtils;
  * Reports a failed recommended-list request if the account and token are still current when the
  * task runs.
  */
-class RecommandListFailTask implements Runnable {
-    final RecommandListCallback owner;
+class RecommendListFailTask implements Runnable {
+    final RecommendListCallback owner;
 
 	private final String account;
 	private final String token;
 
-	RecommandListFailTask(RecommandListCallback callback, String account,
+	RecommendListFailTask(RecommendListCallback callback, String account,
 			String token) {
         owner = callback;
 		

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Recommended-users request; on success it parses the userList JSON and stores the result in the
  * client.
  */
-class RecommandListCallback extends UserListRequest {
+class RecommendListCallback extends UserListRequest {
     final LorvoroClient owner;
 	
 	private final String account;
 	private final String token;
 
-	RecommandListCallback(LorvoroClient sessionClient, String account,
+	RecommendListCallback(LorvoroClient sessionClient, String account,
 			String token) {
         owner = sessionClient;
 		
@@ -53,7 +53,7 @@ class RecommandListCallback extends UserListRequest {
 				synchronized (owner.listeners) {
 					owner.typeOneList = userList;
 				}
-				owner.handler.post(new RecommandListSuccessTask(this,
+				owner.handler.post(new RecommendListSuccessTask(this,
 						account, token, userList));
 			} catch (Exception e) {
 				// A parse error calls listeners right here on the calling thread, unlike success,
@@ -78,6 +78,6 @@ class RecommandListCallback extends UserListRequest {
 	@Override
 	public void setCategory(int c) {
 		super.setCategory(c);
-		owner.handler.post(new RecommandListFailTask(this, account, token));
+		owner.handler.post(new RecommendListFailTask(this, account, token));
 	}
 }

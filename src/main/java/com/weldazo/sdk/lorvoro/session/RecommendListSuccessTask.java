@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Runs on the client's handler and gives the parsed recommended list to every listener.
  */
-class RecommandListSuccessTask implements Runnable {
-    final RecommandListCallback owner;
+class RecommendListSuccessTask implements Runnable {
+    final RecommendListCallback owner;
 	private final String account;
 	private final String token;
 	private final List recommandList;
 
-	RecommandListSuccessTask(RecommandListCallback c, String account,
+	RecommendListSuccessTask(RecommendListCallback c, String account,
 			String token, List list) {
         owner = c;
 		
