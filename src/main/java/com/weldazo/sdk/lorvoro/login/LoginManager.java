@@ -372,12 +372,11 @@ public class LoginManager implements ConnectCallback, PacketListener {
 	}
 
 	@Override
-	public void onConnected(Connection connection_, long tag) {
+	public void onConnected(Connection connection, long tag) {
 
 		// Login connection up: listeners are attached and loginPending and reconnectNeeded set
 		// until a reply clears them.
 		if (tag == loginConnectionId) {
-			Connection connection = connection_;
 			connection.getListener().addListener(this);
 
 			Iterator i;
@@ -407,7 +406,7 @@ public class LoginManager implements ConnectCallback, PacketListener {
 			Logger.log("", "before login");
 		} else if (tag == userConnectionId) {
 			synchronized (this) {
-				userConnection = connection_;
+				userConnection = connection;
 			}
 			Logger.log("", "before user");
 		}
@@ -415,18 +414,15 @@ public class LoginManager implements ConnectCallback, PacketListener {
 	}
 
 	@Override
-	public void onReply(Connection connection_, long tag, ConnectionManager man) {
+	public void onReply(Connection connection, long tag, ConnectionManager man) {
 
 		if (tag == loginConnectionId) {
 
 			Logger.log("", "connected login");
 
-			ConnectionManager conn = man;
-			Connection connection = connection_;
-
 			// Both connections are keyed with ivBytes; before the first login reply these are
 			// whatever PacketCipher holds.
-			conn.setKey(PacketCipher.ivBytes);
+			man.setKey(PacketCipher.ivBytes);
 
 			LoginRequest lr;
 
@@ -440,10 +436,8 @@ public class LoginManager implements ConnectCallback, PacketListener {
 		} else if (tag == userConnectionId) {
 
 			Logger.log("", "connected user");
-			ConnectionManager conn = man;
-			Connection connection = connection_;
 
-			conn.setKey(PacketCipher.ivBytes);
+			man.setKey(PacketCipher.ivBytes);
 
 			DataRequest lr = (DataRequest) RequestType.C2U_REQ_LOGIN.create();
 			lr.encode(deviceCode, "android", PacketCipher.keyBytes,
@@ -459,7 +453,7 @@ public class LoginManager implements ConnectCallback, PacketListener {
 	}
 
 	@Override
-	public void onError(Connection connection_, long tag,
+	public void onError(Connection connection, long tag,
 			ConnectionManager man, Exception e) {
 
 		// A non-null error marks a network failure; on the login connection it counts only while
@@ -493,9 +487,8 @@ public class LoginManager implements ConnectCallback, PacketListener {
 					try {
 
 						Socket socket = new Socket();
-						ConnectionManager cm = man;
 						Connection conn = SocketConnector.createConnection(
-								socket, cm);
+								socket, man);
 
 						conn.getSocket().setTcpNoDelay(true);
 						conn.getSocket().setReceiveBufferSize(1024 * 1024);
@@ -510,7 +503,7 @@ public class LoginManager implements ConnectCallback, PacketListener {
 						// A failure to connect resets the session as a failed async connect does,
 						// so listeners hear of it.
 						reconnectNeeded = true;
-						resetSession(connection_);
+						resetSession(connection);
 					}
 
 				}
@@ -527,14 +520,14 @@ public class LoginManager implements ConnectCallback, PacketListener {
 		// The login connection is reset only on failure; after success the user connection owns
 		// the session.
 		if (tag == loginConnectionId && (networkError || loginPending)) {
-			resetSession(connection_);
+			resetSession(connection);
 			Logger.log("", "login error");
 		}
 
 		// Any end of the user connection ends the session.
 		if (tag == userConnectionId) {
 			Logger.log("", "user error");
-			resetSession(connection_);
+			resetSession(connection);
 		}
 
 	}
@@ -647,9 +640,9 @@ public class LoginManager implements ConnectCallback, PacketListener {
 			connection.close();
 		}
 
-		Connection connection2 = userConnection;
-		if (connection2 != null) {
-			connection2.close();
+		Connection userConn = userConnection;
+		if (userConn != null) {
+			userConn.close();
 		}
 
 		try {
@@ -678,9 +671,9 @@ public class LoginManager implements ConnectCallback, PacketListener {
 			connection.close();
 		}
 
-		Connection connection2 = userConnection;
-		if (connection2 != null) {
-			connection2.close();
+		Connection userConn = userConnection;
+		if (userConn != null) {
+			userConn.close();
 		}
 
 		try {
