@@ -11,31 +11,31 @@ import java.util.Set;
 
 class BundleDownloadCallback extends FileDownloadRequest {
 	final ImageLoader manager;
-	private final String url4;
-	private final String filePath4;
+	private final String imageUrl;
+	private final String filePath;
 	
 	BundleDownloadCallback(ImageLoader manager, String cancelKey,
 			String url, String filePath) {
 		super(cancelKey);
 		this.manager = manager;
-		this.url4 = url;
-		this.filePath4 = filePath;
+		this.imageUrl = url;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public void onSuccess(int statusCode) {
 		synchronized (manager.loadingUrls) {
-			manager.loadingUrls.remove(url4);
+			manager.loadingUrls.remove(imageUrl);
 			Set<Handler> localHandlers = manager.pendingCallbacks
-					.get(url4);
+					.get(imageUrl);
 			synchronized (localHandlers) {
 				for (Handler handler : localHandlers) {
 					if (!handler.hasMessages(0x15be)) {
 						Message msg = Message.obtain();
 						msg.what = 0x15be;
 						Bundle b = new Bundle();
-						b.putString("url", url4);
-						b.putString("filePath", filePath4);
+						b.putString("url", imageUrl);
+						b.putString("filePath", filePath);
 						msg.setData(b);
 						handler.sendMessageDelayed(msg, 1500);
 					}
@@ -47,17 +47,17 @@ class BundleDownloadCallback extends FileDownloadRequest {
 	@Override
 	public void onFailure(int statusCode) {
 		synchronized (manager.loadingUrls) {
-			RetryBudget budget = manager.requestStates.get(url4);
+			RetryBudget budget = manager.requestStates.get(imageUrl);
 			if (budget != null) {
 				budget.remaining--;
 			} else {
 				manager.requestStates
-						.put(url4, new RetryBudget(
+						.put(imageUrl, new RetryBudget(
 								manager));
 			}
-			manager.loadingUrls.remove(url4);
+			manager.loadingUrls.remove(imageUrl);
 		}
-		File file = new File(filePath4);
+		File file = new File(filePath);
 		if (file.exists()) {
 			file.delete();
 		}

@@ -10,23 +10,23 @@ import java.util.Set;
 
 class EmptyMsgDownloadCallback extends ResourceDownloadRequest {
 	final ImageLoader manager;
-	private final String url2;
-	private final String filePath2;
+	private final String imageUrl;
+	private final String filePath;
 	
 	EmptyMsgDownloadCallback(ImageLoader manager, String cancelKey,
 			String url, String filePath) {
 		super(cancelKey);
 		this.manager = manager;
-		url2 = url;
-		this.filePath2 = filePath;
+		imageUrl = url;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public void onSuccess(int statusCode) {
 		super.onSuccess(statusCode);
 		synchronized (manager.loadingUrls) {
-			manager.loadingUrls.remove(url2);
-			Set<Handler> localHandlers = manager.pendingCallbacks.get(url2);
+			manager.loadingUrls.remove(imageUrl);
+			Set<Handler> localHandlers = manager.pendingCallbacks.get(imageUrl);
 			synchronized (localHandlers) {
 				for (Handler handler : localHandlers) {
 					if (!handler.hasMessages(0x15be)) {
@@ -35,22 +35,22 @@ class EmptyMsgDownloadCallback extends ResourceDownloadRequest {
 				}
 			}
 		}
-		Logger.log("", "开始成功" + filePath2);
+		Logger.log("", "开始成功" + filePath);
 	}
 
 	@Override
 	public void onFailure(int statusCode) {
 		super.onFailure(statusCode);
 		synchronized (manager.loadingUrls) {
-			RetryBudget budget = manager.requestStates.get(url2);
+			RetryBudget budget = manager.requestStates.get(imageUrl);
 			if (budget != null) {
 				budget.remaining--;
 			} else {
-				manager.requestStates.put(url2, new RetryBudget(manager));
+				manager.requestStates.put(imageUrl, new RetryBudget(manager));
 			}
-			manager.loadingUrls.remove(url2);
+			manager.loadingUrls.remove(imageUrl);
 		}
-		File file = new File(filePath2);
+		File file = new File(filePath);
 		if (file.exists()) {
 			file.delete();
 		}

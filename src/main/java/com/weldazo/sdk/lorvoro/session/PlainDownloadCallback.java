@@ -10,25 +10,25 @@ import java.util.Set;
 
 class PlainDownloadCallback extends ResourceDownloadRequest {
 	final ImageLoader manager;
-	private final String url3;
-	private final String filePath3;
+	private final String imageUrl;
+	private final String filePath;
 	
 
 	PlainDownloadCallback(ImageLoader manager,
 			String cancelKey, String url, String filePath) {
 		super(cancelKey);
 		this.manager = manager;
-		url3 = url;
-		this.filePath3 = filePath;
+		imageUrl = url;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public void onSuccess(int statusCode) {
 		super.onSuccess(statusCode);
 		synchronized (manager.loadingUrls) {
-			manager.loadingUrls.remove(url3);
+			manager.loadingUrls.remove(imageUrl);
 			Set<Handler> localHandlers = manager.pendingCallbacks
-					.get(url3);
+					.get(imageUrl);
 			synchronized (localHandlers) {
 				for (Handler handler : localHandlers) {
 					if (!handler.hasMessages(0x15be)) {
@@ -38,22 +38,22 @@ class PlainDownloadCallback extends ResourceDownloadRequest {
 			}
 		}
 
-		Logger.log("", "开始成功" + filePath3);
+		Logger.log("", "开始成功" + filePath);
 	}
 
 	@Override
 	public void onFailure(int statusCode) {
 		super.onFailure(statusCode);
 		synchronized (manager.loadingUrls) {
-			RetryBudget budget = manager.requestStates.get(url3);
+			RetryBudget budget = manager.requestStates.get(imageUrl);
 			if (budget != null) {
 				budget.remaining--;
 			} else {
-				manager.requestStates.put(url3, new RetryBudget(manager));
+				manager.requestStates.put(imageUrl, new RetryBudget(manager));
 			}
-			manager.loadingUrls.remove(url3);
+			manager.loadingUrls.remove(imageUrl);
 		}
-		File file = new File(filePath3);
+		File file = new File(filePath);
 		if (file.exists()) {
 			file.delete();
 		}
