@@ -29,16 +29,16 @@ class LoginHandler extends Handler {
 			switch (message.what) {
 			case 1024:
 
-				for (Object aList : list) {
-					listener = ((LoginListener) aList);
+				for (Object each : list) {
+					listener = ((LoginListener) each);
 					listener.onLoginSuccess();
 				}
 				break;
 
 			case 1030:
 
-				for (Object aList1 : list) {
-					listener = ((LoginListener) aList1);
+				for (Object each : list) {
+					listener = ((LoginListener) each);
 					// obj may be null here and in onLogout; null means a normal logout.
 					listener.onLoginFailed((LoginError) message.obj);
 				}
@@ -46,16 +46,16 @@ class LoginHandler extends Handler {
 
 			case 1026:
 
-				for (Object aList2 : list) {
-					listener = ((LoginListener) aList2);
+				for (Object each : list) {
+					listener = ((LoginListener) each);
 					listener.onLogout((LoginError) message.obj);
 				}
 				break;
 
 			case 1025:
 
-				for (Object aList3 : list) {
-					listener = ((LoginListener) aList3);
+				for (Object each : list) {
+					listener = ((LoginListener) each);
 					listener.onLoginCanceled();
 				}
 				break;

@@ -10,7 +10,7 @@ class ListenerNotifier implements Runnable {
 	private final Object[] listenerSnapshot;
 	private final ChatMessage message;
 
-	ListenerNotifier(MessageManager manager1,Object[] objects, ChatMessage msg) {
+	ListenerNotifier(MessageManager manager,Object[] objects, ChatMessage msg) {
 		listenerSnapshot = objects;
 		message = msg;
 	}

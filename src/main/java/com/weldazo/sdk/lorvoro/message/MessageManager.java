@@ -426,25 +426,25 @@ public class MessageManager implements LoginListener, PacketListener {
 			break;
 			
 		case EMT_PICEX:
-			String str1 = "";
-			String str2 = "";
+			String thumbPath = "";
+			String imagePath = "";
 			
 			// A missing thumbnail or image file leaves an empty path instead of aborting the
 			// insert. The same applies to the second path below.
 			try {
-				str1 = ((PicExMessage) msg).getSourceFile().getAbsolutePath();
+				thumbPath = ((PicExMessage) msg).getSourceFile().getAbsolutePath();
 			} catch (Exception e) {
 				Logger.log("", "big thumb image path is null");
 			}
 			
 			try {
-				str2 = ((PicExMessage) msg).getFilePath().getAbsolutePath();
+				imagePath = ((PicExMessage) msg).getFilePath().getAbsolutePath();
 			} catch (Exception e) {
 				Logger.log("", "big image path is null");
 			}
 			
 			id = ChatHistoryDb.getInstance().insertPicExMessage(LoginConfig.sessionId, local, timestamp, 
-					str1, ((PicExMessage) msg).getResUrl(), str2
+					thumbPath, ((PicExMessage) msg).getResUrl(), imagePath
 					, 1, 0);
 			break;
 		case EMT_NOTIFY:

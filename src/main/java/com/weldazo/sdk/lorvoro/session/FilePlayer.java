@@ -210,14 +210,14 @@ class FilePlayer extends Thread {
 				offset++;
 				Logger.debug("","play end frame 1");
 				// 计算amr的长度
-				int length1 = AmrFrameTable.getFrameSize(read);
-				Logger.debug(AudioPlayer.TAG, "play ok11,"+length1);
+				int frameSize = AmrFrameTable.getFrameSize(read);
+				Logger.debug(AudioPlayer.TAG, "play ok11,"+frameSize);
 				// Slot 0 holds the frame header byte so the decoder gets a complete frame.
-				amrData = new byte[length1 + 1];
+				amrData = new byte[frameSize + 1];
 
 				try {
 					// 读取amr数据
-					raf.readFully(amrData, 1, length1);
+					raf.readFully(amrData, 1, frameSize);
 					amrData[0] = (byte) read;
 				} catch (IOException ignored) {
 					// 等待读取
@@ -242,7 +242,7 @@ class FilePlayer extends Thread {
 						continue;
 					}
 				}
-				offset += length1;
+				offset += frameSize;
 				try {
 					// 解码
 					Logger.debug(AudioPlayer.TAG, "play ok2");
@@ -277,16 +277,16 @@ class FilePlayer extends Thread {
 				owner.listener.onPlayError();
 		} finally {
 			// 默认数为100
-			int count2 = count;
+			int remaining = count;
 			int pos = 0;
 			track.play();
 			// 等待已写入的数据播完
-			while (!stopped && count2 > 0) {
+			while (!stopped && remaining > 0) {
 				pos = track.getPlaybackHeadPosition();
 				if (pos == written)
 					break;
-				Logger.debug("", written + " pos : " + pos + " count : " + count2);
-				count2--;
+				Logger.debug("", written + " pos : " + pos + " count : " + remaining);
+				remaining--;
 				// 同步
 				synchronized (this) {
 					try {

@@ -76,9 +76,9 @@ public class LorvoroSDKService extends Service implements LoginListener {
 					androidID = (String) loadObject(StorageUtil.getConfigFile().getAbsolutePath());
 					if (TextUtils.isEmpty(androidID)) {
 						androidID = UUID.randomUUID().toString();
-					SharedPreferences.Editor editor2 = sharedPref.edit();
-					editor2.putString("ids", androidID);
-					editor2.commit();
+					SharedPreferences.Editor editor = sharedPref.edit();
+					editor.putString("ids", androidID);
+					editor.commit();
 					saveObject(androidID, StorageUtil.getConfigFile().getAbsolutePath());
 				}
 			}
