@@ -20,7 +20,7 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
 import com.weldazo.sdk.lorvoro.reply.AuthReply;
 import com.weldazo.sdk.lorvoro.reply.StatusReply;
-import com.weldazo.sdk.lorvoro.request.DataRequest;
+import com.weldazo.sdk.lorvoro.request.UserLoginRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.tlv.LongBytesSwappedWriter;
 import com.weldazo.sdk.lorvoro.tlv.RoomVoiceBeginWriter;
@@ -66,7 +66,7 @@ public class ChatPeer implements ConnectCallback, PacketListener {
 		p.uid = auth.getTimestamp();
 		p.ukey = auth.getKey();
 		p.key = PacketCipher.mask(auth.getKey());
-		DataRequest user = (DataRequest) RequestType.C2U_REQ_LOGIN.create();
+		UserLoginRequest user = (UserLoginRequest) RequestType.C2U_REQ_LOGIN.create();
 		p.open(auth.getToken(), auth.getStatus(), user.encode(DEVICE, "android", auth.getKey(), p.uid));
 		p.tok = ((StatusReply) p.expect(StatusReply.class)).getTimestamp();
 		return p;

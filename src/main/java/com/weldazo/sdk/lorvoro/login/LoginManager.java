@@ -9,10 +9,10 @@ import com.weldazo.sdk.lorvoro.common.DeviceType;
 import com.weldazo.sdk.lorvoro.message.RequestType;
 import com.weldazo.sdk.lorvoro.reply.AckReply;
 import com.weldazo.sdk.lorvoro.reply.AuthReply;
-import com.weldazo.sdk.lorvoro.reply.DataReply;
-import com.weldazo.sdk.lorvoro.reply.ListReply;
+import com.weldazo.sdk.lorvoro.reply.ForceLogoutReply;
+import com.weldazo.sdk.lorvoro.reply.PushReply;
 import com.weldazo.sdk.lorvoro.reply.StatusReply;
-import com.weldazo.sdk.lorvoro.request.DataRequest;
+import com.weldazo.sdk.lorvoro.request.UserLoginRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.net.ConnectCallback;
 import com.weldazo.sdk.lorvoro.net.Connection;
@@ -439,7 +439,7 @@ public class LoginManager implements ConnectCallback, PacketListener {
 
 			man.setKey(PacketCipher.ivBytes);
 
-			DataRequest lr = (DataRequest) RequestType.C2U_REQ_LOGIN.create();
+			UserLoginRequest lr = (UserLoginRequest) RequestType.C2U_REQ_LOGIN.create();
 			lr.encode(deviceCode, "android", PacketCipher.keyBytes,
 					LoginConfig.sessionId);
 
@@ -562,13 +562,13 @@ public class LoginManager implements ConnectCallback, PacketListener {
 
 			AckReply ack = (AckReply) packet;
 
-		} else if (packet instanceof DataReply) {
+		} else if (packet instanceof ForceLogoutReply) {
 
-			DataReply data = (DataReply) packet;
+			ForceLogoutReply data = (ForceLogoutReply) packet;
 			handleForceLogout(StringUtil.decodeString(data.getData()));
 
-		} else if ((packet instanceof ListReply)
-				&& (((ListReply) packet).getPushType() == PushType.FORCE_LOGOUT)) {
+		} else if ((packet instanceof PushReply)
+				&& (((PushReply) packet).getPushType() == PushType.FORCE_LOGOUT)) {
 			handleForceLogout("");
 		}
 

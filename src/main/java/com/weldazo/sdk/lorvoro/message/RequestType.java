@@ -16,10 +16,10 @@ import com.weldazo.sdk.lorvoro.net.ProtocolRegistry;
 import com.weldazo.sdk.lorvoro.packet.Packet;
 import com.weldazo.sdk.lorvoro.reply.AckReply;
 import com.weldazo.sdk.lorvoro.reply.AuthReply;
-import com.weldazo.sdk.lorvoro.reply.DataReply;
-import com.weldazo.sdk.lorvoro.reply.ListReply;
+import com.weldazo.sdk.lorvoro.reply.ForceLogoutReply;
+import com.weldazo.sdk.lorvoro.reply.PushReply;
 import com.weldazo.sdk.lorvoro.reply.StatusReply;
-import com.weldazo.sdk.lorvoro.request.DataRequest;
+import com.weldazo.sdk.lorvoro.request.UserLoginRequest;
 import com.weldazo.sdk.lorvoro.request.HeartbeatRequest;
 import com.weldazo.sdk.lorvoro.request.LoginRequest;
 import com.weldazo.sdk.lorvoro.tlv.EnumAndBytesWriter;
@@ -37,12 +37,12 @@ public enum RequestType {
 	DEFUALT(0, null),
 	C2L_REQ_LOGIN(0x0101, LoginRequest.class),
 	L2C_RES_LOGIN(0x0102, AuthReply.class),
-	C2U_REQ_LOGIN(0x0201, DataRequest.class),
+	C2U_REQ_LOGIN(0x0201, UserLoginRequest.class),
 	U2C_RES_LOGIN(0x0202, StatusReply.class),
 	C2U_NOTIFY_CLIENT_ONLINE(0x0203, HeartbeatRequest.class),
 	U2C_RES_CLIENT_ONLINE(0x0204, AckReply.class),
-	U2C_NOTIFY_FORCE_LOGOUT(0x0205, DataReply.class),
-	U2C_NOTIFY_PUSH(0x0206, ListReply.class),
+	U2C_NOTIFY_FORCE_LOGOUT(0x0205, ForceLogoutReply.class),
+	U2C_NOTIFY_PUSH(0x0206, PushReply.class),
 	C2U_REQ_SESSION_BEGIN(0x0301, SessionBeginWriter.class),
 	U2C_RES_SESSION_BEGIN(0x0302, SessionBeginResultPacket.class),
 	U2C_NOTIFY_SESSION_BEGIN(0x0303, SessionBeginNotifyPacket.class),

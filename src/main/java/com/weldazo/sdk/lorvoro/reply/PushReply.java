@@ -4,7 +4,7 @@ import com.weldazo.sdk.lorvoro.login.PushType;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /** Server push: the push type byte. */
-public class ListReply extends InboundPacket {
+public class PushReply extends InboundPacket {
 	private PushType pushType;
 
 	@Override

@@ -6,9 +6,9 @@ import com.weldazo.sdk.lorvoro.packet.outbound.OutboundPacket;
  * Login at the gateway: device code (4 bytes), os string, the session key (length byte and
  * bytes) and the user id.
  */
-public class DataRequest extends OutboundPacket {
+public class UserLoginRequest extends OutboundPacket {
 
-	public DataRequest encode(byte[] deviceCode, String os, byte[] key, long userId) {
+	public UserLoginRequest encode(byte[] deviceCode, String os, byte[] key, long userId) {
 		start();
 		started = true;
 		finish(0

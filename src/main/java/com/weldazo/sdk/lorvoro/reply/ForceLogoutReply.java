@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.reply;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /** Forced logout with a message: length (2 bytes) and bytes. */
-public class DataReply extends InboundPacket {
+public class ForceLogoutReply extends InboundPacket {
 	private byte[] content;
 
 	@Override
