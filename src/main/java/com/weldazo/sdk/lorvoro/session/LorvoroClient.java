@@ -243,20 +243,20 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		return loginUserId;
 	}
 
-	public long updateDuration(long l, long l1) {
-		return ChatHistoryDb.getInstance().updateDuration(l, l1);
+	public long updateDuration(long id, long duration) {
+		return ChatHistoryDb.getInstance().updateDuration(id, duration);
 	}
 
-	public Bitmap getBitmap(String s) {
-		return ImageLoader.getInstance().getBitmap(s);
+	public Bitmap getBitmap(String url) {
+		return ImageLoader.getInstance().getBitmap(url);
 	}
 
-	public Bitmap loadBitmapWithHandler(String s, Handler handler, String s1) {
-		return ImageLoader.getInstance().loadBitmapWithHandler(s, s1, handler);
+	public Bitmap loadBitmapWithHandler(String resId, Handler handler, String seed) {
+		return ImageLoader.getInstance().loadBitmapWithHandler(resId, seed, handler);
 	}
 
-	public Bitmap loadBitmap(String s, Handler handler, boolean flag) {
-		return ImageLoader.getInstance().loadBitmap(s, handler, flag);
+	public Bitmap loadBitmap(String url, Handler handler, boolean forceRefresh) {
+		return ImageLoader.getInstance().loadBitmap(url, handler, forceRefresh);
 	}
 
 	/**
@@ -295,9 +295,9 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		return result;
 	}
 
-	public List searchFriends(String s, String s1, int i, int j) {
+	public List searchFriends(String nick, String age, int sex, int offset) {
 		SearchFriendRequest pr = new SearchFriendRequest();
-		pr.search(s, s1, i, j);
+		pr.search(nick, age, sex, offset);
 		RequestManager.getInstance().execute(pr);
 		
 		List result = null;
@@ -478,7 +478,7 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 	}
 
 	@Override
-	public void onDataReady(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+	public void onDataReady(byte[] data, int pos, int len, int state, int channel, int framesize)
 	{
 	}
 
@@ -604,24 +604,24 @@ public class LorvoroClient implements LoginListener, RetryPolicy, DataCallback {
 		}
 	}
 
-	public void updateVoiceFile(long l, String s) {
-		ChatHistoryDb.getInstance().updateVoiceFile(l, s);
+	public void updateVoiceFile(long id, String filePath) {
+		ChatHistoryDb.getInstance().updateVoiceFile(id, filePath);
 	}
 
-	public void removeLoginListener(LoginListener s) {
-		LoginManager.getInstance().removeLoginListener(s);
+	public void removeLoginListener(LoginListener listener) {
+		LoginManager.getInstance().removeLoginListener(listener);
 	}
 
-	public void removeRoomListener(RoomListener s) {
-		RoomManager.getInstance().removeListener(s);
+	public void removeRoomListener(RoomListener listener) {
+		RoomManager.getInstance().removeListener(listener);
 	}
 
-	public void removeSingleChatListener(SingleChatListener s) {
-		MessageManager.getInstance().removeListener(s);
+	public void removeSingleChatListener(SingleChatListener listener) {
+		MessageManager.getInstance().removeListener(listener);
 	}
 
-	public void removeFriendCallback(FriendCallback s) {
-		listeners.remove(s);
+	public void removeFriendCallback(FriendCallback callback) {
+		listeners.remove(callback);
 	}
 
 	public void setEnabled(boolean flag) {
