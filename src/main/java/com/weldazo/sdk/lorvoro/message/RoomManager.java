@@ -381,12 +381,12 @@ public class RoomManager implements LoginListener, PacketListener {
 		return LoginManager.getInstance().send(voiceEndSender.writeLongOnly(roomId));
 	}
 
-	public boolean sendPicExMessage(long roomId, byte[] paylaod, String ext) {
+	public boolean sendPicExMessage(long roomId, byte[] payload, String ext) {
 		LongIntBytesWriter picSender = (LongIntBytesWriter) ProtocolType.C2U_REQ_ROOM_SENDMSG
 				.create();
 		picSender.setPayload(ext);
 		return LoginManager.getInstance().send(picSender.writeLongIntBytes(roomId,
-				MessageType.EMT_PICEX.ordinal(), paylaod, paylaod.length));
+				MessageType.EMT_PICEX.ordinal(), payload, payload.length));
 	}
 
 	public boolean requestUserList(long roomId) {
