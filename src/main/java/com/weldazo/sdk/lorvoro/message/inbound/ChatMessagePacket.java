@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Single-chat message pushed to the receiver (U2C_NOTIFY_CHAT_MSG)
+ * 单聊消息通知（U2C_NOTIFY_CHAT_MSG）
  */
 public class ChatMessagePacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of sending a single-chat message (U2C_RES_CHAT_SENDMSG)
+ * 单聊消息发送结果（U2C_RES_CHAT_SENDMSG）
  */
 public class ChatSendResultPacket extends InboundPacket {
 

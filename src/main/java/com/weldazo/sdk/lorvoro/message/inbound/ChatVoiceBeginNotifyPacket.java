@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Single-chat voice stream begins (U2C_NOTIFY_CHAT_VOICEBEGIN)
+ * 单聊语音开始通知（U2C_NOTIFY_CHAT_VOICEBEGIN）
  */
 public class ChatVoiceBeginNotifyPacket extends InboundPacket {
 

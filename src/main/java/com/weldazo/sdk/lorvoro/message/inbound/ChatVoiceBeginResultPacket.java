@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of a single-chat voice-begin request (U2C_RES_CHAT_VOICEBEGIN)
+ * 单聊语音开始请求结果（U2C_RES_CHAT_VOICEBEGIN）
  */
 public class ChatVoiceBeginResultPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Single-chat voice stream ends (U2C_NOTIFY_CHAT_VOICEEND)
+ * 单聊语音结束通知（U2C_NOTIFY_CHAT_VOICEEND）
  */
 public class ChatVoiceEndNotifyPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of a single-chat voice-end request (U2C_RES_CHAT_VOICEEND)
+ * 单聊语音结束请求结果（U2C_RES_CHAT_VOICEEND）
  */
 public class ChatVoiceEndResultPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of entering a room (U2C_RES_ENTER_ROOM)
+ * 进入聊天室结果（U2C_RES_ENTER_ROOM）
  */
 public class EnterRoomResultPacket extends InboundPacket {
 

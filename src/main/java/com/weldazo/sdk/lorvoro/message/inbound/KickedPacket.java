@@ -4,7 +4,7 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 /**
- * Kicked out of a room, with the reason text (U2C_NOTIFY_KICKED)
+ * 被踢出聊天室，带原因（U2C_NOTIFY_KICKED）
  */
 public class KickedPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of leaving a room (U2C_RES_LEAVE_ROOM)
+ * 离开聊天室结果（U2C_RES_LEAVE_ROOM）
  */
 public class LeaveRoomResultPacket extends InboundPacket {
 

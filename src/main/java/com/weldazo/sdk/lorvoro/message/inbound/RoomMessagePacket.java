@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Room message pushed to the members (U2C_NOTIFY_ROOM_MSG)
+ * 聊天室消息通知（U2C_NOTIFY_ROOM_MSG）
  */
 public class RoomMessagePacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Room record notice (U2C_NOTIFY_ROOM_RECORD)
+ * 聊天室记录通知（U2C_NOTIFY_ROOM_RECORD）
  */
 public class RoomRecordPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of sending a room message (U2C_RES_ROOM_SENDMSG)
+ * 聊天室消息发送结果（U2C_RES_ROOM_SENDMSG）
  */
 public class RoomSendResultPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Room voice stream begins (U2C_NOTIFY_ROOM_VOICEBEGIN)
+ * 聊天室语音开始通知（U2C_NOTIFY_ROOM_VOICEBEGIN）
  */
 public class RoomVoiceBeginNotifyPacket extends InboundPacket {
 

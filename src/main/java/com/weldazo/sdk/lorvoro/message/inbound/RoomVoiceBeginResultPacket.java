@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of a room voice-begin request (U2C_RES_ROOM_VOICEBEGIN)
+ * 聊天室语音开始请求结果（U2C_RES_ROOM_VOICEBEGIN）
  */
 public class RoomVoiceBeginResultPacket extends InboundPacket {
 

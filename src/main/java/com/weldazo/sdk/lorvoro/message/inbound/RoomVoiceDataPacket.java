@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Room voice data (U2C_NOTIFY_ROOM_VOICEDATA)
+ * 聊天室语音数据（U2C_NOTIFY_ROOM_VOICEDATA）
  */
 public class RoomVoiceDataPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Room voice stream ends (U2C_NOTIFY_ROOM_VOICEEND)
+ * 聊天室语音结束通知（U2C_NOTIFY_ROOM_VOICEEND）
  */
 public class RoomVoiceEndNotifyPacket extends InboundPacket {
 

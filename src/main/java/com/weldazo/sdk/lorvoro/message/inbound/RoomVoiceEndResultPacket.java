@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of a room voice-end request (U2C_RES_ROOM_VOICEEND)
+ * 聊天室语音结束请求结果（U2C_RES_ROOM_VOICEEND）
  */
 public class RoomVoiceEndResultPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Single-chat session begun by the other side (U2C_NOTIFY_SESSION_BEGIN)
+ * 对方发起的单聊会话（U2C_NOTIFY_SESSION_BEGIN）
  */
 public class SessionBeginNotifyPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of a single-chat session-begin request (U2C_RES_SESSION_BEGIN)
+ * 单聊会话开始请求结果（U2C_RES_SESSION_BEGIN）
  */
 public class SessionBeginResultPacket extends InboundPacket {
 

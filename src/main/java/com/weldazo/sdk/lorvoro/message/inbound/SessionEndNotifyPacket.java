@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Single-chat session ended (U2C_NOTIFY_SESSION_END)
+ * 单聊会话结束（U2C_NOTIFY_SESSION_END）
  */
 public class SessionEndNotifyPacket extends InboundPacket {
 

@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Short message pushed to the receiver (U2C_NOTIFY_SHORT_MSG)
+ * 短消息通知（U2C_NOTIFY_SHORT_MSG）
  */
 public class ShortMessagePacket extends InboundPacket {
 

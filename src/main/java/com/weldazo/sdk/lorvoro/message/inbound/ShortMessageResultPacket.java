@@ -3,7 +3,7 @@ package com.weldazo.sdk.lorvoro.message.inbound;
 import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 
 /**
- * Result of sending a short message (U2C_RES_SHORT_MSG)
+ * 短消息发送结果（U2C_RES_SHORT_MSG）
  */
 public class ShortMessageResultPacket extends InboundPacket {
 

@@ -4,7 +4,7 @@ import com.weldazo.sdk.lorvoro.packet.inbound.InboundPacket;
 import com.weldazo.sdk.lorvoro.util.StringUtil;
 
 /**
- * Shut-up notice, with a code and a message (U2C_NOTIFY_SHUT_UP)
+ * 禁言通知，带代码和消息（U2C_NOTIFY_SHUT_UP）
  */
 public class ShutUpPacket extends InboundPacket {
 
