@@ -805,16 +805,16 @@ public class RoomChatActivity extends ActivityResultInterceptor implements View.
             miniButton.setVisibility(View.GONE);
         }
 
-        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+        Animation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 1f,// 水平方向移动的距离
                 Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);// 垂直方向移动的距离
-        animation.setDuration(2000);
-        Animation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
+        slideOut.setDuration(2000);
+        Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f);
-        animation2.setDuration(1000);
-        messageList.setOnScrollListener(new ScrollAnimationListener(this, animation2, animation));
+        slideIn.setDuration(1000);
+        messageList.setOnScrollListener(new ScrollAnimationListener(this, slideIn, slideOut));
 
         titleView = (TextView) findViewById(R.id.lorvoroTitle);
         titleView.setText(StringUtil.defaultEmpty(roomName));

@@ -17,13 +17,13 @@ class RoomListCallback extends RoomListRequest {
 
 	private final String ownerId;
 
-	private final List rooms2;
+	private final List rooms;
 
 	RoomListCallback(final LorvoroClient session, String roomId, String ownerId, List rooms) {
 		this.session = session;
 		this.roomId = roomId;
 		this.ownerId = ownerId;
-		this.rooms2 = rooms;
+		this.rooms = rooms;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class RoomListCallback extends RoomListRequest {
 		// stale rooms never reach listeners.
 		if (TextUtils.equals(this.roomId, session.regId)
 				&& TextUtils.equals(this.ownerId, session.loginUserId)) {
-			session.handler.post(new RoomListSuccessTask(RoomListCallback.this, rooms2, roomId, ownerId));
+			session.handler.post(new RoomListSuccessTask(RoomListCallback.this, rooms, roomId, ownerId));
 
 		}
 	}
